@@ -1,0 +1,39 @@
+package com.jalrira.base
+
+import java.lang.ref.WeakReference
+
+open class BasePresenter<M : IBaseModel, V : IBaseView> : IBasePresenter {
+
+    protected var model: M? = null
+    /**
+     * The view is held weakly so the presenter never keeps it alive; once it is collected,
+     * getView() returns null and view calls are skipped.
+     */
+    private var wrf: WeakReference<V>? = null
+
+
+    fun registerModel(m: M) {
+        this.model = m
+    }
+
+    fun registerView(view: V) {
+        wrf = WeakReference<V>(view)
+    }
+
+    fun onDestroy() {
+        if (wrf != null) {
+            wrf!!.clear()
+            wrf = null
+        }
+        this.model = null
+    }
+
+    fun getView(): V? {
+        return if (wrf == null) null else wrf!!.get()
+    }
+
+    override fun showLoading(showTitle: String?) {
+        getView()?.showLoading(showTitle)
+    }
+
+}

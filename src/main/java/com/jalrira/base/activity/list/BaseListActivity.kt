@@ -1,0 +1,135 @@
+package com.jalrira.base.activity.list
+
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jalrira.base.BaseMVPActivity
+import com.jalrira.base.R
+import com.jalrira.base.widget.base.BaseRecyclerViewAdapter
+import com.jalrira.base.widget.base.BaseViewHolder
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+
+/**
+ * Shared list screen. Subclasses supply the presenter, model, view, adapter and title. The
+ * presenter drives refresh and paging and reports back through IBaseListView.
+ */
+abstract class BaseListActivity<T, VH : BaseViewHolder, M : BaseListModel, V : IBaseListView<T>, P : BaseListPresenter<T, M, V>>
+    : BaseMVPActivity<M, V, P>(), IBaseListView<T>,
+    OnRefreshListener, OnLoadMoreListener {
+
+    /**
+     * Backing list for the adapter. A refresh replaces it and load-more appends to it.
+     */
+    var contentListData: MutableList<T> = mutableListOf()
+    var refreshLayout: SmartRefreshLayout? = null
+    var rvContent: RecyclerView? = null
+    var rlParent: RelativeLayout? = null
+    var llEmpty: View? = null
+    private var contentAdapter: BaseRecyclerViewAdapter<T, VH>? = null
+
+    override fun getContentView(): Int {
+        return R.layout.activity_baselist
+    }
+
+    /**
+     * The base class gets its parts from the abstract factories below.
+     */
+    override fun initPresenter() = getPresentPresenter()
+
+    override fun initModel() = getModelActivity()
+
+    override fun initView() = getViewActivity()
+
+    abstract fun getPresentPresenter(): P
+    abstract fun getModelActivity(): M
+    abstract fun getViewActivity(): V
+    abstract fun getAdapter(): BaseRecyclerViewAdapter<T, VH>
+    abstract fun getTitleText(): String
+
+    override fun initViews() {
+        rvContent = findViewById(R.id.rv_content)
+        rlParent = findViewById(R.id.rv_parent)
+        llEmpty = findViewById(R.id.ll_empty)
+        refreshLayout = findViewById(R.id.rl_status_refresh)
+        rvContent?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        contentAdapter = getAdapter()
+        rvContent?.adapter = contentAdapter
+        btTitle?.title = getTitleText()
+        // Hook for subclasses to add views to the parent layout after the list is wired.
+        addView(rlParent)
+
+        // Refresh and load-more are both on or both off, as the presenter decides. With no
+        // presenter, both stay off and no listeners are attached.
+        var supportRefresh = false
+        if (presenter != null) {
+            supportRefresh = presenter?.supportRefreshLoadMore() == true
+        }
+        refreshLayout?.setEnableRefresh(supportRefresh)
+        refreshLayout?.setEnableLoadMore(supportRefresh)
+        if (supportRefresh) {
+            refreshLayout?.setOnRefreshListener(this)
+            refreshLayout?.setOnLoadMoreListener(this)
+        }
+    }
+
+    open fun addView(rlParent: RelativeLayout?) {
+
+    }
+
+    /**
+     * Exactly one of the empty view and the list is visible.
+     */
+    override fun empty(isEmpty: Boolean) {
+        llEmpty?.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        rvContent?.visibility = if (isEmpty) View.GONE else View.VISIBLE
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        presenter?.refresh()
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        presenter?.loadMore()
+    }
+
+    /**
+     * Ends whichever of refresh or load-more is running.
+     */
+    override fun onCompleted() {
+        refreshLayout?.finishLoadMore()
+        refreshLayout?.finishRefresh()
+    }
+
+    override fun setNoMore(noMoreData: Boolean) {
+        refreshLayout?.setNoMoreData(noMoreData)
+    }
+
+    /**
+     * Clears and then appends, so a refresh with an empty result leaves the list empty.
+     */
+    override fun onRefreshData(callBackList: List<T>) {
+        contentListData.clear()
+        onLoadMoreData(callBackList)
+    }
+
+    override fun onLoadMoreData(callBackList: List<T>) {
+        contentListData.addAll(callBackList)
+        // The list changes on the calling thread; only the adapter notify is posted to the UI
+        // thread.
+        runOnUiThread(Runnable {
+            contentAdapter?.notifyDataSetChanged()
+        })
+    }
+
+    override fun onLoadMoreFinish() {
+        refreshLayout?.finishLoadMore()
+    }
+
+    override fun onRefreshFinish() {
+        refreshLayout?.finishRefresh()
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalrira.encyclopedias.findroot
+
+interface IFndRootPresenter{
+    /**
+     * Called by the model once the surname list is parsed.
+     */
+    fun onListData(data:List<SurnamesData>)
+}

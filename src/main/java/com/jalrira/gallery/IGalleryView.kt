@@ -1,0 +1,10 @@
+package com.jalrira.gallery
+
+import com.jalrira.base.IBaseView
+
+interface IGalleryView : IBaseView {
+    /**
+     * -1 means the id could not be obtained; presenters then skip their requests.
+     */
+    val memorialId: Int
+}

@@ -1,0 +1,12 @@
+package com.jalrira.memorialhall.main
+
+import com.jalrira.base.memorial.MemorialPeople
+
+/**
+ * Callbacks from MemorialMainModel.sendDetailRequest; isDeleteed means the hall no longer exists.
+ */
+interface IMemorialMainPresenter {
+    fun onDetail(data: MemorialPeople)
+    fun isDeleteed()
+    fun detailComplete()
+}

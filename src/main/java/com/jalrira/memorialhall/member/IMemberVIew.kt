@@ -1,0 +1,8 @@
+package com.jalrira.memorialhall.member
+
+import com.jalrira.base.IBaseView
+
+/**
+ * Marker type for the member screen. It adds nothing beyond IBaseView.
+ */
+interface IMemberVIew:IBaseView

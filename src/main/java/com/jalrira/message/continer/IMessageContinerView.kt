@@ -1,0 +1,14 @@
+package com.jalrira.message.continer
+
+import com.jalrira.base.activity.list.IBaseListView
+import com.jalrira.message.MessageData
+
+interface IMessageContinerView : IBaseListView<MessageData> {
+
+    /**
+     * Sent as the "type" query parameter; null is sent as empty.
+     */
+    fun getMessageType(): String?
+
+    fun readMessage(index: Int)
+}

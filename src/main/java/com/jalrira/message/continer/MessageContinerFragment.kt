@@ -1,0 +1,74 @@
+package com.jalrira.message.continer
+
+import android.view.View
+import com.jalrira.base.activity.list.BaseListFragment
+import com.jalrira.base.widget.base.BaseRecyclerViewAdapter
+import com.jalrira.message.MessageAdapter
+import com.jalrira.message.MessageData
+
+/**
+ * 消息
+ *
+ */
+class MessageContinerFragment constructor(private val messageCountListener: MessageCountListener) : BaseListFragment<MessageData, MessageAdapter.ViewHolder, MessageContinerModel,
+        MessageContinerFragment, MessageContinerPresenter>(), BaseRecyclerViewAdapter.OnItemClickListener<MessageData>, IMessageContinerView {
+
+    private var messageAdapter: MessageAdapter? = null
+
+    private var messageTypeStr = ""
+
+    interface MessageCountListener {
+        fun getUnReadCount()
+    }
+
+    override fun getModelFragment(): MessageContinerModel {
+        return MessageContinerModel()
+    }
+
+    override fun getPresentFragment(): MessageContinerPresenter {
+        return MessageContinerPresenter()
+    }
+
+    override fun getViewFragment(): MessageContinerFragment {
+        return this
+    }
+
+    override fun getAdapter(): BaseRecyclerViewAdapter<MessageData, MessageAdapter.ViewHolder> {
+        // Throws until initViews has created the adapter.
+        return messageAdapter!!
+    }
+
+    override fun getMessageType(): String {
+        return messageTypeStr
+    }
+
+    override fun readMessage(index: Int) {
+        messageAdapter?.notifyItemChanged(index)
+        // Lets the host recount unread messages after one is marked read.
+        messageCountListener.getUnReadCount()
+    }
+
+    override fun initViews(view: View) {
+        // Created before super.initViews so the adapter exists when the base setup runs.
+        messageAdapter = MessageAdapter(requireContext(), contentListData)
+        super.initViews(view)
+        messageAdapter?.setOnItemClickListener(this)
+    }
+
+    override fun click(data: MessageData?, pos: Int) {
+        presenter?.readMessage(data, pos)
+    }
+
+    fun changeType(s: String) {
+        // Same type again: skip the reload.
+        if (messageTypeStr == s) {
+            return
+        }
+        this.messageTypeStr = s
+        // Clear the current list and paging state, then reload from the first page for the new
+        // type.
+        onCompleted()
+        noMore = false
+        presenter?.refresh()
+    }
+}

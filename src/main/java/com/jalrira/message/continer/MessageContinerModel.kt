@@ -1,0 +1,53 @@
+package com.jalrira.message.continer
+
+import android.text.TextUtils
+import com.google.gson.reflect.TypeToken
+import com.jalrira.base.BaseApiCallback
+import com.jalrira.base.activity.list.BaseListModel
+import com.jalrira.base.memorial.RequestListData
+import com.jalrira.message.MessageData
+import com.jalrira.network.HttpMethod
+import com.jalrira.network.HttpProxy
+import java.lang.reflect.Type
+
+/**
+ * 消息
+ *
+ */
+class MessageContinerModel : BaseListModel() {
+
+    fun message(url: String?, type: String, listener: IMessageContinerPresenter) {
+        // A non-empty URL is a next-page link, so results are appended; null or empty reloads the
+        // first page.
+        loadMore = !TextUtils.isEmpty(url)
+        HttpProxy<Any>().createBuilder().setUrl(url ?: "https://app-server.example/api/v1/mine/messages").setMthod(HttpMethod.GET)
+                .putParams("type", type).setCallback(object : BaseApiCallback<RequestListData<MessageData>>() {
+                    override fun getDataType(): Type {
+                        return object : TypeToken<RequestListData<MessageData>>() {}.type
+                    }
+
+                    override fun onData(data: RequestListData<MessageData>) {
+                        // Runs before onMessageData so the next-page link is recorded before the
+                        // view updates.
+                        setNextBaseUrl(data, listener)
+                        listener.onMessageData(data)
+                    }
+
+                }).build().execute()
+    }
+
+    fun requestReadMessage(id: String, listener: IMessageContinerPresenter) {
+        HttpProxy<Any>().createBuilder().setUrl("https://app-server.example/api/v1/mine/read").setMthod(HttpMethod.POST)
+                .putParams("id", id).setCallback(object : BaseApiCallback<Any>() {
+                    override fun getDataType(): Type {
+                        return object : TypeToken<Any>() {}.type
+                    }
+
+                    // Response body is ignored; success alone triggers the read update.
+                    override fun onData(data: Any) {
+                        listener.readMessage()
+                    }
+
+                }).build().execute()
+    }
+}

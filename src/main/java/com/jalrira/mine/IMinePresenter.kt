@@ -1,0 +1,21 @@
+package com.jalrira.mine
+
+import com.jalrira.base.data.MemorialRequestData
+import com.jalrira.base.data.UserInfo
+
+interface IMinePresenter {
+
+    //界面跳转
+    fun startActivity(className: String)
+    fun makeMoney()
+    fun startActivityForResult(className: String, requestCode: Int)
+    /**
+     * Deliver the loaded memorial list and the function entries.
+     */
+    fun frequentCallBack(list: MutableList<MemorialRequestData.Person>)
+    fun expandCallBack(list: MutableList<ExpandData>)
+    /**
+     * Delivers the fetched user info.
+     */
+    fun onUserData(data: UserInfo)
+}

@@ -1,0 +1,14 @@
+package com.jalrira.mine.personal
+
+/**
+ * Only success outcomes are declared, and none passes data to the implementer.
+ */
+interface IPersonInfoPersenter {
+
+    fun modifySuccess()
+
+    fun unbindSuccess()
+
+    fun cancelAccountSuccess()
+
+}

@@ -1,0 +1,9 @@
+package com.jalrira.mine.riseroom.detail
+
+import com.jalrira.base.BaseModel
+
+/**
+ * Description:升福大厅
+ */
+
+class RiseRoomDetailModel : BaseModel()

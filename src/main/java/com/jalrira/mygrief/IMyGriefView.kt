@@ -1,0 +1,9 @@
+package com.jalrira.mygrief
+
+import com.jalrira.base.IBaseView
+
+/**
+ * Declares no members beyond those inherited from IBaseView.
+ */
+interface IMyGriefView : IBaseView {
+}

@@ -1,0 +1,5 @@
+package com.jalrira.router;
+
+public final class R {
+    private R() { }
+}

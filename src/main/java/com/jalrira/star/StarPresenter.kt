@@ -1,0 +1,57 @@
+package com.jalrira.star
+
+import com.jalrira.Lantern
+import com.jalrira.base.BasePresenter
+import com.jalrira.base.data.PrayData
+import java.util.Random
+
+class StarPresenter : BasePresenter<StarModel, StarFragment>(), IStarPresenter {
+
+    /**
+     * The user's own lantern loads their own blessings and shows one. Other lanterns fetch a
+     * blessing of their kind.
+     */
+    fun getToDayData(lanternItem: Lantern.LanternItem) {
+        if (lanternItem.lanternType == Lantern.LanternType.Self) {
+            getModel()?.sendMineRequest(this, true)
+        } else {
+            getModel()?.sendRequest(lanternItem.lanternType.getLanternBlessKind(), this)
+        }
+    }
+
+    fun getToDayMine() {
+        getModel()?.sendMineRequest(this, false)
+    }
+
+
+    override fun onData(data: PrayData) {
+        // Callbacks are moved to the UI thread because the view changes widgets.
+        getView()?.runOnUI {
+            getView()?.onDataCallBack(KEY.onToDayData, data)
+        }
+    }
+
+    override fun onMine(data: List<PrayData>, showDialog: Boolean) {
+        getView()?.runOnUI {
+            if (showDialog) {
+                // Show one of today's own blessings at random
+                val next = Random().nextInt(data.size)
+                getView()?.onDataCallBack(KEY.onToDayMine, data[next])
+            } else {
+                // The background check only marks the user's lantern present when they have a
+                // blessing today.
+                if (data.size > 0) {
+                    getView()?.todayHasMine()
+                }
+            }
+        }
+    }
+
+    /**
+     * Codes that tell onDataCallBack which request answered. They only need to differ.
+     */
+    object KEY {
+        const val onToDayData = 323423
+        const val onToDayMine = 973410
+    }
+}
