@@ -43,10 +43,10 @@ abstract class BaseApiCallback<T> : ApiCallback<T> {
     }
 
     override fun getType(): Type {
-        return dataType
+        return getDataType()
     }
 
-    abstract val dataType: Type
+    abstract fun getDataType(): Type
 
     /**
      * 成功返回的数据

@@ -14,7 +14,9 @@ import com.jalrira.base.widget.dialog.LoadingDialog
 abstract class BaseFragment<M : BaseModel?, V : IBaseView?, P : BasePresenter<M, V>?> :
     Fragment(), IBaseView {
     var btTitleView: TitleBar? = null
+    @get:JvmName("presenter") @set:JvmName("presenter")
     protected var presenter: P? = null
+    fun getPresenter(): P? = presenter
     var mActivity: FragmentActivity? = null
     protected var loadingText = ""
     protected var loadingProgressDialog: LoadingDialog? = null
@@ -52,7 +54,7 @@ abstract class BaseFragment<M : BaseModel?, V : IBaseView?, P : BasePresenter<M,
         presenter?.registerModel(initModel())
         presenter?.registerView(initView())
         // With a null root, layout_* attributes on the layout's root element are ignored.
-        val view = inflater.inflate(contentId, null, false)
+        val view = inflater.inflate(getContentId(), null, false)
         // The title bar is optional. When present, it is padded down by the status bar height.
         btTitleView = view.findViewById<TitleBar>(R.id.bt_title)
         if (btTitleView != null) {
@@ -79,7 +81,7 @@ abstract class BaseFragment<M : BaseModel?, V : IBaseView?, P : BasePresenter<M,
         startActivity(path, null)
     }
 
-    fun startActivity(path: String, extra: Map<String?, Any?>?) {
+    fun startActivity(path: String, extra: Map<String, Any?>?) {
         // Navigation only works inside a BaseMVPActivity, which does the login check. Under any
         // other host, the call does nothing.
         if (activity is BaseMVPActivity<*, *, *>) {
@@ -91,7 +93,7 @@ abstract class BaseFragment<M : BaseModel?, V : IBaseView?, P : BasePresenter<M,
         startActivityForResult(path, null, requestCode)
     }
 
-    open fun startActivityForResult(path: String, extra: Map<String?, Any?>?, requestCode: Int) {
+    open fun startActivityForResult(path: String, extra: Map<String, Any?>?, requestCode: Int) {
         if (activity is BaseMVPActivity<*, *, *>) {
             (activity as BaseMVPActivity<*, *, *>).startActivityForResult(path, extra, requestCode)
         }

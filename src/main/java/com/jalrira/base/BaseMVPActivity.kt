@@ -15,10 +15,14 @@ import com.jalrira.router.Router
 abstract class BaseMVPActivity<M : BaseModel?, V : IBaseView?, P : BasePresenter<M, V>?> :
     AppCompatActivity(), IBaseView, OnTitleBarListener {
     private var immersionBar: ImmersionBar? = null
+    @get:JvmName("presenter") @set:JvmName("presenter")
     protected var presenter: P? = null
+    fun getPresenter(): P? = presenter
 
     private var loadingProgressDialog: LoadingDialog? = null
+    @get:JvmName("btTitle") @set:JvmName("btTitle")
     var btTitle: TitleBar? = null
+    fun getBtTitle(): TitleBar? = btTitle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The content view is set before the presenter is built. initData runs after registration
@@ -132,7 +136,7 @@ abstract class BaseMVPActivity<M : BaseModel?, V : IBaseView?, P : BasePresenter
         startActivity(path, null)
     }
 
-    fun startActivity(path: String, extra: Map<String?, Any?>?) {
+    fun startActivity(path: String, extra: Map<String, Any?>?) {
         // If the path requires login and the user is logged out, the login screen opens instead.
         // The requested screen is not started afterwards.
         if (needLogin(path)) {
@@ -146,7 +150,7 @@ abstract class BaseMVPActivity<M : BaseModel?, V : IBaseView?, P : BasePresenter
         startActivityForResult(path, null, requestCode)
     }
 
-    open fun startActivityForResult(path: String, extra: Map<String?, Any?>?, requestCode: Int) {
+    open fun startActivityForResult(path: String, extra: Map<String, Any?>?, requestCode: Int) {
         if (needLogin(path)) {
             LoginHelper.startLogin()
             return

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.jalrira.base.data.UploadFile
 import com.jalrira.network.HttpMethod
 import com.jalrira.network.HttpProxy
+import com.jalrira.network.HttpRequest
 import com.jalrira.network.log.LogUtil
 import java.io.File
 import java.lang.reflect.Type
@@ -13,7 +14,7 @@ open class BaseModel : IBaseModel {
         LogUtil.d("上传媒体,path:$path;type:$type;resource_type:$resource_type")
         // Any resource_type other than "video" or "audio" is labelled as an image.
         i.showLoading("上传${if (resource_type == "video") "视频" else if (resource_type == "audio") "录音" else "图片"}中")
-        val upFileHttp: HttpProxy<UploadFile> = HttpProxy<UploadFile>().createBuilder()
+        val upFileHttp: HttpRequest<UploadFile> = HttpProxy<UploadFile>().createBuilder()
             .setUrl("https://upload.example/api/v1/images")
             .setMthod(HttpMethod.POST)
             .putParams("image", File(path))

@@ -2,9 +2,14 @@ package com.jalrira.base
 
 import java.lang.ref.WeakReference
 
-open class BasePresenter<M : IBaseModel, V : IBaseView> : IBasePresenter {
+open class BasePresenter<M : IBaseModel?, V : IBaseView?> : IBasePresenter {
 
+    @get:JvmName("model") @set:JvmName("model")
     protected var model: M? = null
+    @get:JvmName("view")
+    val view: V? get() = getView()
+
+    fun getModel(): M? = model
     /**
      * The view is held weakly so the presenter never keeps it alive; once it is collected,
      * getView() returns null and view calls are skipped.

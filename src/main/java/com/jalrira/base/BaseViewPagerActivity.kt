@@ -19,11 +19,11 @@ abstract class BaseViewPagerActivity<M : BaseModel, V : IBaseView, P : BasePrese
         return R.layout.activity_select_viewpager
     }
 
-    override fun initPresenter(): P? {
+    override fun initPresenter(): P {
         return getPresentPresenter()
     }
 
-    override fun initModel(): M? {
+    override fun initModel(): M {
         return getModelActivity()
     }
 

@@ -35,6 +35,15 @@ object Constan {
     var commonDict: CommonData? = null
     //公共信息属性
     // 通用
+    @get:JvmName("bgPics") val bgPics: List<Bgpics> get() = getBgPics()!!
+    @get:JvmName("bgMusics") val bgMusics: List<Bgmusics>? get() = getBgMusics()
+    @get:JvmName("odrelation") val odrelation: List<Odrelation>? get() = getOdrelation()
+    @get:JvmName("buryPosition") val buryPosition: List<Buryposition>? get() = getBuryPosition()
+    @get:JvmName("buryform") val buryform: List<Buryform>? get() = getBuryform()
+    @get:JvmName("deathcause") val deathcause: List<Deathcause>? get() = getDeathcause()
+    @get:JvmName("region") val region: List<Region>? get() = getRegion()
+    @get:JvmName("globalParam") val globalParam: Globalparam? get() = getGlobalParam()
+
     fun getCommonData(): CommonData? {
         // With nothing cached, this starts an "all" fetch and returns null at once. Every call
         // made while it is still null starts another fetch.
@@ -192,7 +201,7 @@ object Constan {
      */
     fun sendCommonRequest(type: String) {
         Thread {
-            HttpProxy()
+            HttpProxy<Any>()
                 .createBuilder()
                 .setUrl(GlobalUrl.DICT_DATA)
                 .setMthod(HttpMethod.POST)

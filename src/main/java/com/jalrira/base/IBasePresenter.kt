@@ -5,7 +5,7 @@ interface IBasePresenter {
     /**
      * showTitle defaults to an empty string.
      */
-    fun showLoading(showTitle: String = "")
+    fun showLoading(showTitle: String? = "")
 
     /**
      * Empty default, so presenters that never upload need not override it.

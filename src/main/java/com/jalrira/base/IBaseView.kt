@@ -17,10 +17,10 @@ interface IBaseView {
     fun onPageShareSuccess() {}
 
     // 全局的数据回调
-    fun onDataCallBack(code: Int, objects: Any) {
+    fun onDataCallBack(code: Int, objects: Any?) {
         // The default only logs, so views that receive data must override this.
         LogUtil.d("注意！！！这里数据还未处理；path:$this;data:$objects")
     }
 
-    fun showLoading(show: String)
+    fun showLoading(show: String?)
 }

@@ -45,8 +45,12 @@ open class OtherMissApplication :Application() {
          * Assigned only partway through onCreate, so reading it before then throws
          * UninitializedPropertyAccessException.
          */
+        @get:JvmName("context") @set:JvmName("context")
         lateinit var context:Context
+        @get:JvmName("statusBarHeight") @set:JvmName("statusBarHeight")
         var statusBarHeight = 0
+        fun getContext() = context
+        fun getStatusBarHeight() = statusBarHeight
         var prefect: QuickLogin? = null
 
         /**

@@ -16,7 +16,7 @@ class EncyclopediasModel : BaseModel() {
      * listener.returnArticle.
      */
     fun sendArticle(listener: IEncyclopediasPresenter){
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://api.backend.example/api/v1/public/articleList")
             .setMthod(HttpMethod.GET)
             .setCallback(object :

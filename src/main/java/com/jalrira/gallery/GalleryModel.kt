@@ -16,7 +16,7 @@ class GalleryModel : BaseListModel() {
         // An empty or null url means a first-page request; only a non-empty next-page url marks
         // this as load-more.
         setLoadMore(!TextUtils.isEmpty(url))
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl(url ?: "https://memorial.example/api/v1/memorialHall/pics")
             .putParams("id", id)
             .setMthod(HttpMethod.GET)
@@ -44,7 +44,7 @@ class GalleryModel : BaseListModel() {
      * the same endpoint that lists it.
      */
     fun addRequest(memorialId: Int, url: String, resource_type: String, iGalleryPresenter: IGalleryPresenter) {
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://memorial.example/api/v1/memorialHall/pics")
             .putParams("mh_id", memorialId)
             .putParams("path", url)
@@ -68,7 +68,7 @@ class GalleryModel : BaseListModel() {
      * DELETE on the list endpoint; the response body is ignored and only success is reported.
      */
     fun sendDeleteRequest(id: Int, iGalleryPresenter: IGalleryPresenter) {
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://memorial.example/api/v1/memorialHall/pics")
             .putParams("id", id)
             .setMthod(HttpMethod.DELETE)

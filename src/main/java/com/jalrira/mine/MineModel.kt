@@ -12,7 +12,7 @@ import java.lang.reflect.Type
 
 class MineModel : BaseModel() {
     fun requestFrequentData(listener: IMinePresenter) {
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
                 .setUrl("https://api.memorial.example/api/v1/mine/memorialHal/logs")
                 .setMthod(HttpMethod.GET)
                 .setCallback(object : BaseApiCallback<List<MemorialRequestData.Person>>() {
@@ -83,7 +83,7 @@ class MineModel : BaseModel() {
 
 
         fun sendUserInfoRequest(listener: IMinePresenter) {
-            HttpProxy().createBuilder()
+            HttpProxy<Any>().createBuilder()
                     .setUrl("https://api.memorial.example/api/v1/mine/user")
                     .setMthod(HttpMethod.GET)
                     .setCallback(object : BaseApiCallback<UserInfo>() {

@@ -49,9 +49,10 @@ public abstract class HttpRequest<T> {
             return this;
         }
 
-        public Builder<BT> setCallback(ApiCallback<BT> callback) {
-            this.apiCallback = callback;
-            return this;
+        @SuppressWarnings("unchecked")
+        public <C> Builder<C> setCallback(ApiCallback<C> callback) {
+            this.apiCallback = (ApiCallback<BT>) callback;
+            return (Builder<C>) (Builder<?>) this;
         }
 
         /**

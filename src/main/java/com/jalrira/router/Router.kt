@@ -67,7 +67,7 @@ class Router {
         startActivity(activity, path, null)
     }
 
-    fun startActivity(activity: Context, path: String, extra: Map<String, Any>?) {
+    fun startActivity(activity: Context, path: String, extra: Map<String, Any?>?) {
         // Unknown paths do nothing: no activity starts and no error is raised.
         val clazz = router.get(path)
         if(clazz != null) {
@@ -81,7 +81,7 @@ class Router {
         startActivityForResult(activity, path, null, requestCode)
     }
 
-    fun startActivityForResult(activity: Activity, path: String, extra: Map<String, Any>?, requestCode: Int) {
+    fun startActivityForResult(activity: Activity, path: String, extra: Map<String, Any?>?, requestCode: Int) {
         val clazz = router.get(path)
         if(clazz != null) {
             val intent = Intent(activity, clazz)
@@ -94,7 +94,7 @@ class Router {
      * String, Int and Serializable values become extras; other types are dropped. An Int under
      * INTENT_FLAG_TAG replaces the intent flags instead of becoming an extra.
      */
-    private fun handleIntent(intent: Intent, extra: Map<String, Any>?) {
+    private fun handleIntent(intent: Intent, extra: Map<String, Any?>?) {
         if(extra != null) {
             extra.forEach {
                 val value = it.value

@@ -15,7 +15,7 @@ class MyMemorialModel : BaseListModel() {
         // A non-empty url means a follow-up page, and the presenter reads this flag to choose
         // between appending and replacing the list.
         isLoadMore = !TextUtils.isEmpty(url)
-        HttpProxy()
+        HttpProxy<Any>()
             .createBuilder()
             .setUrl(url?: "https://api.memorial.example/api/v1/mine/memorialHal")
             .setMthod(HttpMethod.GET)
@@ -37,7 +37,7 @@ class MyMemorialModel : BaseListModel() {
     }
 
     fun requestDelete(id: Int, presenter: IMyMemorialPresenter) {
-        HttpProxy()
+        HttpProxy<Any>()
             .createBuilder()
             .setUrl("https://api.memorial.example/api/v1/memorialHall/delete")
             .setMthod(HttpMethod.DELETE)

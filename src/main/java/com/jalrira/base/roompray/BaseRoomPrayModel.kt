@@ -15,7 +15,7 @@ open class BaseRoomPrayModel:BaseModel() {
          * listener.holidayList.
          */
         fun sendHolidayRequest(listener: IBaseRoomPrayPresenter) {
-            HttpProxy()
+            HttpProxy<Any>()
                 .createBuilder()
                 .setUrl("https://api.memorial.example/api/v1/public/getHolidays")
                 .setMthod(HttpMethod.GET)

@@ -18,6 +18,8 @@ import java.io.IOException
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC) //设置音频播放格式为音乐
     }
     companion object {
+        fun getInstance() = instance
+        @get:JvmName("instance")
         val instance: MusicPlayer by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { MusicPlayer() }
     }
     fun play(url: String) {

@@ -14,7 +14,9 @@ import com.jalrira.base.util.ScreenUtil
 open class BaseDialog(context: Context, layoutId: Int) {
 
     private var alertDialog : AlertDialog? = null
+    @get:JvmName("contentView") @set:JvmName("contentView")
     var contentView: View? = null
+    fun getContentView() = contentView
     private var paddingLeft = 0
     private var paddingRight = 0
     private var paddingTop = 0

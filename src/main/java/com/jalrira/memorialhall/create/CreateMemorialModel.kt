@@ -40,7 +40,7 @@ class CreateMemorialModel : BaseModel() {
         )
         // A null upDateId posts to create and a non-null one posts to update. The same flag query
         // value goes to both.
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl(if (upDateId == null) "https://memorial.example/api/v1/memorialHall/create?flag=$flag" else "https://memorial.example/api/v1/memorialHall/update?flag=$flag")
             .setMthod(HttpMethod.POST).putData(requestData).setCallback(object :
                 BaseApiCallback<MemorialRequestData>() {
@@ -73,7 +73,7 @@ class CreateMemorialModel : BaseModel() {
         id: Int,
         listener: ICreateMemorialPresenter,
     ) {
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://memorial.example/api/v1/memorialHall/detail").setMthod(HttpMethod.GET)
             .putParams("id", id).setCallback(object :
                 BaseApiCallback<MemorialPeople>() {

@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 
 class MemorialMainModel:BaseModel() {
     fun sendFocusRequest(id:Int){
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://memorial.example/api/v1/mine/focus")
             .setMthod(HttpMethod.POST)
             .putParams("id",id)
@@ -25,7 +25,7 @@ class MemorialMainModel:BaseModel() {
     }
 
     fun sendDetailRequest(id: Int,listener:IMemorialMainPresenter) {
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://memorial.example/api/v1/memorialHall/detail")
             .setMthod(HttpMethod.GET)
             .putParams("id",id)

@@ -14,7 +14,7 @@ class FeedBackModel: BaseModel() {
      * called only from onData, and no other callback is overridden here.
      */
     fun sendRequest(inputContent: String, inputPhone: String,  listener : IFeedBackPresenter) {
-        HttpProxy()
+        HttpProxy<Any>()
             .createBuilder()
             .setUrl("https://api.example/api/v1/public/feedback")
             .setMthod(HttpMethod.POST)

@@ -17,7 +17,7 @@ class MyPrayModel: BaseListModel() {
         // starts over from the fixed first-page URL.
         setLoadMore(!TextUtils.isEmpty(inputUrl))
         val url = inputUrl ?: "https://api.example/api/v1/mine/blessings"
-        HttpProxy()
+        HttpProxy<Any>()
             .createBuilder()
             .setUrl(url)
             .putParams("type", status)

@@ -14,7 +14,7 @@ class PersonalInformationModel: BaseModel() {
      * "abc" posts type=nickname and nickname=abc.
      */
     fun sendModifyRequest(type:String,value:String?,informationPresenter: IPersonInfoPersenter){
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/mine/user")
             .setMthod(HttpMethod.POST)
             .putParams("type",type)
@@ -35,7 +35,7 @@ class PersonalInformationModel: BaseModel() {
      * Only type=unbind is posted, with no parameter naming which binding to remove.
      */
     fun unbind(informationPresenter: PersonalInformationPresenter) {
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/mine/thirdBind")
             .setMthod(HttpMethod.POST)
             .putParams("type","unbind")
@@ -54,7 +54,7 @@ class PersonalInformationModel: BaseModel() {
      * Any of the ids may be null.
      */
     fun sendModifyNative(province: Int?, city: Int?, area: Int?, informationPresenter: IPersonInfoPersenter) {
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/mine/user")
             .setMthod(HttpMethod.POST)
             .putParams("type","native")
@@ -73,7 +73,7 @@ class PersonalInformationModel: BaseModel() {
 
     // Account deletion is filed through the report endpoint with the kind "deluser"
     fun sendCancelAccount(id:Int,informationPresenter: IPersonInfoPersenter) {
-        HttpProxy().createBuilder()
+        HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/memorialHall/report")
             .setMthod(HttpMethod.POST)
             .putParams("mh_id",id)

@@ -16,7 +16,7 @@ class RiseRoomFragmentModel: BaseListModel(){
         // A non-empty url is a next-page link, so its result is appended. A null or empty url
         // reloads from the start.
         setLoadMore(!TextUtils.isEmpty(url))
-        HttpProxy()
+        HttpProxy<Any>()
             .createBuilder()
             .setUrl(url?:"https://app.example/api/v1/mine/uplogs")
             .setMthod(HttpMethod.GET)

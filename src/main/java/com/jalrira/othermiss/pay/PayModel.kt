@@ -20,7 +20,7 @@ class PayModel : BaseModel() {
 
         // Paired with the no-argument showLoading() in onComplete.
         listener.showLoading("加载中...")
-        HttpProxy()
+        HttpProxy<Any>()
             .createBuilder()
             .setUrl("https://api.payserver.example/api/v1/buyItemsByRmb")
             .putParams("item_id", item_id)
@@ -52,7 +52,7 @@ class PayModel : BaseModel() {
     fun sentTestPayRequest(listener: IPayPresenter) {
         // setOriginData(true) hands onData the raw body as a String, so the JSON is parsed by hand
         // below.
-        HttpProxy().createBuilder().setMthod(HttpMethod.POST)
+        HttpProxy<Any>().createBuilder().setMthod(HttpMethod.POST)
             .setUrl("https://api.payserver.example/api/getAppPay")
             .setOriginData(true)
             .setCallback(object : BaseApiCallback<String>() {
@@ -104,7 +104,7 @@ class PayModel : BaseModel() {
      */
     fun sentOrderStatus(orderSn: String, listener: IPayPresenter) {
         listener.showLoading("加载中...")
-        HttpProxy()
+        HttpProxy<Any>()
             .createBuilder()
             .setUrl("https://api.payserver.example/api/v1/order-notify")
             .putParams("order_sn", orderSn)

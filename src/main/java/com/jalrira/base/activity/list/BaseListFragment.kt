@@ -23,9 +23,13 @@ abstract class BaseListFragment<T, VH : BaseViewHolder, M : BaseListModel, V : I
     /**
      * Backing list for the adapter. A refresh replaces it and load-more appends to it.
      */
+    @get:JvmName("contentListData") @set:JvmName("contentListData")
     var contentListData: MutableList<T> = mutableListOf()
+    fun getContentListData() = contentListData
     var refreshLayout: SmartRefreshLayout? = null
+    @get:JvmName("rvContent") @set:JvmName("rvContent")
     var rvContent: RecyclerView? = null
+    fun getRvContent() = rvContent
     var rlParent: RelativeLayout? = null
     var llEmpty: View? = null
     private var adapter: BaseRecyclerViewAdapter<T, VH>? = null

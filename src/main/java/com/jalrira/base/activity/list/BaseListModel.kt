@@ -7,7 +7,10 @@ import com.jalrira.base.memorial.RequestListData
  * Helpers that hand request results back to the list presenter.
  */
 open class BaseListModel : BaseModel() {
+    @get:JvmName("loadMore") @set:JvmName("loadMore")
     var isLoadMore = false
+    fun isLoadMore() = isLoadMore
+    fun setLoadMore(loadMore: Boolean) { isLoadMore = loadMore }
 
     fun onRequestComplete(listener: IBaseListPresenter) {
         listener.complete()

@@ -49,7 +49,7 @@ class LoginModel:BaseModel() {
         LogUtil.d("LoginModel->sendCode"+phoneNumber)
         // replace swaps every "type" in the URL for "phone", so the path must not contain that
         // word anywhere else.
-        val builder : HttpRequest.Builder = HttpProxy<LoginData>().createBuilder()
+        val builder : HttpRequest.Builder<LoginData> = HttpProxy<LoginData>().createBuilder()
             .setUrl("https://api.service.example/api/v1/socials/type/authorizationssocials".replace("type","phone"))
             .setMthod(HttpMethod.POST)
             .putParams("pmcode", SPUtil.getPmCode())

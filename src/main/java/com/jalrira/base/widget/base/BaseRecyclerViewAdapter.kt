@@ -9,8 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * mData is held, not copied; addAllList clears and refills the same list the caller passed in.
  */
-abstract class BaseRecyclerViewAdapter<T,VH: BaseViewHolder>(protected val mContext: Context, protected val mData: MutableList<T>) : RecyclerView.Adapter<VH>() {
+abstract class BaseRecyclerViewAdapter<T,VH: BaseViewHolder>(protected val mContext: Context, data: List<T>) : RecyclerView.Adapter<VH>() {
 
+    protected val mData: MutableList<T> = data as MutableList<T>
     private val mInflater:LayoutInflater
     private var itemClickListener: OnItemClickListener<T>? = null
     protected abstract fun setItemLayout(): Int
@@ -19,9 +20,7 @@ abstract class BaseRecyclerViewAdapter<T,VH: BaseViewHolder>(protected val mCont
 
     protected abstract fun setItemData(holder: VH, data: T, position: Int)
 
-    interface OnItemClickListener<in T> {
-        fun click(data: T, pos: Int)
-    }
+    interface OnItemClickListener<T> : ItemClick<T>
 
     init {
         mInflater = LayoutInflater.from(mContext)

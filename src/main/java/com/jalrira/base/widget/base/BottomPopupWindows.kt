@@ -14,8 +14,8 @@ open class BottomPopupWindows(val context: Context,contentHeight:Int):BasePopupW
     open fun show(){
         // Any other Context shows nothing; the popup spans the full width at the bottom of the
         // content view.
-        if (context is BaseMVPActivity){
-            super.showAtLocation((context as BaseMVPActivity).findViewById<View>(android.R.id.content), Gravity.BOTTOM)
+        if (context is BaseMVPActivity<*, *, *>){
+            super.showAtLocation((context as BaseMVPActivity<*, *, *>).findViewById<View>(android.R.id.content), Gravity.BOTTOM)
         }
     }
 

@@ -23,7 +23,7 @@ import com.jalrira.base.widget.base.BottomPopupWindows
  * @param listener  回调
  */
 class SelectPopupWindow(listContent: MutableList<SelectData>, context: Context, val listener: BaseRecyclerViewAdapter.OnItemClickListener<SelectData>) :
-    BottomPopupWindows(context, ViewGroup.LayoutParams.WRAP_CONTENT), View.OnClickListener, BaseRecyclerViewAdapter.OnItemClickListener<SelectData> {
+    BottomPopupWindows(context, ViewGroup.LayoutParams.WRAP_CONTENT), View.OnClickListener, BaseRecyclerViewAdapter.OnItemClickListener<SelectPopupWindow.SelectData> {
 
     private var selectAdapter: SelectPopupAdapter
 

@@ -14,7 +14,7 @@ class MyBlessingModel : BaseModel() {
      * as MyBlessData, and onData passes it to the listener.
      */
     fun sendRequestBlessList(listener: IMyBlessingPresenter) {
-        HttpProxy().createBuilder().setUrl(
+        HttpProxy<Any>().createBuilder().setUrl(
             "https://app.example/api/v1/mine/actLogs"
         ).setMthod(HttpMethod.GET).setCallback(object :
             BaseApiCallback<MyBlessData>() {

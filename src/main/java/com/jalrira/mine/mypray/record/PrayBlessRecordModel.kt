@@ -17,7 +17,7 @@ class PrayBlessRecordModel : BaseListModel() {
        */
       fun requestList(url: String?,id: Int,type: Int,iPrayBlessRecordPresenter: IPrayBlessRecordPresenter){
           isLoadMore = !TextUtils.isEmpty(url)
-          HttpProxy().createBuilder()
+          HttpProxy<Any>().createBuilder()
               .setUrl(url ?: "https://api.example/api/v1/memorialHall/blessings")
               .setMthod(HttpMethod.GET)
               .putParams("type",type)

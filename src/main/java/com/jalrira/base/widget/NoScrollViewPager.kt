@@ -1,0 +1,17 @@
+package com.jalrira.base.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * A ViewPager that ignores swipes; pages change only through currentItem.
+ */
+class NoScrollViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ViewPager(context, attrs) {
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean = false
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = false
+}

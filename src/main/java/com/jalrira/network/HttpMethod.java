@@ -1,0 +1,5 @@
+package com.jalrira.network;
+
+public enum HttpMethod {
+    GET, POST, PUT, DELETE
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.zlw.main.recorderlib (audio recorder library): the finished recording file.
+package com.zlw.main.recorderlib.recorder.listener;
+
+import java.io.File;
+
+public interface RecordResultListener {
+
+    void onResult(File result);
+}
