@@ -1,0 +1,62 @@
+package com.jalrira;
+
+import static org.junit.Assert.assertTrue;
+
+import com.jalrira.base.LoginHelper;
+import com.jalrira.base.activity.login.ILoginPresenter;
+import com.jalrira.base.activity.login.LoginData;
+import com.jalrira.base.activity.login.LoginModel;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
+
+/**
+ * Test helper: the stand-in server, started once in-process on a free port with the app pointed at it, and a login as
+ * a user through the app's own LoginModel with the code the server printed.
+ */
+public final class TestBackend {
+    private static StubServer server;
+
+    private TestBackend() {
+    }
+
+    /** Call from a static initializer or @BeforeClass, so that the Application already talks to the server. */
+    public static synchronized StubServer start() {
+        if (server == null) server = StubServer.start(0);
+        System.setProperty("jalrira.server", server.baseUrl());
+        return server;
+    }
+
+    /** Logs in with the phone number (registering it on first use) and stores the token as the app does. */
+    public static LoginData login(String phone) throws InterruptedException {
+        start();
+        String[] key = new String[1];
+        LoginData[] data = new LoginData[1];
+        CountDownLatch codeSent = new CountDownLatch(1);
+        CountDownLatch loggedIn = new CountDownLatch(1);
+        ILoginPresenter listener = new ILoginPresenter() {
+            public void getVerifyCode(String k) { key[0] = k; codeSent.countDown(); }
+            public void loginSuccess(LoginData d) { data[0] = d; loggedIn.countDown(); }
+            public void showLoading(String title) { }
+            public void onUploadFile(String url, String resourceType) { }
+        };
+        LoginModel model = new LoginModel();
+        model.sendCode(phone, listener);
+        assertTrue("code sent", codeSent.await(10, TimeUnit.SECONDS));
+        model.sendLogin(phone, server.lastCode(phone), key[0], "", listener);
+        assertTrue("logged in", loggedIn.await(10, TimeUnit.SECONDS));
+        LoginHelper.saveUserToken(data[0].getAccess_token());
+        return data[0];
+    }
+
+    /** Waits until a background request has answered and its main-thread work has run. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
