@@ -1,0 +1,77 @@
+package com.jalrira.base.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import com.jalrira.TestBackend;
+import com.jalrira.base.LoginHelper;
+import com.jalrira.network.HttpConfig;
+import com.jalrira.othermiss.R;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: phone and SMS-code login on the login screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private LoginActivity screen;
+
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Before
+    public void open() {
+        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private String toastAfter(int clickedId) throws InterruptedException {
+        ShadowToast.reset();
+        screen.findViewById(clickedId).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) TestBackend.settle(50);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void logsInWithThePrintedCodeAndSendsTheToken() throws Exception {
+        type(R.id.et_phone, "13900000001");
+        screen.findViewById(R.id.tv_get_code).performClick();
+        for (int i = 0; i < 100 && TestBackend.start().lastCode("13900000001") == null; i++) TestBackend.settle(50);
+        TestBackend.settle(300);
+        assertFalse(screen.findViewById(R.id.tv_get_code).isEnabled());
+        type(R.id.et_code, TestBackend.start().lastCode("13900000001"));
+        ((CheckBox) screen.findViewById(R.id.cb_terms)).setChecked(true);
+        assertEquals("登录成功", toastAfter(R.id.tv_login));
+        assertTrue(LoginHelper.isLogin());
+        assertEquals("Bearer " + LoginHelper.getUserToken(), HttpConfig.getHeadParams().get("Authorization"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void emptyPhoneWrongCodeAndUncheckedTermsShowTheCodesMessages() throws Exception {
+        assertEquals("请输入手机号", toastAfter(R.id.tv_get_code));
+        type(R.id.et_phone, "13900000002");
+        screen.findViewById(R.id.tv_get_code).performClick();
+        for (int i = 0; i < 100 && TestBackend.start().lastCode("13900000002") == null; i++) TestBackend.settle(50);
+        TestBackend.settle(300);
+        String code = TestBackend.start().lastCode("13900000002");
+        type(R.id.et_code, code);
+        assertEquals("请先阅读并同意用户协议和隐私政策", toastAfter(R.id.tv_login));
+        ((CheckBox) screen.findViewById(R.id.cb_terms)).setChecked(true);
+        type(R.id.et_code, code.equals("0000") ? "0001" : "0000");
+        assertEquals("验证码错误", toastAfter(R.id.tv_login));
+        assertFalse(LoginHelper.isLogin());
+    }
+}
