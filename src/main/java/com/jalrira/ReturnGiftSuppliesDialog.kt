@@ -70,6 +70,6 @@ class ReturnGiftSuppliesDialog(val context: Activity, val listener: SuppliesRetu
     }
 
     interface SuppliesReturnGiftListener {
-        fun onGiftItemClick(ata: Props)
+        fun onGiftItemClick(ata: Props?)
     }
 }

@@ -61,7 +61,7 @@ class SuppliesDialog(val context: Context, var dialogListenersss: SuppliesListen
     }
 
     interface SuppliesListener {
-        fun onItemClick(ata: Props)
+        fun onItemClick(ata: Props?)
         fun onVipClick()
     }
 }

@@ -16,7 +16,7 @@ import com.jalrira.encyclopedias.adapter.EncyclopediasData
 import com.jalrira.encyclopedias.otherencyclopedias.EncyclopediasType
 
 class EncyclopediasFragment :
-    BaseFragment<BaseModel, EncyclopediasFragment, BasePresenter<BaseModel, EncyclopediasFragment>>(),
+    BaseFragment<BaseModel?, EncyclopediasFragment?, BasePresenter<BaseModel?, EncyclopediasFragment?>?>(),
     BaseRecyclerViewAdapter.OnItemClickListener<EncyclopediasData>, View.OnClickListener {
 
     private var encyclopediasAdapter: EncyclopediasAdapter? = null
@@ -36,7 +36,7 @@ class EncyclopediasFragment :
      */
     override fun initModel(): BaseModel? = null
 
-    override fun initPresenter(): BasePresenter<BaseModel, EncyclopediasFragment>? = null
+    override fun initPresenter(): BasePresenter<BaseModel?, EncyclopediasFragment?>? = null
 
     override fun initView(): EncyclopediasFragment? = this
 

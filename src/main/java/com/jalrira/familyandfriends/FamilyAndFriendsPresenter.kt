@@ -24,7 +24,7 @@ class FamilyAndFriendsPresenter : BaseListPresenter<FamilyAndFriendsData, Family
 
     private fun getFamilyAndFriendsList(customUrl: String?) {
         // -1 covers both a detached view and an unset id, and no request is sent then.
-        val id: Int = view?.memorialId ?: -1
+        val id: Int = view?.getMemorialId() ?: -1
         if (id == -1) {
             view?.showToast("纪念馆id获取失败")
             return

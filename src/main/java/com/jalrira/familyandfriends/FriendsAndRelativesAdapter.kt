@@ -91,8 +91,8 @@ class FriendsAndRelativesAdapter(context: Context, val list: List<FamilyAndFrien
     }
 
     interface OnFriendsAndRelationListener {
-        fun onKick(data: FamilyAndFriendsData?)
-        fun onExit(data: FamilyAndFriendsData?)
-        fun onClick(data: FamilyAndFriendsData?)
+        fun onKick(data: FamilyAndFriendsData)
+        fun onExit(data: FamilyAndFriendsData)
+        fun onClick(data: FamilyAndFriendsData)
     }
 }

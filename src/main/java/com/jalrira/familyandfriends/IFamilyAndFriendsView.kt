@@ -6,5 +6,5 @@ interface IFamilyAndFriendsView : IBaseListView<FamilyAndFriendsData> {
     /**
      * The presenter treats -1 as unavailable and skips loading.
      */
-    val memorialId :Int
+    fun getMemorialId(): Int
 }

@@ -68,12 +68,18 @@ class GalleryFragment(callBack: CallBackValue? = null) :
      * Referenced only when a picker result arrives, which is after construction, so declaring it
      * below the select listener is fine.
      */
-    private val imagePickCallBack = OnResultCallbackListener<LocalMedia> {
+    private val imagePickCallBack = object : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(it: MutableList<LocalMedia>?) {
         presenter?.addImageToGallery("pic", it)
+        }
+        override fun onCancel() {}
     }
 
-    private val videoPickCallBack = OnResultCallbackListener<LocalMedia> {
+    private val videoPickCallBack = object : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(it: MutableList<LocalMedia>?) {
         presenter?.addImageToGallery("video", it)
+        }
+        override fun onCancel() {}
     }
 
     fun load(memorialId: Int) {
@@ -169,7 +175,7 @@ class GalleryFragment(callBack: CallBackValue? = null) :
     /**
      * 界面调用控制器数据回调
      */
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         // Code 1 triggers a full reload of the gallery list.
         if (code == 1) {
             presenter!!.getGalleryData(null)

@@ -17,7 +17,7 @@ class GalleryPresenter : BaseListPresenter<GalleryData, GalleryModel, GalleryFra
     private var readyList: Int = 0
 
     fun getGalleryData(url: String?) {
-        val id = getView()?.memorialId
+        val id = getView()?.getMemorialId()
         // -1 means the memorial id could not be obtained
         if (id == -1) return
         getModel()?.sendRequest(url, id, this)
@@ -33,7 +33,7 @@ class GalleryPresenter : BaseListPresenter<GalleryData, GalleryModel, GalleryFra
      * 添加到相册
      */
     fun addImageToGallery(resource_type: String, doubleImg: MutableList<LocalMedia>?) {
-        val id = getView()?.memorialId
+        val id = getView()?.getMemorialId()
         if (id != -1) {
             // The list must be non-null here, or this throws.
             readyList = doubleImg!!.size
@@ -77,7 +77,7 @@ class GalleryPresenter : BaseListPresenter<GalleryData, GalleryModel, GalleryFra
      */
     override fun onUploadFile(url: String, resource_type: String) {
         // A missing view is treated like an unknown id.
-        val id = getView()?.memorialId ?: -1
+        val id = getView()?.getMemorialId() ?: -1
         if (id == -1) {
             getView()?.showToast("纪念馆id获取出错")
             return
@@ -127,7 +127,7 @@ class GalleryPresenter : BaseListPresenter<GalleryData, GalleryModel, GalleryFra
     override fun loadMore() {
         super.loadMore()
         // If no next url is stored, the model falls back to the first page as a refresh.
-        getGalleryData(getNextBaseUrl())
+        getGalleryData(nextBaseUrl)
     }
 
     /**

@@ -6,5 +6,5 @@ interface IGalleryView : IBaseView {
     /**
      * -1 means the id could not be obtained; presenters then skip their requests.
      */
-    val memorialId: Int
+    fun getMemorialId(): Int
 }

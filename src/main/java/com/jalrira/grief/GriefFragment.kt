@@ -45,6 +45,7 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
 
     fun isCreate(admin:Boolean){
      is_admin=admin
+     griefAdapter?.apply { is_admin = admin; notifyDataSetChanged() }
     }
     /**
      * Call this before the list loads, or getMemorialId() returns -1.
@@ -78,7 +79,7 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
     /**
      * Both result codes reload the whole list.
      */
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             402 -> {
                 getPresenter()?.apply {

@@ -8,7 +8,7 @@ class GriefPresenter : BaseListPresenter<GriefData, GriefModel, GriefFragment>()
   IGriefPresenter {
   fun getListContent(url: String?) {
     // -1 covers both a missing view and an id the view reports as unknown.
-    val memorialId = view?.memorialId ?: -1
+    val memorialId = view?.getMemorialId() ?: -1
     if (memorialId == -1) {
       view?.showToast("纪念馆id异常")
       return

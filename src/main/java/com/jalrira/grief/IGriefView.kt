@@ -6,5 +6,5 @@ interface IGriefView:IBaseView {
   /**
    * GriefPresenter treats -1 as invalid and shows a toast instead of sending a request.
    */
-  val memorialId : Int
+  fun getMemorialId(): Int
 }

@@ -144,7 +144,7 @@ class HomeFragment : BaseFragment<HomeModel, HomeFragment, HomePresenter>, IHome
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                 val simplePagerTitleView = ScaleTransitionPagerTitleView(context)
-                simplePagerTitleView.setmMaxTextSize(18f)
+                simplePagerTitleView.mMaxTextSize = 18f
                 simplePagerTitleView.text = mDataList!!.get(index)
                 simplePagerTitleView.isSelectBig = true
                 simplePagerTitleView.normalColor =
@@ -190,13 +190,13 @@ class HomeFragment : BaseFragment<HomeModel, HomeFragment, HomePresenter>, IHome
         vp!!.adapter = myViewPagerAdapter
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
     }
 
     /**
      * Does nothing unless the listener constructor was used.
      */
-    override fun articleList(list: MutableList<Home.Article>) {
+    override fun articleList(list: List<Home.Article>) {
         if (listener != null) {
             listener?.articleList(list)
         }

@@ -68,7 +68,7 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
         return this
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             LifePresenter.KEY.LIFE_REQUEST_CODE -> {
                 // The presenter always sends a MutableList<Person> with this code.

@@ -122,14 +122,14 @@ class LightsPrayActivity : BaseRoomPrayActivity<LightsPrayModel, LightsPrayActiv
             R.id.rb_wish -> {
                 // A label text containing "请" is still the prompt, meaning no date has been
                 // chosen.
-                return if (itemLab == null || itemLab?.nextText == null) {
+                return if (itemLab == null || itemLab?.getNextText() == null) {
                     showToast("请选择祈福日日期")
                     return null
-                } else if (itemLab?.nextText?.contains("请") == true) {
+                } else if (itemLab?.getNextText()?.contains("请") == true) {
                     showToast("请选择祈福日日期")
                     return null
                 } else {
-                    FestivalAdapter.FestivalData(RisePrayType.wish, "", "", itemLab!!.nextText!!, false)
+                    FestivalAdapter.FestivalData(RisePrayType.wish, "", "", itemLab!!.getNextText()!!, false)
                 }
 
             }
@@ -138,14 +138,14 @@ class LightsPrayActivity : BaseRoomPrayActivity<LightsPrayModel, LightsPrayActiv
 
             }
             R.id.rb_care -> {
-                return if (itemLab == null || itemLab?.nextText == null) {
+                return if (itemLab == null || itemLab?.getNextText() == null) {
                     showToast("请选择祈福日日期")
                     return null
-                } else if (itemLab?.nextText?.contains("请") == true) {
+                } else if (itemLab?.getNextText()?.contains("请") == true) {
                     showToast("请选择祈福日日期")
                     return null
                 } else {
-                    FestivalAdapter.FestivalData(RisePrayType.care, "", "", itemLab!!.nextText!!, false)
+                    FestivalAdapter.FestivalData(RisePrayType.care, "", "", itemLab!!.getNextText()!!, false)
 
                 }
 

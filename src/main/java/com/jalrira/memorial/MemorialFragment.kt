@@ -46,10 +46,10 @@ import java.util.concurrent.Executors
  * first-sacrifice card and the return-gift flow. Presenter results arrive in onDataCallBack, keyed
  * by code.
  */
-class MemorialFragment : BaseFragment<MemorialModel?, MemorialFragment, MemorialPresenter>(), IMemorialView,
+class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialPresenter>(), IMemorialView,
     View.OnClickListener,
     CompoundButton.OnCheckedChangeListener, SacrificetAdapter.SacrificetListener,
-    BaseRecyclerViewAdapter.OnItemClickListener<RiseRoomData?>, SuppliesDialog.SuppliesListener,
+    BaseRecyclerViewAdapter.OnItemClickListener<RiseRoomData>, SuppliesDialog.SuppliesListener,
     ReturnGiftSuppliesDialog.SuppliesReturnGiftListener {
     private var currentReturnGiftSaturaData: SaturaData? = null
     /**
@@ -86,7 +86,7 @@ class MemorialFragment : BaseFragment<MemorialModel?, MemorialFragment, Memorial
 
     private val giftType: MutableList<Props> = ArrayList()
 
-    private var riseLeftList: MutableList<RiseRoomData?> = ArrayList()
+    private var riseLeftList: MutableList<RiseRoomData> = ArrayList()
     private var rvLeftList: RecyclerView? = null
     private var riseRoomLeftAdapter: RiseRoomLeftAdapter? = null
 
@@ -265,13 +265,13 @@ class MemorialFragment : BaseFragment<MemorialModel?, MemorialFragment, Memorial
         }
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             // 2236 carries the rise list. The cast and !! throw if the payload is null or of
             // another type. An empty list hides the left rise-room indicator.
             2236 -> {
                 riseLeftList.clear()
-                riseLeftList.addAll((objects as MutableList<RiseRoomData?>?)!!)
+                riseLeftList.addAll((objects as MutableList<RiseRoomData>?)!!)
                 riseRoomLeftAdapter?.notifyDataSetChanged()
                 if (riseLeftList.size > 0) {
                     ivLeftRiseRoom?.visibility = View.VISIBLE
@@ -348,7 +348,7 @@ class MemorialFragment : BaseFragment<MemorialModel?, MemorialFragment, Memorial
                         // two never show together.
                         currentReturnGiftSaturaData?.let {
                             dialog?.disMiss()
-                            returnGiftDialog?.showDialog(currentReturnGiftSaturaData!!, objects)
+                            returnGiftDialog?.showDialog(currentReturnGiftSaturaData!!, objects as List<MemorialPeople>)
                         }
                     }
                 }
@@ -1008,7 +1008,7 @@ class MemorialFragment : BaseFragment<MemorialModel?, MemorialFragment, Memorial
         if (ata == null) return
         // The gift goes to the memorial picked in the return-gift dialog, not to memorialId. If
         // nothing is picked, the request is not sent and a toast asks for a choice.
-        returnGiftDialog?.selectMemorialData?.also { memorialPeople ->
+        returnGiftDialog?.getSelectMemorialData()?.also { memorialPeople ->
             presenter?.sendOperate(
                 RightProps.ReturnGift,
                 memorialPeople.id, ata.item_id

@@ -35,7 +35,7 @@ class MemorialPresenter : BasePresenter<MemorialModel, MemorialFragment>(), IMem
         // getView() is checked again inside the block because the view may be gone by the time it
         // runs.
         getView()?.runOnUI {
-            getView()?.onDataCallBack<RightProps>(REQUEST_CODE_OPERATE,rightProps)
+            getView()?.onDataCallBack(REQUEST_CODE_OPERATE,rightProps)
         }
     }
 
@@ -53,13 +53,13 @@ class MemorialPresenter : BasePresenter<MemorialModel, MemorialFragment>(), IMem
             riseList.addAll(data.data)
         }
         getView()?.runOnUI {
-            getView()?.onDataCallBack<ArrayList<RiseRoomData>>(REQUEST_CODE_LEFT_RISE_LIST, riseList)
+            getView()?.onDataCallBack(REQUEST_CODE_LEFT_RISE_LIST, riseList)
         }
     }
 
     override fun returnGriftUserMemorialList(data: List<MemorialPeople>) {
         getView()?.runOnUI {
-            getView()?.onDataCallBack<List<MemorialPeople>>(REQUEST_CODE_RETURN_GIFT_MEMORIAL_LIST,data)
+            getView()?.onDataCallBack(REQUEST_CODE_RETURN_GIFT_MEMORIAL_LIST,data)
         }
     }
 

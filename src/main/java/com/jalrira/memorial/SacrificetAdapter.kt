@@ -25,7 +25,7 @@ class SacrificetAdapter(
     interface SacrificetListener {
         fun avatarClick(data: SaturaData)
         fun firstSacSaturaData(saturaData: SaturaData)
-        fun returnGift(tv: TextView, iv: ImageView, data: SaturaData)
+        fun returnGift(tv: TextView?, iv: ImageView?, data: SaturaData)
     }
 
     private var isCreate: Boolean = false

@@ -24,9 +24,9 @@ class AboutUSAdapter(context: Context, listData: List<AboutData>) :
         mData[position].let {
             // Rows whose root is not an ItemLabelView stay unbound.
             if (holder.itemView is ItemLabelView) {
-                (holder.itemView as ItemLabelView).setNameText(it.title)
+                (holder.itemView as ItemLabelView).setNameText(it.getTitle())
                 (holder.itemView as ItemLabelView).setItemArrowShow(
-                    if (it.is_jump == 1) ItemLabelView.ItemArrowType.VISIBLE else ItemLabelView.ItemArrowType.GONE
+                    if (it.is_jump() == 1) ItemLabelView.ItemArrowType.VISIBLE else ItemLabelView.ItemArrowType.GONE
                 )
             }
         }

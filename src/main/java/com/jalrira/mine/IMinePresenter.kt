@@ -12,8 +12,8 @@ interface IMinePresenter {
     /**
      * Deliver the loaded memorial list and the function entries.
      */
-    fun frequentCallBack(list: MutableList<MemorialRequestData.Person>)
-    fun expandCallBack(list: MutableList<ExpandData>)
+    fun frequentCallBack(list: List<MemorialRequestData.Person>)
+    fun expandCallBack(list: List<ExpandData>)
     /**
      * Delivers the fetched user info.
      */

@@ -66,9 +66,9 @@ class MineFragment : BaseFragment<MineModel, MineFragment, MinePresenter>(), IMi
      */
     private var currentUserInfo: UserInfo? = null
 
-    override fun initPresenter(): MinePresenter? = MinePresenter()
+    override fun initPresenter(): MinePresenter = MinePresenter()
 
-    override fun initModel(): MineModel? {
+    override fun initModel(): MineModel {
         return MineModel()
     }
 
@@ -125,7 +125,7 @@ class MineFragment : BaseFragment<MineModel, MineFragment, MinePresenter>(), IMi
     /**
      * The code picks the payload type; other codes are ignored.
      */
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             //纪念记录列表回调
             22 -> {

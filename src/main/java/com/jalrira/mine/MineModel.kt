@@ -5,6 +5,7 @@ import com.jalrira.base.BaseApiCallback
 import com.jalrira.base.BaseModel
 import com.jalrira.base.data.MemorialRequestData
 import com.jalrira.base.data.UserInfo
+import com.jalrira.mine.MinePresenter.RequestCode
 import com.jalrira.network.HttpMethod
 import com.jalrira.network.HttpProxy
 import com.orhanobut.hawk.Hawk

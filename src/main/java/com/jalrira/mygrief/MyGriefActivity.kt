@@ -12,11 +12,11 @@ class MyGriefActivity : BaseListActivity<GriefData, GriefAdapter.ViewHolder,MyGr
     private var adapter:GriefAdapter?=null
     private var deleteDialog: ConfirmDialog?=null
 
-    override fun getTitleText(): String? {
+    override fun getTitleText(): String {
         return "我的寄思念"
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
 
         // Only code 24 triggers a list refresh; every other callback code is ignored.
         if (code == 24) {

@@ -50,7 +50,7 @@ class MyGriefPresenter : BaseListPresenter<GriefData, MyGriefModel, MyGriefActiv
         super.loadMore()
         // super.loadMore() runs first, so any base state it changes is in place before
         // getNextBaseUrl() is read.
-        getGriefList(getNextBaseUrl())
+        getGriefList(nextBaseUrl)
     }
 
     override fun refresh() {

@@ -19,14 +19,14 @@ import java.io.Serializable
 
 class SelectMemorialActivity : BaseListActivity<MemorialPeople, MemorialAdapter.ViewHolder, SelectMemorialModel, SelectMemorialActivity, SelectMemorialPresenter>(), ISelectMemorialView,
     BaseRecyclerViewAdapter.OnItemClickListener<MemorialPeople> {
-    override val titleText: String
-        get() = "选择纪念馆"
-    override val modelActivity: SelectMemorialModel
-        get() = SelectMemorialModel()
-    override val viewActivity: SelectMemorialActivity
-        get() = this
-    override val presentPresenter: SelectMemorialPresenter
-        get() = SelectMemorialPresenter()
+    override fun getTitleText(): String
+        = "选择纪念馆"
+    override fun getModelActivity(): SelectMemorialModel
+        = SelectMemorialModel()
+    override fun getViewActivity(): SelectMemorialActivity
+        = this
+    override fun getPresentPresenter(): SelectMemorialPresenter
+        = SelectMemorialPresenter()
 
     private var memorialAdapter: MemorialAdapter? = null
 
@@ -67,8 +67,8 @@ class SelectMemorialActivity : BaseListActivity<MemorialPeople, MemorialAdapter.
         presenter?.refresh()
     }
 
-    override val adapter: BaseRecyclerViewAdapter<MemorialPeople, MemorialAdapter.ViewHolder>
-        get() = memorialAdapter!!
+    override fun getAdapter(): BaseRecyclerViewAdapter<MemorialPeople, MemorialAdapter.ViewHolder>
+        = memorialAdapter!!
 
     override fun click(data: MemorialPeople, pos: Int) {
 

@@ -23,8 +23,8 @@ class SelectMemorialModel : BaseListModel() {
             .setMthod(HttpMethod.GET)
             .putParams("type", "group")
             .setCallback(object : BaseApiCallback<RequestListData<MemorialPeople>>() {
-                override val dataType: Type
-                    get() = object :
+                override fun getDataType(): Type
+                    = object :
                         TypeToken<RequestListData<MemorialPeople>>() {}.type
 
                 override fun onData(data: RequestListData<MemorialPeople>) {

@@ -108,7 +108,7 @@ class StarFragment : BaseFragment<StarModel, StarFragment, StarPresenter>(), ISt
     /**
      * Both codes carry one PrayData. Codes other than these two are ignored.
      */
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         if (code == StarPresenter.KEY.onToDayData || code == StarPresenter.KEY.onToDayMine) {
             detail?.visibility = View.VISIBLE
             val prayData = objects as PrayData

@@ -15,7 +15,7 @@ class StarPresenter : BasePresenter<StarModel, StarFragment>(), IStarPresenter {
         if (lanternItem.lanternType == Lantern.LanternType.Self) {
             getModel()?.sendMineRequest(this, true)
         } else {
-            getModel()?.sendRequest(lanternItem.lanternType.getLanternBlessKind(), this)
+            getModel()?.sendRequest(lanternItem.lanternType.lanternBlessKind, this)
         }
     }
 

@@ -25,10 +25,10 @@ import java.io.Serializable
  */
 class FestivalAdapter(context: Context, val listData: MutableList<FestivalData>) :
     BaseRecyclerViewAdapter<FestivalAdapter.FestivalData, FestivalAdapter.ViewHolder>(context, listData),
-    BaseRecyclerViewAdapter.OnItemClickListener<FestivalData> {
+    BaseRecyclerViewAdapter.OnItemClickListener<FestivalAdapter.FestivalData> {
 
     interface OnFestivalItemSelectListener {
-        fun clickIt(data: FestivalData)
+        fun clickIt(data: FestivalData?)
     }
 
     init {

@@ -17,8 +17,7 @@ data class MemorialRequestData(
 
     /**
      * Must stay Serializable, because the outer class holds a list of these and Java serialization
-     * throws NotSerializableException otherwise. is_lunar and the four lunar date fields have no
-     * default, so every constructor call must pass them, even as null.
+     * throws NotSerializableException otherwise.
      */
     data class Person(
         val id: Int? = null,
@@ -34,7 +33,7 @@ data class MemorialRequestData(
         val dd_gender: Int? = null,
         val dd_birthday: String? = null,
         val dd_deathday: String? = null,
-        val is_lunar: Int?,
+        val is_lunar: Int? = null,
         val birth_provid: Int? = null,
         val birth_cityid: Int? = null,
         val birth_areaid: Int? = null,
@@ -52,10 +51,12 @@ data class MemorialRequestData(
         val od_relation_name: String? = null,
         var life_stroy: String? = null,
         var die_age: String? = null,
-        val dd_birthday_lunar: String?,
-        val dd_deathday_lunar: String?,
-        val dd_birthday_lunar_string: String?,
-        val dd_deathday_lunar_string: String?
+        val dd_birthday_lunar: String? = null,
+        val dd_deathday_lunar: String? = null,
+        val dd_birthday_lunar_string: String? = null,
+        val dd_deathday_lunar_string: String? = null,
+        val name: String? = null,
+        val dd_id: Int? = null
     ) : Serializable
 
 }

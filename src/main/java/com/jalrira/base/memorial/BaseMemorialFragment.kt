@@ -118,7 +118,7 @@ class BaseMemorialFragment(type: MemorialFragmentType) :
         return memorialType.getMemorialType()
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         /**
          * 收到刷新列表的消息 重新获取数据列表
          */

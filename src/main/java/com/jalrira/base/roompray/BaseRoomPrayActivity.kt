@@ -59,16 +59,19 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
     IBaseRoomPrayView {
 
     private var selectDatePopupWindow: SelectDatePopupWindow? = null
-    var festivalAdapter: FestivalAdapter? = null
+    @get:JvmName("festivalAdapter") var festivalAdapter: FestivalAdapter? = null
+    fun getFestivalAdapter() = festivalAdapter
     private var selectAnniversaryDate: SelectDatePopupWindow? = null
     var rvFestivalRecyclerView: RecyclerView? = null
     var titleRadioGroup: RadioGroup? = null
     var tvOption: TextView? = null
-    var tvFestivalDate: TextView? = null
+    @get:JvmName("tvFestivalDate") var tvFestivalDate: TextView? = null
+    fun getTvFestivalDate() = tvFestivalDate
     var vFestivalDateLine: View? = null
     var itemLabEnable: Boolean = false
     var ivAudio: ImageView? = null
-    var ivMark: ImageView? = null
+    @get:JvmName("ivMark") var ivMark: ImageView? = null
+    fun getIvMark() = ivMark
     private var tvName: PingFangTextView? = null
     var tvContent: TextView? = null
     var tvContentDate: TextView? = null
@@ -82,7 +85,8 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
     var recordFile: File? = null
 
     lateinit var pageType: PageType
-    val holidayData: MutableList<FestivalData> = ArrayList()
+    @get:JvmName("holidayData") val holidayData: MutableList<FestivalData> = ArrayList()
+    fun getHolidayData() = holidayData
 
     /**
      * 祝愿类型
@@ -101,11 +105,11 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
             "https://memorial-hall.example/api/v1/memorialHall/blessings"
         );
 
-        fun getCardType(): String = hasCardType
+        val cardType: String get() = hasCardType
 
-        fun getPageNameStr(): String = pageName
+        val pageNameStr: String get() = pageName
 
-        fun getRequestUrlStr(): String = requestUrl
+        val requestUrlStr: String get() = requestUrl
     }
 
     override fun getContentView(): Int {
@@ -545,7 +549,8 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
         setItemLabText(data?.date ?: "", false, true)
     }
 
-    var currentMemorialPeople: MemorialPeople? = null
+    @get:JvmName("currentMemorialPeople") var currentMemorialPeople: MemorialPeople? = null
+    fun getCurrentMemorialPeople() = currentMemorialPeople
 
 
     /**
@@ -577,7 +582,7 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
         }
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             // Holidays are appended without clearing, so repeated callbacks accumulate entries.
             2432 -> {
@@ -650,6 +655,7 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
                 R.id.tv_festival_date -> {
                     selectAnniversaryDate?.show()
                 }
+                else -> {}
             }
         }
     }

@@ -63,10 +63,10 @@ open class BaseRoomPrayPresenter<M : BaseRoomPrayModel, V : IBaseRoomPrayView> :
         // empty list selects nothing.
         data.mapIndexed { index, festivalData ->
             if (index == 0) {
-                festivalData.setSelect(true)
+                festivalData.select = true
             }
 
-            festivalData.setType(RisePrayType.festival)
+            festivalData.type = RisePrayType.festival
         }
         view?.onDataCallBack(KEY.holidayList, data)
     }

@@ -17,7 +17,7 @@ import com.jalrira.encyclopedias.R
  * @Description: Encyclopedias adapter class
  */
 class EncyclopediasAdapter(mContext: Context, mData: MutableList<EncyclopediasData>) :
-    BaseRecyclerViewAdapter<EncyclopediasData, ViewHolder>(mContext, mData) {
+    BaseRecyclerViewAdapter<EncyclopediasData, EncyclopediasAdapter.ViewHolder>(mContext, mData) {
 
     override fun setItemLayout(): Int {
         return R.layout.item_encyclopedias

@@ -32,11 +32,11 @@ class FindRootActivity:BaseMVPActivity<FindRootModel,FindRootActivity,FindRootPr
 
     private val listData = mutableListOf<SurnamesData>()
 
-    override fun initPresenter(): FindRootPresenter? {
+    override fun initPresenter(): FindRootPresenter {
         return FindRootPresenter()
     }
 
-    override fun initModel(): FindRootModel? {
+    override fun initModel(): FindRootModel {
         return FindRootModel()
     }
 
@@ -44,7 +44,7 @@ class FindRootActivity:BaseMVPActivity<FindRootModel,FindRootActivity,FindRootPr
         super.initViews()
         findRootAdapter = FindRootAdapter(this,listData)
         lv_name_list?.adapter = findRootAdapter
-        findRootAdapter?.onItemClickListener = this
+        findRootAdapter?.setOnItemClickListener(this)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false)
         lv_name_list.layoutManager = layoutManager
         ll_search_parent?.setOnClickListener(this)

@@ -19,7 +19,7 @@ class EncyclopediasListPresenter: BaseListPresenter<EncyclopediasData, Encyclope
 
     override fun loadMore() {
         super.loadMore()
-        getContentList(getNextBaseUrl())
+        getContentList(nextBaseUrl)
     }
 
     /**

@@ -89,7 +89,7 @@ class SearchActivity : BaseMVPActivity<SearchModel, SearchActivity, SearchPresen
         }
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when(code){
             // Code 923 carries a Set of history strings; they are shown in the set's iteration
             // order.

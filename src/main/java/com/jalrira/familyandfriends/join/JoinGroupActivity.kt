@@ -97,7 +97,7 @@ class JoinGroupActivity : BaseMVPActivity<JoinGroupModel, JoinGroupActivity, Joi
             // Preselects the first category and shows its sub relations. No relation is chosen
             // until the user taps one.
             val odrelation = categoryList[0]
-            odrelation.isSelected = true
+            odrelation.selected = true
             relationShipCategoryAdapter?.notifyDataSetChanged()
             relationShipDataAdapter?.addAllList(odrelation.sub)
         }
@@ -116,9 +116,9 @@ class JoinGroupActivity : BaseMVPActivity<JoinGroupModel, JoinGroupActivity, Joi
 
     private fun cleanAllSelect() {
         for (odrelation in categoryList) {
-            odrelation.isSelected = false
+            odrelation.selected = false
             for (relationship in odrelation.sub) {
-                relationship.isSelected = false
+                relationship.selected = false
             }
         }
         relationShipCategoryAdapter?.notifyDataSetChanged()

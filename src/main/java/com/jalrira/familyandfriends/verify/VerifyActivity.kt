@@ -37,7 +37,7 @@ class VerifyActivity : BaseListActivity<VerifyData, VerifyAdapter.ViewHolder, Ve
         confirmDialog = ConfirmDialog(this, "", this)
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
 
     }
 

@@ -30,7 +30,7 @@ class VerifyModel :BaseListModel(){
                     override fun onData(data: RequestListData<VerifyData>) {
                         // The next-page url is stored before the items are passed on.
                         setNextBaseUrl(data,presenterListener)
-                        presenterListener.addVerifyData(data.data)
+                        presenterListener.addVerifyData(data.data.toMutableList())
                     }
                 })
                 .build().execute()

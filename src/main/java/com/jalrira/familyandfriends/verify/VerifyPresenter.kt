@@ -5,7 +5,7 @@ import com.jalrira.base.activity.list.BaseListPresenter
 class VerifyPresenter :BaseListPresenter<VerifyData,VerifyModel, VerifyActivity>(),IVerifyPresenter{
     private fun getVerifyData(url :String?) {
         // A missing view and a missing id both become -1, which stops the request with a toast.
-        val memorialId = view?.memorialId?:-1;
+        val memorialId = view?.getMemorialId()?:-1;
         if (memorialId == -1){
             view?.showToast("纪念馆id异常")
             return

@@ -103,7 +103,7 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
      * code is not checked. objects is always cast to Home, and every section is rebuilt from it on
      * each call.
      */
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         val bean = objects as Home
         initBanner(bean)
         initEncyclopedias(bean)
@@ -605,7 +605,7 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
                     "mh" -> {
                         var bean: Home.Banner.JumpObjs = bannerBean.jump_objs
                         //跳转到 对应详情界面
-                        val map: MutableMap<String, Any> = mutableMapOf()
+                        val map: MutableMap<String, Any?> = mutableMapOf()
                         map.put("memorialId", bean.mh_id)
                         // Both memorialId and memorialType come from jump_objs. Rise-hall taps
                         // instead always pass "private".

@@ -35,7 +35,7 @@ class PublicMemorialListFragment(val type:String,val cate:String):BaseListFragme
     override fun initViews(view: View) {
         // Created before super.initViews so that getAdapter, which uses !!, has a value if the
         // base class asks for it there.
-        adapter = MemorialAdapter(requireContext(),getContentListData())
+        adapter = MemorialAdapter(requireContext(),getContentListData(), listener = null)
         super.initViews(view)
 
         adapter?.setOnItemClickListener(this@PublicMemorialListFragment)

@@ -29,7 +29,7 @@ class PublicMemorialPresenter: BaseListPresenter<MemorialPeople, PublicMemorialM
         super.loadMore()
         // Uses the stored next-page url. Type and category fall back to empty strings when the
         // view is null.
-        getModel()?.sendRequest(getNextBaseUrl(),getView()?.getTypeStr()?:"",getView()?.getCateStr()?:"",this)
+        getModel()?.sendRequest(nextBaseUrl,getView()?.getTypeStr()?:"",getView()?.getCateStr()?:"",this)
     }
 
     override fun refresh() {

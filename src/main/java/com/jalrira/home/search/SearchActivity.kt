@@ -73,7 +73,7 @@ class SearchActivity: BaseMVPActivity<SearchModel,SearchActivity,SearchPresenter
   }
 
   private fun initMemorialAdapter(){
-    adapter = MemorialAdapter(this,memorialList)
+    adapter = MemorialAdapter(this,memorialList, listener = null)
     adapter?.setOnItemClickListener(object :BaseRecyclerViewAdapter.OnItemClickListener<MemorialPeople>{
       override fun click(data: MemorialPeople?, pos: Int) {
         var map = LinkedHashMap<String,Any?>()
@@ -112,7 +112,7 @@ class SearchActivity: BaseMVPActivity<SearchModel,SearchActivity,SearchPresenter
     })
   }
 
-  override fun onDataCallBack(code: Int, objects: Any) {
+  override fun onDataCallBack(code: Int, objects: Any?) {
     when(code){
       // 历史数据
       923->{

@@ -62,7 +62,7 @@ class BannerLifeAdapter(private val memorialIsPrivate: Boolean)
         // pixels.
         GlideUtil.loadImage(
             url = data?.dd_avatar ?: "",
-            iv = ivPhoto, cornersRadius = ScreenUtil.dpToPx(20)
+            imageView = ivPhoto, corner = ScreenUtil.dpToPx(20)
         )
     }
 }

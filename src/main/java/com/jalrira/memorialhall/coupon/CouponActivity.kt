@@ -102,7 +102,7 @@ class CouponActivity(): BaseListActivity<CouponData,CouponAdapter.ViewHolder,Cou
         return couponType
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when(code){
             // The result replaces the whole list. Callbacks with any other code are ignored.
             25324->{
@@ -140,7 +140,7 @@ class CouponActivity(): BaseListActivity<CouponData,CouponAdapter.ViewHolder,Cou
 
     override fun onClick(v: View?) {
         // confirmDialog is the only click source this class registers with this listener.
-        getPresenter()?.useVipCoupon(vipCouponData)
+        getPresenter()?.useVipCoupon(vipCouponData ?: return)
     }
 
     override fun onUseCouponSuccess() {

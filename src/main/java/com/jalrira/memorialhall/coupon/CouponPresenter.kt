@@ -18,7 +18,7 @@ class CouponPresenter :
      */
     fun getCouPonList(){
         // With no view attached, a null coupon type is sent to the model.
-        model?.sendCouPonRequest(view?.couponType,this)
+        model?.sendCouPonRequest(view?.getCouponType(),this)
     }
 
     override fun getCouponList(data: List<CouponData>) {

@@ -6,9 +6,9 @@ interface ICouponView : IBaseView{
     /**
      * Read on every list request and passed to the model.
      */
-    val couponType:String
+    fun getCouponType():String
 
-    fun onExchangeSuccess(itemName: String)
+    fun onExchangeSuccess(itemName: String?)
 
     fun onUseCouponSuccess()
 }

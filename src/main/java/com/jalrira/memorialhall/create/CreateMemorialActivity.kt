@@ -232,23 +232,23 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
     }
 
     // True means a double memorial, false a single one.
-    override fun getKind(): Boolean {
+    override val kind: Boolean get() {
         return rg_room_num.checkedRadioButtonId == R.id.rb_double
     }
 
-    override fun getFirstDeadInfo(): MemorialRequestData.Person {
-        return di_individual.information
+    override val firstDeadInfo: MemorialRequestData.Person get() {
+        return di_individual.getInformation()
     }
 
-    override fun getSecondDeadInfo(): MemorialRequestData.Person {
-        return di_double.information
+    override val secondDeadInfo: MemorialRequestData.Person get() {
+        return di_double.getInformation()
     }
 
-    override fun getMemorialTheme(): Bgpics? {
+    override val memorialTheme: Bgpics? get() {
         return currentTheme
     }
 
-    override fun getMemorialMusic(): Bgmusics? {
+    override val memorialMusic: Bgmusics? get() {
         return currentMusic
     }
 
@@ -266,7 +266,7 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
         finish()
     }
 
-    override fun tipExisted(person: MutableList<MemorialRequestData.Person>) {
+    override fun tipExisted(person: List<MemorialRequestData.Person>) {
         // The list is refilled in place rather than reassigned, so it stays the same instance that
         // was handed to the dialog at creation.
         personExistList.clear()
@@ -301,7 +301,7 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
             di_double
         }
         deceIntr.setAvatarShow(url)
-        deceIntr.setPhotoPath(url)
+        deceIntr.photoPath = url
     }
 
     inner class DoubleImageCallback : OnResultCallbackListener<LocalMedia> {

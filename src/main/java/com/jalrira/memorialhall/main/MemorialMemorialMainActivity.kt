@@ -67,9 +67,9 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
         memorialTYpe = intent.getStringExtra("memorialType") ?: ""
         shareDialog = BottomWeChatSharePopupWindow(this)
         bottomSelectPopup = SelectPopupWindow(
-                datas = mutableListOf(SelectPopupWindow.SelectData(name = "举报")),
+                listContent = mutableListOf(SelectPopupWindow.SelectData(showText = "举报")),
                 context = this,
-                onItemClickListener = this
+                listener = this
         )
 
         mFragments.add(memorialFragment)
@@ -175,12 +175,12 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
         findViewById<RelativeLayout>(R.id.rl_load).visibility = View.GONE
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             1882 -> {
                 // This code carries a MemorialPeople; any other type makes the cast throw.
                 memorialDate = objects as MemorialPeople
-                link = objects.share_link
+                link = objects.share_link ?: ""
                 shareDialog?.setShareInfo("分享纪念馆", "咫尺相慰再无难，追思寄感在彼念。", link, "https://assets.example/default/logo.png")
                 memorialDate?.apply {
                     memorialFragment.show(this)

@@ -125,7 +125,7 @@ class MemberActivity : BaseMVPActivity<MemberModel, MemberActivity, MemberPresen
 
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             KEY.listData_callback -> {
                 // The presenter sends listData.getData() under this code, so the payload is the
@@ -134,7 +134,7 @@ class MemberActivity : BaseMVPActivity<MemberModel, MemberActivity, MemberPresen
                 // The first plan is preselected so upgrade works without a click. An empty list
                 // leaves nothing selected, and rechargeVip then shows a toast.
                 if (datas.size > 0) {
-                    datas[0].setSelect(true)
+                    datas[0].isSelect = true
                     currentMemberData = datas[0]
                 }
 
@@ -176,9 +176,9 @@ class MemberActivity : BaseMVPActivity<MemberModel, MemberActivity, MemberPresen
      */
     override fun click(data: PropsSelector?, pos: Int) {
         listData.forEach {
-            it.setSelect(false)
+            it.isSelect = false
         }
-        data?.setSelect(true)
+        data?.isSelect = true
         adapter?.notifyDataSetChanged()
         currentMemberData = data
     }
@@ -189,13 +189,13 @@ class MemberActivity : BaseMVPActivity<MemberModel, MemberActivity, MemberPresen
             showToast("请选择")
             return
         }
-        val id = currentMemberData?.getItem_id()
+        val id = currentMemberData?.item_id
         if (id != null) {
-            val money = currentMemberData?.getRmb()
+            val money = currentMemberData?.rmb
             if (money != null) {
                 val map = mutableMapOf<String, Any?>()
-                map["item_id"] = currentMemberData?.getItem_id()
-                map["item_price"] = currentMemberData?.getRmb()
+                map["item_id"] = currentMemberData?.item_id
+                map["item_price"] = currentMemberData?.rmb
                 // The price is passed as the raw rmb value, in hundredths, unconverted.
                 startActivityForResult("com.jalrira.app.TestPayActivity", map,KEY.request_code_pay_order)
             }

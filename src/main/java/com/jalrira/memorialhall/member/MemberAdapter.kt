@@ -32,13 +32,13 @@ class MemberAdapter(context: Context, listData: MutableList<PropsSelector>) :
         position: Int
     ) {
         // Both states are always set, so recycled holders never keep an earlier item's look.
-        holder.itemView.background = if (data.isSelect()) selectBg else unSelectBg
+        holder.itemView.background = if (data.isSelect) selectBg else unSelectBg
         // rmb is in hundredths and null shows as 0.0. For example, 1990 gives "19.9" and 1900
         // gives "19.0".
-        holder.tvPrice.text = ((data.getRmb()?:0).toDouble()/100).toString()
-        holder.tvName.text = data.getItem_name()
-        holder.tvPrice.setTextColor(if (data.isSelect()) selectColor else unSelectColor)
-        holder.tvPriceFlag.setTextColor(if (data.isSelect()) selectColor else unSelectColor)
+        holder.tvPrice.text = ((data.rmb?:0).toDouble()/100).toString()
+        holder.tvName.text = data.item_name
+        holder.tvPrice.setTextColor(if (data.isSelect) selectColor else unSelectColor)
+        holder.tvPriceFlag.setTextColor(if (data.isSelect) selectColor else unSelectColor)
     }
 
     override fun onSetViewHolder(view: View): ViewHolder  = ViewHolder(view)

@@ -28,7 +28,7 @@ class MemberPresenter : BasePresenter<MemberModel, MemberActivity>(), IMemberPre
         // Posted to the UI thread because the view updates the adapter. The view is read again at
         // run time, when it may be gone.
         view?.runOnUI {
-            view?.onDataCallBack(KEY.listData_callback, listData.getData())
+            view?.onDataCallBack(KEY.listData_callback, listData.data)
         }
     }
 

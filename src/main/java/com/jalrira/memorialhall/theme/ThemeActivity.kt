@@ -68,7 +68,7 @@ class ThemeActivity :
         getRvContent()?.setPadding(ScreenUtil.dpToPx(20), 0, ScreenUtil.dpToPx(20), 0)
         getRvContent()?.addItemDecoration(ThemeItemDecoration())
         themeAdapter?.setOnItemClickListener(object :
-                BaseRecyclerViewAdapter.OnItemClickListener<Bgpics>() {
+                BaseRecyclerViewAdapter.OnItemClickListener<Bgpics> {
                 override fun click(data: Bgpics, pos: Int) {
                     var map = mutableMapOf<String, Any>()
                     // The detail screen receives the tapped background under "bg_pic" and returns
@@ -101,10 +101,10 @@ class ThemeActivity :
         }
     }
 
-    override fun onRefreshData(listData: MutableList<Bgpics>) {
+    override fun onRefreshData(listData: List<Bgpics>) {
     }
 
-    override fun onLoadMoreData(listData: MutableList<Bgpics>) {
+    override fun onLoadMoreData(listData: List<Bgpics>) {
     }
 
 

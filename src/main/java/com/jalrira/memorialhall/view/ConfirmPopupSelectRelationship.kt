@@ -32,7 +32,7 @@ class ConfirmPopupSelectRelationship(context: Context, private val onSelectRelat
     /*关系类目adapter*/
     private val relationShipCategoryAdapter: RelationShipCategoryAdapter
     /*关系数据adapter*/
-    private val relationShipDataAdapter: RelationShipDataAdapter
+    private lateinit var relationShipDataAdapter: RelationShipDataAdapter
     /*关系列表*/
     private var llRelationShipParent: LinearLayout? = null
 
@@ -150,6 +150,6 @@ class ConfirmPopupSelectRelationship(context: Context, private val onSelectRelat
 
     interface OnSelectRelationShipListener {
         /*选中关系*/
-        fun select(currentRelationShipData: Odrelation)
+        fun select(currentRelationShipData: Odrelation?)
     }
 }

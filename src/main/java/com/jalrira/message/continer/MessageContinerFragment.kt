@@ -68,7 +68,7 @@ class MessageContinerFragment constructor(private val messageCountListener: Mess
         // Clear the current list and paging state, then reload from the first page for the new
         // type.
         onCompleted()
-        noMore = false
+        setNoMore(false)
         presenter?.refresh()
     }
 }

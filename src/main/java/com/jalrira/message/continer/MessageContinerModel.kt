@@ -19,7 +19,7 @@ class MessageContinerModel : BaseListModel() {
     fun message(url: String?, type: String, listener: IMessageContinerPresenter) {
         // A non-empty URL is a next-page link, so results are appended; null or empty reloads the
         // first page.
-        loadMore = !TextUtils.isEmpty(url)
+        setLoadMore(!TextUtils.isEmpty(url))
         HttpProxy<Any>().createBuilder().setUrl(url ?: "https://app-server.example/api/v1/mine/messages").setMthod(HttpMethod.GET)
                 .putParams("type", type).setCallback(object : BaseApiCallback<RequestListData<MessageData>>() {
                     override fun getDataType(): Type {

@@ -20,7 +20,7 @@ class MessageContinerPresenter : BaseListPresenter<MessageData, MessageContinerM
     override fun onMessageData(data: RequestListData<MessageData>) {
         view?.runOnUI {
             // The model's flag from the latest request decides append versus replace.
-            if (model?.loadMore == true) {
+            if (model?.isLoadMore() == true) {
                 view?.onLoadMoreData(data.data)
             } else {
                 view?.onRefreshData(data.data)

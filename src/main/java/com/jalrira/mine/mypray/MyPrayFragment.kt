@@ -14,15 +14,15 @@ class MyPrayFragment(val status: Int) : BaseListFragment<PrayData, PrayAdapter.V
 
     private var mAdapter: PrayAdapter?= null
 
-    override fun getModelFragment(): MyPrayModel? {
+    override fun getModelFragment(): MyPrayModel {
         return MyPrayModel()
     }
 
-    override fun getPresentFragment(): MyPrayPresenter? {
+    override fun getPresentFragment(): MyPrayPresenter {
         return MyPrayPresenter()
     }
 
-    override fun getAdapter(): BaseRecyclerViewAdapter<PrayData, PrayAdapter.ViewHolder>? {
+    override fun getAdapter(): BaseRecyclerViewAdapter<PrayData, PrayAdapter.ViewHolder> {
         return mAdapter!!
     }
 
@@ -40,7 +40,7 @@ class MyPrayFragment(val status: Int) : BaseListFragment<PrayData, PrayAdapter.V
         return status
     }
 
-    override fun getViewFragment(): MyPrayFragment? {
+    override fun getViewFragment(): MyPrayFragment {
         return this
     }
 

@@ -20,9 +20,9 @@ class MyPrayPresenter : BaseListPresenter<PrayData, MyPrayModel, MyPrayFragment>
             // Load-more appends the page through onLoadMoreData. Otherwise onRefreshData replaces
             // the list.
             if (model != null && model?.isLoadMore()!!) {
-                view?.onLoadMoreData(data.getData())
+                view?.onLoadMoreData(data.data)
             }else {
-                view?.onRefreshData(data.getData())
+                view?.onRefreshData(data.data)
             }
         }
     }
@@ -30,7 +30,7 @@ class MyPrayPresenter : BaseListPresenter<PrayData, MyPrayModel, MyPrayFragment>
     override fun loadMore() {
         super.loadMore()
         // Follows the next-page URL saved from the previous response.
-        getList(getNextBaseUrl())
+        getList(nextBaseUrl)
     }
 
     override fun refresh() {

@@ -118,8 +118,8 @@ class PersonalInformationActivity :
         bottomSixCodePopupWindow = BottomSixCodePopupWindow(this)
         // Order matters: click() opens the gallery for index 0 and the camera for any other index.
         selectAvatar = SelectPopupWindow(mutableListOf(
-            SelectData(takePhoto = "从手机相册选择"),
-            SelectData(takePhoto = "拍一张照片")
+            SelectData(showText = "从手机相册选择"),
+            SelectData(showText = "拍一张照片")
         ), this, this@PersonalInformationActivity)
         // Order matters: select() sends gender "1" for index 0 and "2" for any other, and
         // changeUI() shows "男" for gender 1.
@@ -209,7 +209,7 @@ class PersonalInformationActivity :
             R.id.il_nickname -> {
                 startActivityForResult(
                     ModifyActivity::class.java.name,
-                    mutableMapOf(ModifyActivity.KEY_TITLE_NAME to "昵称").apply {
+                    mutableMapOf<String, Any?>(ModifyActivity.KEY_TITLE_NAME to "昵称").apply {
                         put(ModifyActivity.KEY_INPUT_DEFAULT, findViewById<ItemLabelView>(R.id.il_nickname).getNextText())
                     },
                     REQUEST_CODE_MODIFY_NICKNAME
@@ -241,11 +241,11 @@ class PersonalInformationActivity :
                 startActivity("com.jalrira.mine.AboutUSActivity")
             }
             R.id.il_wechat -> {
-                LogUtil.d(userInfo?.getThird_bind().toString())
+                LogUtil.d(userInfo?.third_bind.toString())
               // third_bind == 1 means bound: tapping offers unbinding. Any other value starts a
               // WeChat login with scope "snsapi_userinfo" and state "bind", which comes back with
               // the auth response.
-              if(userInfo?.getThird_bind()==1)
+              if(userInfo?.third_bind==1)
               {
                   unBindDialog?.show()
               }else
@@ -330,23 +330,23 @@ class PersonalInformationActivity :
             findViewById(R.id.iv_avatar),
             getDrawable(R.mipmap.app_logo)!!
         )
-        findViewById<ItemLabelView>(R.id.il_nickname).setNextText(userInfo.getNickname() ?: "")
+        findViewById<ItemLabelView>(R.id.il_nickname).setNextText(userInfo.nickname ?: "")
         findViewById<ItemLabelView>(R.id.il_nickname).setNexResult(true)
-        findViewById<ItemLabelView>(R.id.il_wechat).setNextText(if(  userInfo.getThird_bind()==1)"已绑定" else "去绑定")
+        findViewById<ItemLabelView>(R.id.il_wechat).setNextText(if(  userInfo.third_bind==1)"已绑定" else "去绑定")
 
-        findViewById<ItemLabelView>(R.id.il_sex).setNextText(if (userInfo.getGender() == 1) "男" else "女")
+        findViewById<ItemLabelView>(R.id.il_sex).setNextText(if (userInfo.gender == 1) "男" else "女")
         findViewById<ItemLabelView>(R.id.il_sex).setNexResult(true)
         // Only "" is ruled out: a null name passes and is printed as "null".
-        if (userInfo.getProvince_name() != "" && userInfo.getCity_name() != "" && userInfo.getArea_name() != "") {
+        if (userInfo.province_name != "" && userInfo.city_name != "" && userInfo.area_name != "") {
             findViewById<ItemLabelView>(R.id.il_hometown).setNextText(
-                "${userInfo.getProvince_name()}${userInfo.getCity_name()}${userInfo.getArea_name()}"
+                "${userInfo.province_name}${userInfo.city_name}${userInfo.area_name}"
             )
             findViewById<ItemLabelView>(R.id.il_hometown).setNexResult(true)
         }
         // A null phone passes this check and is shown as "".
-        if (userInfo.getPhone() != "") {
+        if (userInfo.phone != "") {
             findViewById<ItemLabelView>(R.id.il_phone).setNextText(
-                userInfo.getPhone() ?: ""
+                userInfo.phone ?: ""
             )
             findViewById<ItemLabelView>(R.id.il_phone).setNexResult(true)
         }

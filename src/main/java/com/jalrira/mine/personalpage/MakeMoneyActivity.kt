@@ -37,7 +37,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class MakeMoneyActivity: BaseMVPActivity() {
+class MakeMoneyActivity: BaseMVPActivity<BaseModel?, IBaseView?, BasePresenter<BaseModel?, IBaseView?>?>() {
 
     private lateinit var mBtTitle: TitleBar
     private lateinit var mImgBanner: ImageView
@@ -172,7 +172,7 @@ class MakeMoneyActivity: BaseMVPActivity() {
         val decorView = window.decorView
         //判断popup window的宿主窗体状态
         if (decorView.isAttachedToWindow) {
-            popupWindow.showAtLocation(findViewById(android.R.id.content),
+            popupWindow.showAtLocation(findViewById<View>(android.R.id.content),
                 Gravity.BOTTOM, 0, 0)
         } else {
             decorView.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener {
@@ -182,7 +182,7 @@ class MakeMoneyActivity: BaseMVPActivity() {
                 }
 
                 override fun onViewAttachedToWindow(v: View) {
-                    popupWindow.showAtLocation(findViewById(android.R.id.content),
+                    popupWindow.showAtLocation(findViewById<View>(android.R.id.content),
                         Gravity.BOTTOM, 0, 0)
                     v.removeOnAttachStateChangeListener(this)
                 }
@@ -249,7 +249,7 @@ class MakeMoneyActivity: BaseMVPActivity() {
         return null
     }
 
-    override fun initPresenter(): BasePresenter? {
+    override fun initPresenter(): BasePresenter<BaseModel?, IBaseView?>? {
         return null
     }
 

@@ -19,7 +19,7 @@ class RiseRoomFragment(override val riseType: RiseType) : BaseListFragment<RiseR
         // always uses the Mine layout.
         riseRoomAdapter = RiseRoomAdapter(requireContext(), contentListData, RiseRoomAdapter.RiseRoomType.Mine)
         super.initViews(view)
-        riseRoomAdapter?.onItemClickListener = this
+        riseRoomAdapter?.setOnItemClickListener(this)
         // A null url requests the first page from the default endpoint.
         presenter?.getRiseList(null)
     }

@@ -31,7 +31,7 @@ class RiseRoomFragmentPresenter:BaseListPresenter<RiseRoomData, RiseRoomFragment
     override fun loadMore() {
         super.loadMore()
         // Uses the link saved from the previous page.
-        getRiseList(getNextBaseUrl())
+        getRiseList(nextBaseUrl)
     }
 
     override fun supportRefreshLoadMore(): Boolean {

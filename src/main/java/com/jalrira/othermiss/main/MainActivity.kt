@@ -9,21 +9,28 @@ import com.jalrira.base.IBaseView
 import com.jalrira.base.LoginHelper
 import com.jalrira.base.MainFragmentAdapter
 import com.jalrira.base.activity.login.LoginData
+import com.jalrira.base.data.Home
 import com.jalrira.base.dialog.ConfirmDialog
 import com.jalrira.base.widget.BottomTabView
 import com.jalrira.base.widget.NoScrollViewPager
+import com.jalrira.encyclopedias.EncyclopediasFragment
+import com.jalrira.home.HomeFragment
+import com.jalrira.message.MessageFragment
+import com.jalrira.home.main.MainHomeFragment
+import com.jalrira.mine.MineFragment
 import com.jalrira.othermiss.R
+import com.jalrira.star.StarFragment
 
 /**
  * Main screen: bottom tabs over the top-level fragments, version check, login changes passed to the fragments.
  */
-class MainActivity : BaseMVPActivity<MainModel, MainActivity, MainPresenter>(), IMainView {
+class MainActivity : BaseMVPActivity<MainModel, MainActivity, MainPresenter>(), IMainView,
+    MainHomeFragment.MainHomeFragmentDataListener {
 
     /**
-     * One page per tab of MainPresenter.getTabData, in the same order (首页, 百科, 祈福, 消息, 我的);
-     * a plain Fragment holds the place of a tab whose fragment is not in the build yet.
+     * One page per tab of MainPresenter.getTabData, in the same order (首页, 百科, 祈福, 消息, 我的).
      */
-    private val fragments: List<Fragment> = listOf(Fragment(), Fragment(), Fragment(), Fragment(), Fragment())
+    private val fragments: List<Fragment> = listOf(HomeFragment(this), EncyclopediasFragment(), StarFragment(), MessageFragment(), MineFragment())
 
     override val context: Context
         get() = this
@@ -74,6 +81,17 @@ class MainActivity : BaseMVPActivity<MainModel, MainActivity, MainPresenter>(), 
 
     override fun onLoginChange(isLogin: Boolean) {
         fragments.forEach { (it as? IBaseView)?.onLoginChange(isLogin) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == MineFragment.KEY.REQUEST_CODE_PERSONINFO && data?.getBooleanExtra("isModify", false) == true) {
+            fragments.filterIsInstance<MineFragment>().forEach { it.refreshUserInfo() }
+        }
+    }
+
+    override fun articleList(articleList: List<Home.Article>) {
+        fragments.filterIsInstance<EncyclopediasFragment>().forEach { it.articalList(articleList.toMutableList()) }
     }
 
     override fun onDestroy() {

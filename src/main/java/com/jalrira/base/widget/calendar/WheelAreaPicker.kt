@@ -19,12 +19,12 @@ class WheelAreaPicker(context: Context, attrs: AttributeSet) : LinearLayout(cont
     private lateinit var mProvinceName : MutableList<String>//所有省
     private var mCityList: List<Region>? = null//当前省的所有城市列表
     private lateinit var  mCityName: MutableList<String>//当前省的所有城市
-    private lateinit var  mLayoutParams: LinearLayout.LayoutParams
+    private lateinit var  mWheelParams: LinearLayout.LayoutParams
     private val mProvinceList: List<Region>
 
 
     /**
-     * Order matters: initWheelPicker reads mLayoutParams, and loading province data needs both the
+     * Order matters: initWheelPicker reads mWheelParams, and loading province data needs both the
      * wheels and mProvinceList.
      */
     init {
@@ -38,7 +38,7 @@ class WheelAreaPicker(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
 
     private fun initLayoutParams() {
-        mLayoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT).apply {
+        mWheelParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT).apply {
             setMargins(5,5,5,5)
         }
     }
@@ -59,8 +59,8 @@ class WheelAreaPicker(context: Context, attrs: AttributeSet) : LinearLayout(cont
     }
 
     private fun initWheelPicker(wheelPicker:WheelPicker,weight:Float) {
-        mLayoutParams.weight = weight
-        wheelPicker.layoutParams = mLayoutParams
+        mWheelParams.weight = weight
+        wheelPicker.layoutParams = mWheelParams
         wheelPicker.apply {
             setVisibleItemCount(5)
             setItemSpace(dip2px(this@WheelAreaPicker.context, 50f))

@@ -27,7 +27,7 @@ class SelectAddressPopupWindow(context: Context, listener: OnAddressSelect) :
         setOnBottomClickListener(object : BottomConfirmPopupWindow.OnBottomClickListener {
             override fun onConfirm() {
                 // Reads all three wheels at the moment of confirm, then closes.
-                listener.currentPosition(wheelPicker.province, wheelPicker.city, wheelPicker.area)
+                listener.currentPosition(wheelPicker.getProvince(), wheelPicker.getCity(), wheelPicker.getArea())
                 dismiss()
             }
         })
@@ -42,7 +42,7 @@ class SelectAddressPopupWindow(context: Context, listener: OnAddressSelect) :
      */
     interface OnAddressSelect {
         //返回省市区
-        fun currentPosition(province: Region,city: Region,area: Region)
+        fun currentPosition(province: Region?,city: Region?,area: Region?)
     }
 
 

@@ -45,14 +45,13 @@ class MyBlessingActivity :
         getPresenter()?.getBlessingList()
     }
 
-    override val contentView: Int
-        get() = R.layout.activity_mybless
+    override fun getContentView(): Int = R.layout.activity_mybless
 
     override fun initView(): MyBlessingActivity {
         return this
     }
 
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         if (code == MyBlessingPresenter.KEY.myBlessing) {
             // Only the KEY.myBlessing path reaches this cast, and the presenter sends a
             // MyBlessData with that code.

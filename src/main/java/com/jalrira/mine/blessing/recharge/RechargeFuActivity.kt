@@ -117,7 +117,7 @@ class RechargeFuActivity : BaseMVPActivity<RechargeFuModel, RechargeFuActivity, 
                     return
                 }
 
-                val args = mutableMapOf<String, Any>()
+                val args = mutableMapOf<String, Any?>()
                 args["item_id"] = selectData.item_id
                 // Passes the base price in hundredths of a yuan, not the VIP price.
                 args["item_price"] = selectData.rmb
@@ -132,7 +132,7 @@ class RechargeFuActivity : BaseMVPActivity<RechargeFuModel, RechargeFuActivity, 
     }
 
 
-    override fun onDataCallBack(code: Int, data: Any) {
+    override fun onDataCallBack(code: Int, data: Any?) {
         when(code) {
             RechargeFuPresenter.KET.requestList -> {
                 rechargeList.clear()

@@ -86,7 +86,7 @@ class PrayBlessRecordActivity :
         if (isCreate && !isWait) {
             addRight()
         }
-        riseRoomAdapter?.onItemClickListener = this
+        riseRoomAdapter?.setOnItemClickListener(this)
 
         presenter?.refresh()
     }

@@ -23,7 +23,7 @@ class PrayBlessRecordModel : BaseListModel() {
               .putParams("type",type)
               .putParams("mh_id",id)
               .setCallback(object : BaseApiCallback<RequestListData<PrayData>>() {
-                  override fun getDataType(): Type? {
+                  override fun getDataType(): Type {
                       // The anonymous TypeToken subclass keeps the generic type for Gson.
                       return object : TypeToken<RequestListData<PrayData>>() {}.type
                   }

@@ -63,7 +63,7 @@ class RiseRoomConfirmActivity :
     }
 
     // Code 32 carries the fee quote. Code 34 means the send succeeded.
-    override fun onDataCallBack(code: Int, objects: Any) {
+    override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             32 -> {
 
@@ -125,7 +125,7 @@ class RiseRoomConfirmActivity :
 
         tv_memorial_name.text = selectMemorial.persons.get(0).dd_name
         tv_festival_title.text = festivalData?.name
-        getBtTitle()?.setTitle("${festivalData?.type?.typeName}${confirmTitle}")
+        getBtTitle()?.setTitle("${festivalData?.type?.getTypeName()}${confirmTitle}")
 
         tv_self_name_flag.text = "${getString(R.string.people_reserve, confirmTitle)}"
         tv_self_name.text = LoginHelper.getUserInfo()?.nickname

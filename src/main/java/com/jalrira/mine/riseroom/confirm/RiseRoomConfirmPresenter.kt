@@ -45,7 +45,7 @@ class RiseRoomConfirmPresenter : BasePresenter<RiseRoomConfirmModel, RiseRoomCon
                 pageType.pageNameStr,
                 pageType.requestUrlStr,
                 (if (pageType==BaseRoomPrayActivity.PageType.riseRoom) "up_tags" else "bless_kind"),
-                festivalData?.type?.typeValue,
+                festivalData?.type?.getTypeValue(),
                 festivalData?.name,
                 festivalData?.date
                 ,voiceUrl

@@ -29,12 +29,12 @@ class RiseRoomDetailActivity : BaseMVPActivity<RiseRoomDetailModel, RiseRoomDeta
         return R.layout.activity_riseroom_detail
     }
 
-    override fun initPresenter(): RiseDetailRoomPresenter? {
+    override fun initPresenter(): RiseDetailRoomPresenter {
 
         return RiseDetailRoomPresenter()
     }
 
-    override fun initModel(): RiseRoomDetailModel? {
+    override fun initModel(): RiseRoomDetailModel {
 
         return RiseRoomDetailModel()
 
@@ -70,7 +70,7 @@ class RiseRoomDetailActivity : BaseMVPActivity<RiseRoomDetailModel, RiseRoomDeta
                         mh?.mh_kind)
             } else {
                 val data = serializableExtra as PrayData
-                showUI("\u7948\u798f\u8be6\u60c5", data.mh.mh_pic, data.user.avatar, data.text_msg, MemorialUtil.getLifeTime(data.mh.mh_date), data.voice_msg, data.created_at, MemorialUtil.getPrayBlessLabelByType(data.bless_kind.typeValue), data.mh.mh_title, data.user.nickname,data.mh.mh_kind)
+                showUI("\u7948\u798f\u8be6\u60c5", data.mh.mh_pic, data.user.avatar, data.text_msg, MemorialUtil.getLifeTime(data.mh.mh_date), data.voice_msg, data.created_at, MemorialUtil.getPrayBlessLabelByType(data.bless_kind.getTypeValue()), data.mh.mh_title, data.user.nickname,data.mh.mh_kind)
             }
         }
     }

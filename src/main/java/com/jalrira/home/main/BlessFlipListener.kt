@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Ref
  * Reads position.element only when the animation ends, so it shows whatever index the shared
  * counter holds then. This listener never advances the counter.
  */
-class BlessAnimatorListener1(
+class BlessFlipListener(
     private val rotationXAnimator2: ObjectAnimator,
     private val fragment: MainHomeFragment,
-    private val bless: MutableList<Home.Bles>,
+    private val bless: List<Home.Bles>,
     private val position: Ref.IntRef
 ) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator?) {}

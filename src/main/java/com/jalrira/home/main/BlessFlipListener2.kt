@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Ref
  * position is a counter shared with other listeners and read at animation end, not at
  * construction. This listener only displays; it never increments it.
  */
-class BlessAnimatorListener2(
+class BlessFlipListener2(
     private val rotationXAnimator2: ObjectAnimator,
     private val fragment: MainHomeFragment,
-    private val bless: MutableList<Home.Bles>,
+    private val bless: List<Home.Bles>,
     private val position: Ref.IntRef
 ) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator?) {}

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 /**
  * 不能纵向滑动的线性LLM
  */
-class NonScrollLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
+class RangeLayoutManager(context: Context?) : LinearLayoutManager(context) {
     /**
      * Always false, so this list never scrolls vertically by itself.
      */

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalrira.base.adapter.BaseAdapter
 import com.jalrira.home.adapter.HomePublicFestivalHallAdapter
 
-class PublicFestivalHallChildClickListener(
+class PublicHallChildClickListener(
     private val hallAdapter: HomePublicFestivalHallAdapter,
     private val fragment: MainHomeFragment
 ) : BaseAdapter.OnChildClickListener {
     /**
-     * Same extras as PublicFestivalHallItemClickListener, but without SingleClick, so repeated
+     * Same extras as PublicHallItemClickListener, but without SingleClick, so repeated
      * taps on a child view are not filtered.
      */
     override fun onChildClick(recyclerView: RecyclerView?, childView: View?, position: Int) {

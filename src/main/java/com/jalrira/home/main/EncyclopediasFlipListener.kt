@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Ref
  * position must start below size, since the wrap only checks equality: with size 3 it runs 0, 1,
  * 2, 0.
  */
-class EncyclopediaAnimatorListener(
+class EncyclopediasFlipListener(
     private val rotationXAnimator2: ObjectAnimator,
     private val position: Ref.IntRef,
     private val size: Int,
-    private val articleList: MutableList<Home.Article>,
+    private val articleList: List<Home.Article>,
     private val fragment: MainHomeFragment
 ) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator?) {}

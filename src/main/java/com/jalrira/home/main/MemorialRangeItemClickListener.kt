@@ -3,21 +3,20 @@ package com.jalrira.home.main
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrira.base.adapter.BaseAdapter
-import com.jalrira.home.adapter.HomePublicFestivalHallAdapter
+import com.jalrira.home.adapter.HomeMemorialRangeAdapter
 import com.jalrira.home.aop.SingleClick
 
-class PublicFestivalHallItemClickListener(
-    private val hallAdapter: HomePublicFestivalHallAdapter,
+class MemorialRangeItemClickListener(
+    private val memorialAdapter: HomeMemorialRangeAdapter,
     private val fragment: MainHomeFragment
 ) : BaseAdapter.OnItemClickListener {
     // Repeated clicks are filtered out by the SingleClick aspect.
     @SingleClick
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
-        // Opens the hall by its mh_id with type "public". The target activity is named by a string
-        // the compiler does not check.
+        // Sends the item's id as personalId, opening a personal page rather than a memorial hall;
+        // the target is named by string.
         val map: MutableMap<String, Any?> = LinkedHashMap()
-        map["memorialId"] = hallAdapter.getItem(position).mh_id
-        map["memorialType"] = "public"
-        fragment.startActivity("com.jalrira.memorialhall.MemorialMemorialMainActivity", map)
+        map["personalId"] = memorialAdapter.getItem(position).id
+        fragment.startActivity("com.jalrira.mine.personalpage.PersonalHomePageActivity", map)
     }
 }

@@ -1,0 +1,83 @@
+package com.jalrira.encyclopedias;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.jalrira.TestBackend;
+import com.jalrira.base.activity.WebViewActivity;
+import com.jalrira.encyclopedias.findroot.FindRootActivity;
+import com.jalrira.encyclopedias.findroot.SurnamesData;
+import com.jalrira.encyclopedias.otherencyclopedias.EncyclopediasListActivity;
+import com.jalrira.othermiss.main.MainActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Jobs 52-54: the Encyclopedias tab fed by the home response, a category list, and the surname index. */
+@RunWith(RobolectricTestRunner.class)
+public class EncyclopediasTest {
+
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    private static RecyclerView list(Activity screen, int id) throws InterruptedException {
+        RecyclerView list = screen.findViewById(id);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) TestBackend.settle(50);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
+    @Test
+    public void theTabShowsTheHomeArticlesAndOpensOneAsAWebPage() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.settle(1500);
+        EncyclopediasFragment tab = (EncyclopediasFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EncyclopediasFragment).findFirst().get();
+        RecyclerView articles = tab.requireView().findViewById(R.id.rv_content);
+        articles.measure(0, 0);
+        articles.layout(0, 0, 1080, 2000);
+        assertTrue(articles.getAdapter().getItemCount() > 1);
+        articles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent web = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_url").startsWith("http"));
+
+        tab.requireView().findViewById(R.id.iv_encyclopedias_li).performClick();
+        Intent category = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(EncyclopediasListActivity.class.getName(), category.getComponent().getClassName());
+        Activity listScreen = Robolectric.buildActivity(EncyclopediasListActivity.class, category).setup().get();
+        assertTrue(list(listScreen, R.id.rv_content).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void surnamesAreIndexedByTheirInitialAndOpenTheirPage() throws Exception {
+        FindRootActivity screen = Robolectric.buildActivity(FindRootActivity.class).setup().get();
+        RecyclerView names = list(screen, R.id.lv_name_list);
+        assertTrue(names.getAdapter().getItemCount() > 1);
+        names.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(WebViewActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void surnamesSortByPinyinInitialWithOthersLast() {
+        List<SurnamesData> names = new ArrayList<>(Arrays.asList(
+                new SurnamesData(1, "张", "Z", "", null, null, null),
+                new SurnamesData(2, "其他", "#", "", null, null, null),
+                new SurnamesData(3, "李", "l", "", null, null, null)));
+        names.sort(new PinyinComparator());
+        assertEquals(Arrays.asList("李", "张", "其他"), Arrays.asList(names.get(0).getTitle(), names.get(1).getTitle(), names.get(2).getTitle()));
+    }
+}
