@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.jalrira.TestBackend;
@@ -12,6 +14,7 @@ import com.jalrira.base.activity.WebViewActivity;
 import com.jalrira.encyclopedias.findroot.FindRootActivity;
 import com.jalrira.encyclopedias.findroot.SurnamesData;
 import com.jalrira.encyclopedias.otherencyclopedias.EncyclopediasListActivity;
+import com.jalrira.encyclopedias.search.SearchActivity;
 import com.jalrira.othermiss.main.MainActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Jobs 52-54: the Encyclopedias tab fed by the home response, a category list, and the surname index. */
+/** Jobs 52-55: the Encyclopedias tab fed by the home response, a category list, and the surname index. */
 @RunWith(RobolectricTestRunner.class)
 public class EncyclopediasTest {
 
@@ -68,6 +71,22 @@ public class EncyclopediasTest {
         RecyclerView names = list(screen, R.id.lv_name_list);
         assertTrue(names.getAdapter().getItemCount() > 1);
         names.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(WebViewActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void surnameSearchFromTheIndexFindsASurnameAndOpensItsPage() throws Exception {
+        FindRootActivity index = Robolectric.buildActivity(FindRootActivity.class).setup().get();
+        index.findViewById(R.id.ll_search_parent).performClick();
+        Intent search = Shadows.shadowOf(index).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText("王");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = list(screen, R.id.rv_content);
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(WebViewActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
