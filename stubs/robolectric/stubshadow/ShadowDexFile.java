@@ -24,8 +24,16 @@ public class ShadowDexFile {
     protected void __constructor__(String fileName) {
     }
 
+    /** The class path's folders do not change during a run, so they are listed once, not at every Application start. */
+    private static List<String> names;
+
     @Implementation
     protected Enumeration<String> entries() throws IOException {
+        if (names == null) names = listClasses();
+        return Collections.enumeration(names);
+    }
+
+    private static List<String> listClasses() throws IOException {
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         List<String> names = new java.util.ArrayList<>();
         for (String entry : classPath.split(File.pathSeparator)) {
@@ -38,7 +46,7 @@ public class ShadowDexFile {
                         .collect(Collectors.toList()));
             }
         }
-        return Collections.enumeration(names);
+        return names;
     }
 
     @Implementation

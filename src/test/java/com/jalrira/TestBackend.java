@@ -2,10 +2,17 @@ package com.jalrira;
 
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalrira.base.LoginHelper;
 import com.jalrira.base.activity.login.ILoginPresenter;
 import com.jalrira.base.activity.login.LoginData;
 import com.jalrira.base.activity.login.LoginModel;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +55,23 @@ public final class TestBackend {
         assertTrue("logged in", loggedIn.await(10, TimeUnit.SECONDS));
         LoginHelper.saveUserToken(data[0].getAccess_token());
         return data[0];
+    }
+
+    /** Sends a request straight to the stand-in server as the given user; returns its data, or fails with its message. */
+    public static JsonElement call(String token, String method, String pathAndQuery, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.start().baseUrl() + pathAndQuery).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (reply.get("errcode").getAsInt() != 0) throw new AssertionError(reply.get("message").getAsString());
+        return reply.get("data");
     }
 
     /** Waits until a background request has answered and its main-thread work has run. */

@@ -3,14 +3,10 @@ package com.jalrira.lightpray;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalrira.TestBackend;
 import com.jalrira.base.LoginHelper;
 import com.jalrira.base.data.UserInfo;
 import com.jalrira.base.memorial.MemorialPeople;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -33,19 +29,7 @@ public final class PrayTestData {
     }
 
     public static JsonElement call(String token, String method, String pathAndQuery, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.start().baseUrl() + pathAndQuery).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (reply.get("errcode").getAsInt() != 0) throw new AssertionError(reply.get("message").getAsString());
-        return reply.get("data");
+        return TestBackend.call(token, method, pathAndQuery, json);
     }
 
     public static MemorialPeople hall(String token, String name) throws Exception {

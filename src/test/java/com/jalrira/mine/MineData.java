@@ -1,13 +1,7 @@
 package com.jalrira.mine;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalrira.TestBackend;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 /** What the other screens leave on the stand-in server (halls, visits, follows, blessings, rises), sent as they send it. */
@@ -16,19 +10,7 @@ final class MineData {
     }
 
     static JsonElement call(String token, String method, String pathAndQuery, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.start().baseUrl() + pathAndQuery).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (reply.get("errcode").getAsInt() != 0) throw new AssertionError(reply.get("message").getAsString());
-        return reply.get("data");
+        return TestBackend.call(token, method, pathAndQuery, json);
     }
 
     static int hall(String token, String name) throws Exception {
