@@ -230,15 +230,6 @@ public final class StubServer {
         }
     }
 
-    /** Test-only: the payment provider's confirmation that an order was paid; applies the purchase. */
-    public void markPaid(String orderSn) {
-        synchronized (store) {
-            JsonObject order = store.rows("orders", o -> Store.s(o, "order_sn").equals(orderSn)).stream().findFirst()
-                    .orElseThrow(() -> new IllegalArgumentException("no order " + orderSn));
-            Api.pay(store, order);
-        }
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host == null ? "127.0.0.1:" + port() : host);

@@ -1,6 +1,8 @@
 package com.jalrira;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +74,8 @@ public class StartAppTest {
         }
         System.out.println("Screenshot saved to " + file.getAbsolutePath());
         assertEquals(mainClass, main.getClass());
+        assertFalse("the main screen stays open", main.isFinishing());
+        assertNull("no login screen opens", Shadows.shadowOf(app).getNextStartedActivity());
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalrira.base.ActivityManager;
 import com.jalrira.base.LoginHelper;
 import com.jalrira.base.activity.login.ILoginPresenter;
 import com.jalrira.base.activity.login.LoginData;
 import com.jalrira.base.activity.login.LoginModel;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,6 +75,13 @@ public final class TestBackend {
         JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         if (reply.get("errcode").getAsInt() != 0) throw new AssertionError(reply.get("message").getAsString());
         return reply.get("data");
+    }
+
+    /** Forgets the screens that earlier tests left open on this host, so that the next one opened is the app's first. */
+    public static void forgetEarlierScreens() throws ReflectiveOperationException {
+        Field open = ActivityManager.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        ((List<?>) open.get(ActivityManager.getInstance())).clear();
     }
 
     /** Waits until a background request has answered and its main-thread work has run. */

@@ -1,11 +1,8 @@
 // Stand-in for com.hjq.permissions.XXPermissions: grants what is already held, otherwise asks the system and reports denial.
 package com.hjq.permissions;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Build;
-import android.os.Environment;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -47,9 +44,6 @@ public final class XXPermissions {
     }
 
     private boolean isGranted(String permission) {
-        if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.isExternalStorageManager();
-        }
         return ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the open activities so exit() can close them all.
+ * Keeps the open activities so exit() can close the screens above the main screen, the first one still open.
  */
 public class ActivityManager {
     private static final ActivityManager instance = new ActivityManager();
@@ -25,11 +25,12 @@ public class ActivityManager {
     }
 
     public void exit() {
+        boolean main = true;
         for (Activity activity : new ArrayList<>(activities)) {
             if (!activity.isFinishing()) {
-                activity.finish();
+                if (!main) activity.finish();
+                main = false;
             }
         }
-        activities.clear();
     }
 }

@@ -139,7 +139,7 @@ public class LoginHelper {
 
     public static void signOut(boolean double_json) {
         // The token is cleared first, so isLogin() is already false when observers run. Then the
-        // activities are closed, and login is reopened only if double_json is true.
+        // screens above the main screen are closed, and login is reopened only if double_json is true.
         clearUserToken();
         onSignOut();
         ActivityManager.getInstance().exit();

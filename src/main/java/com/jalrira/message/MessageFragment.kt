@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.jalrira.base.BaseFragment
+import com.jalrira.base.LoginHelper
 import com.jalrira.message.continer.MessageContinerFragment
 
 /**
@@ -31,7 +32,7 @@ class MessageFragment : BaseFragment<MessageModel, MessageFragment, MessagePrese
             group.findViewById<View>(id)?.tag?.let { continer.changeType(it as String) }
         }
         childFragmentManager.beginTransaction().replace(R.id.fl_message_content, continer).commit()
-        getUnReadCount()
+        if (LoginHelper.isLogin()) getUnReadCount()
     }
 
     override fun getUnReadCount() {

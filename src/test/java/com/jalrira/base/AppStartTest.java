@@ -59,6 +59,7 @@ public class AppStartTest {
                 Intent started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
                 assertNotNull(path, started);
                 assertEquals(path, routes.get(path).getName(), started.getComponent().getClassName());
+                assertNotNull(path + " is declared", app.getPackageManager().resolveActivity(started, 0));
             }
         }
         Router.Companion.getInstance().startActivity(from, "com.jalrira.no.Such");

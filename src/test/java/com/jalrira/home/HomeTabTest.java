@@ -2,6 +2,7 @@ package com.jalrira.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -203,6 +204,19 @@ public class HomeTabTest {
         tapTab(page.getView(), "英烈");
         assertEquals(1, page.getViewPager().getCurrentItem());
         assertEquals(List.of("无名英雄"), titles(publicPage(page, "hero")));
+    }
+
+    @Test
+    public void stayingOnTheFamilyHallsPageKeepsTheHomePageAndItsHeadlineFlips() throws Exception {
+        MainActivity main = openMain();
+        tapTab(main.findViewById(R.id.magic), "亲友馆");
+        TestBackend.settle(4500);
+        tapTab(main.findViewById(R.id.magic), "首页");
+        TextView headline = main.findViewById(R.id.tv_encyclopedias);
+        String before = headline.getText().toString();
+        TestBackend.settle(4500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNotEquals(before, headline.getText().toString());
     }
 
     @Test

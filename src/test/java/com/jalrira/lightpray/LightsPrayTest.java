@@ -132,6 +132,7 @@ public class LightsPrayTest {
         assertEquals("com.jalrira.mine.riseroom.confirm.RiseRoomConfirmActivity", confirm.getComponent().getClassName());
         assertEquals(BaseRoomPrayActivity.PageType.lightPray, confirm.getSerializableExtra(BaseRoomPrayActivity.key.PAGE_TYPE));
         assertEquals(zhou.getId(), ((MemorialPeople) confirm.getSerializableExtra("memorialInfo")).getId());
+        assertEquals("周先生", ((MemorialPeople) confirm.getSerializableExtra("memorialInfo")).getPersons().get(0).getDd_name());
         FestivalAdapter.FestivalData festival = (FestivalAdapter.FestivalData) confirm.getSerializableExtra(BaseRoomPrayActivity.key.FESTIVAL_DATA);
         assertEquals(RisePrayType.festival, festival.getType());
         assertEquals("清明安康", confirm.getStringExtra(BaseRoomPrayActivity.key.EXTRA_MSG));

@@ -1,6 +1,7 @@
 package com.jalrira.memorialhall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.jalrira.base.memorial.RequestListData;
 import com.jalrira.base.widget.popup.BottomWeChatSharePopupWindow;
 import com.jalrira.memorialhall.main.MemorialMemorialMainActivity;
 import com.jalrira.network.HttpMethod;
+import com.jalrira.othermiss.main.MainActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,11 +79,16 @@ public class MemorialHallTest {
     }
 
     @Test
-    public void aDeletedHallShowsTheDeletedView() throws Exception {
+    public void aDeletedHallShowsTheDeletedViewAndGoesBackToTheMainScreen() throws Exception {
         HallData.login();
+        TestBackend.forgetEarlierScreens();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MemorialMemorialMainActivity a = HallData.open(987654, "private");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_empty_view).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.bt_tab).getVisibility());
+        a.findViewById(R.id.tv_back).performClick();
+        assertTrue(a.isFinishing());
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -78,6 +78,22 @@ public class MineTabTest {
     }
 
     @Test
+    public void theTabReloadsTheUserOnReturnFromMembershipCardsAndBlessingPoints() throws Exception {
+        String me = TestBackend.login("13812000003").getAccess_token();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.settle(1500);
+        View root = mine(activity);
+        for (int code : new int[] {6534, MinePresenter.RequestCode.request_code_coupon, MinePresenter.RequestCode.request_code_bless}) {
+            Intent screen = new Intent(activity, MainActivity.class);
+            activity.startActivityForResult(screen, code);
+            MineData.call(me, "POST", "/api/v1/mine/user?type=nickname&nickname=" + code, null);
+            Shadows.shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
+            TestBackend.settle(1500);
+            assertEquals(String.valueOf(code), text(root, R.id.tv_phone));
+        }
+    }
+
+    @Test
     public void loginAndSignOutReachTheTabThroughLoginHelper() throws Exception {
         LoginHelper.clearUserToken();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

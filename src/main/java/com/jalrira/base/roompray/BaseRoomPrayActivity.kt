@@ -479,8 +479,7 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
                         data.getSerializableExtra("memorial") as MemorialPeople
                     LogUtil.d(currentMemorialPeople.toString())
                     // When persons is present, the first person is shown and then persons is
-                    // replaced by one entry carrying only the avatar, so later reads of persons[0]
-                    // see just dd_avatar.
+                    // replaced by that person carrying the hall's avatar.
                     if (currentMemorialPeople!!.persons != null) {
                         val currentPerson = currentMemorialPeople!!.persons!![0]
                         tvName?.text = currentPerson.dd_name
@@ -490,7 +489,7 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
                                 currentPerson.dd_deathday
                             )
                         currentMemorialPeople?.persons = mutableListOf(
-                            MemorialRequestData.Person(dd_avatar = currentMemorialPeople?.avatar)
+                            currentPerson.copy(dd_avatar = currentMemorialPeople?.avatar)
                         )
                     } else {
                         // mh_date 依次包含生日与忌日的年、月、日

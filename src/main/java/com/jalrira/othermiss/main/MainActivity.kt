@@ -18,6 +18,7 @@ import com.jalrira.home.HomeFragment
 import com.jalrira.message.MessageFragment
 import com.jalrira.home.main.MainHomeFragment
 import com.jalrira.mine.MineFragment
+import com.jalrira.mine.MinePresenter
 import com.jalrira.othermiss.R
 import com.jalrira.star.StarFragment
 
@@ -85,7 +86,8 @@ class MainActivity : BaseMVPActivity<MainModel, MainActivity, MainPresenter>(), 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == MineFragment.KEY.REQUEST_CODE_PERSONINFO && data?.getBooleanExtra("isModify", false) == true) {
+        val personInfoModified = requestCode == MineFragment.KEY.REQUEST_CODE_PERSONINFO && data?.getBooleanExtra("isModify", false) == true
+        if (personInfoModified || requestCode in listOf(6534, MinePresenter.RequestCode.request_code_coupon, MinePresenter.RequestCode.request_code_bless)) {
             fragments.filterIsInstance<MineFragment>().forEach { it.refreshUserInfo() }
         }
     }

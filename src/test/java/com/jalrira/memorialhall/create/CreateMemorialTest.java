@@ -1,6 +1,7 @@
 package com.jalrira.memorialhall.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
@@ -94,6 +97,7 @@ public class CreateMemorialTest {
     public void createsASingleHallThatShowsInMyHalls() throws Exception {
         TestBackend.login("13922009001");
         CreateMemorialActivity a = open(new Intent());
+        assertEquals(R.id.rb_sex_male, ((RadioGroup) a.findViewById(R.id.di_individual).findViewById(R.id.rg_sex)).getCheckedRadioButtonId());
         person(a.findViewById(R.id.di_individual), "周建国", "1940-05-06", "2019-03-02");
         themeAndMusic(a, Bgpics.S0009);
         assertEquals("壮年馆", ((TextView) a.findViewById(R.id.tv_theme_name)).getText().toString());
@@ -118,6 +122,8 @@ public class CreateMemorialTest {
         assertEquals("修改", ((TextView) a.findViewById(R.id.tv_create)).getText().toString());
         EditText name = a.findViewById(R.id.di_individual).findViewById(R.id.il_name).findViewById(R.id.et_next);
         assertEquals("吴秀兰", name.getText().toString());
+        assertEquals(R.id.rb_sex_female, ((RadioGroup) a.findViewById(R.id.di_individual).findViewById(R.id.rg_sex)).getCheckedRadioButtonId());
+        assertFalse(((RadioButton) a.findViewById(R.id.di_individual).findViewById(R.id.rb_sex_male)).isChecked());
 
         name.setText("吴秀英");
         DeceasedInformation d = a.findViewById(R.id.di_individual);

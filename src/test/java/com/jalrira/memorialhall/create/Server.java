@@ -40,7 +40,7 @@ final class Server {
     }
 
     static int hall(String name) throws Exception {
-        Map<String, Object> person = Map.of("dd_name", name, "dd_gender", 1, "dd_birthday", "1950-01-01", "dd_deathday", "2020-01-01", "is_lunar", 0);
+        Map<String, Object> person = Map.of("dd_name", name, "dd_gender", 2, "dd_birthday", "1950-01-01", "dd_deathday", "2020-01-01", "is_lunar", 0);
         Map<String, Object> body = Map.of("mh_kind", "single", "mh_bg_no", "S0009", "mh_music_no", "M001", "persons", List.of(person));
         JsonObject reply = call(HttpMethod.POST, "memorialHall/create?flag=1", body, JsonObject.class);
         return reply.get("hall_id").getAsInt();

@@ -3,7 +3,10 @@ package com.jalrira.mine.blessing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.jalrira.TestBackend;
@@ -15,11 +18,13 @@ import com.jalrira.mine.personalpage.MakeMoneyActivity;
 import com.jalrira.othermiss.pay.TestPayActivity;
 import com.jalrira.othermiss.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import java.io.File;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,5 +97,22 @@ public class BlessingTest {
         Intent video = Shadows.shadowOf(partner).getNextStartedActivity();
         assertEquals("com.jalrira.gallery.VideoActivity", video.getComponent().getClassName());
         assertEquals(Constan.INSTANCE.getGlobalParam().getVideo_url(), video.getStringExtra("video_url"));
+    }
+
+    @Test
+    public void longPressingTheContactAreaSavesTheTwoQrCodesOnceStorageIsAllowed() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        MakeMoneyActivity partner = Robolectric.buildActivity(MakeMoneyActivity.class).setup().get();
+        File folder = new File(Environment.getExternalStorageDirectory(), "云途");
+        int[] saves = {R.id.tv_first, R.id.tv_second};
+        for (int i = 0; i < saves.length; i++) {
+            assertTrue(partner.findViewById(R.id.ll_contact).performLongClick());
+            PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+            menu.getContentView().findViewById(saves[i]).performClick();
+            assertEquals(i + 1, folder.listFiles().length);
+            Thread.sleep(5);
+        }
+        for (File saved : folder.listFiles()) assertTrue(saved.length() > 0);
     }
 }

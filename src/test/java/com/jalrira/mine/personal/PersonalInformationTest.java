@@ -20,6 +20,7 @@ import com.jalrira.base.data.UserInfo;
 import com.jalrira.base.widget.ItemLabelView;
 import com.jalrira.mine.ModifyActivity;
 import com.jalrira.mine.R;
+import com.jalrira.othermiss.main.MainActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
@@ -162,13 +163,29 @@ public class PersonalInformationTest {
     }
 
     @Test
-    public void signingOutClearsTheLoginAndClosesTheScreens() throws Exception {
+    public void signingOutClearsTheLoginAndClosesTheScreensAboveTheMainScreen() throws Exception {
         String me = TestBackend.login("13812100006").getAccess_token();
+        TestBackend.forgetEarlierScreens();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PersonalInformationActivity a = open(Server.user(me));
         a.findViewById(R.id.tv_signout).performClick();
         confirmDialog();
         assertFalse(LoginHelper.isLogin());
         assertTrue(a.isFinishing());
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginTheServerNoLongerKnowsOpensTheLoginScreenAboveTheMainScreen() throws Exception {
+        LoginHelper.saveUserToken("expired");
+        TestBackend.forgetEarlierScreens();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.settle(1500);
+        assertFalse(LoginHelper.isLogin());
+        assertFalse(main.isFinishing());
+        assertEquals("com.jalrira.base.activity.login.LoginActivity",
+                shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

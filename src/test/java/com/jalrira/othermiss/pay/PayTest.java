@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.PaymentProvider;
 
 /** The pay screen: orders the item, and returns paid only once the provider has confirmed the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class PayTest {
 
         Field sn = TestPayActivity.class.getDeclaredField("orderSn");
         sn.setAccessible(true);
-        TestBackend.start().markPaid((String) sn.get(pay));
+        PaymentProvider.confirm(TestBackend.start(), (String) sn.get(pay));
         c.pause().resume();
         TestBackend.settle(800);
         assertTrue(pay.isFinishing());
