@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,6 +212,13 @@ public class HomeTabTest {
     public void stayingOnTheFamilyHallsPageKeepsTheHomePageAndItsHeadlineFlips() throws Exception {
         MainActivity main = openMain();
         tapTab(main.findViewById(R.id.magic), "亲友馆");
+        // The pager's scroll to the page ends as on a screen: drawn to its end, then the pages settle.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = main.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        root.draw(screen);
+        root.draw(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TestBackend.settle(4500);
         tapTab(main.findViewById(R.id.magic), "首页");
         TextView headline = main.findViewById(R.id.tv_encyclopedias);

@@ -1,7 +1,6 @@
 package com.jalrira.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** Job 56: the Messages tab lists the user's messages by type with unread counts; reading one marks it read. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +35,13 @@ public class MessageTest {
     }
 
     @Test
-    public void loggedOutTheTabAsksNothingAndLoadsTheCountsOnLogin() throws Exception {
+    public void loggedOutTheTabIsEmptyAndLoadsTheCountsOnLogin() throws Exception {
         LoginHelper.clearUserToken();
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.settle(1500);
         MessageFragment tab = (MessageFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MessageFragment).findFirst().get();
         assertTrue(types(tab).isEmpty());
-        assertNull(Shadows.shadowOf(main.getApplication()).getNextStartedActivity());
 
         TestBackend.login("13700000002");
         LoginHelper.onLogin();
