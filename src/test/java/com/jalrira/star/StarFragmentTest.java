@@ -112,10 +112,15 @@ public class StarFragmentTest {
         return star;
     }
 
-    private static List<Lantern.LanternItem> lanterns(StarFragment star) {
+    /** The lanterns on the wall, once it holds two: the first burst may give only one, the wall's thread adds more. */
+    private static List<Lantern.LanternItem> lanterns(StarFragment star) throws InterruptedException {
         ViewGroup wall = star.getView().findViewById(R.id.lantern);
         List<Lantern.LanternItem> l = new ArrayList<>();
-        for (int i = 0; i < wall.getChildCount(); i++) if (wall.getChildAt(i) instanceof Lantern.LanternItem) l.add((Lantern.LanternItem) wall.getChildAt(i));
+        for (int tries = 0; tries < 20 && l.size() < 2; tries++) {
+            if (tries > 0) TestBackend.settle(500);
+            l.clear();
+            for (int i = 0; i < wall.getChildCount(); i++) if (wall.getChildAt(i) instanceof Lantern.LanternItem) l.add((Lantern.LanternItem) wall.getChildAt(i));
+        }
         assertTrue(l.size() >= 2);
         return l;
     }
