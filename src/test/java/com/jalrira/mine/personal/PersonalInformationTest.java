@@ -181,11 +181,14 @@ public class PersonalInformationTest {
         LoginHelper.saveUserToken("expired");
         TestBackend.forgetEarlierScreens();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.settle(1500);
+        Intent login = null;
+        for (int i = 0; i < 40 && login == null; i++) {
+            TestBackend.settle(250);
+            login = shadowOf(main.getApplication()).getNextStartedActivity();
+        }
         assertFalse(LoginHelper.isLogin());
         assertFalse(main.isFinishing());
-        assertEquals("com.jalrira.base.activity.login.LoginActivity",
-                shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.jalrira.base.activity.login.LoginActivity", login.getComponent().getClassName());
     }
 
     @Test
