@@ -1,20 +1,13 @@
 package com.jalrira.memorialhall.create;
 
-import static org.junit.Assert.assertTrue;
-
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.jalrira.TestBackend;
-import com.jalrira.base.BaseApiCallback;
 import com.jalrira.base.memorial.MemorialPeople;
+import com.jalrira.memorialhall.HallData;
 import com.jalrira.network.HttpMethod;
-import com.jalrira.network.HttpProxy;
-import com.jalrira.network.HttpRequest;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Reads and changes halls on the stand-in server through the app's own request classes, as the logged-in user. */
 final class Server {
@@ -23,20 +16,8 @@ final class Server {
     private Server() {
     }
 
-    @SuppressWarnings("unchecked")
     static <T> T call(HttpMethod m, String path, Object body, Type type) throws Exception {
-        HttpRequest.Builder<?> b = new HttpProxy<Object>().createBuilder().setUrl(API + path).setMthod(m);
-        if (body != null) b.putData(body);
-        Object[] out = new Object[1];
-        CountDownLatch done = new CountDownLatch(1);
-        b.setCallback(new BaseApiCallback<Object>() {
-            public Type getDataType() { return type; }
-            public void onData(Object data) { out[0] = data; }
-            @Override public void onComplete() { done.countDown(); }
-        }).build().execute();
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        TestBackend.settle(100);
-        return (T) out[0];
+        return HallData.request(m, API + path, body, type);
     }
 
     static int hall(String name) throws Exception {
