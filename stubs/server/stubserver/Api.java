@@ -52,6 +52,9 @@ final class Api {
             JsonObject d = dicts.deepCopy();
             for (JsonElement m : d.getAsJsonArray("bgmusics"))
                 m.getAsJsonObject().addProperty("music_used_times", st.rows("halls", h -> i(h, "is_delete") == 0 && s(h, "mh_music_no").equals(s(m.getAsJsonObject(), "key"))).size());
+            // "dicts" is "all" or names the keys wanted; only those are answered.
+            List<String> want = Arrays.asList(Objects.requireNonNullElse(r.s("dicts"), "all").split(","));
+            if (!want.contains("all")) d.keySet().removeIf(k -> !want.contains(k));
             return d;
         });
         s.on("GET /api/v1/public/getHolidays", r -> {

@@ -5,6 +5,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jalrira.base.data.Bgmusics
 import com.jalrira.base.data.Bgpics
@@ -212,9 +213,14 @@ object Constan {
                     }
 
                     override fun onData(data: CommonData) {
-                        // Each response replaces the whole cached object, including replies to
-                        // single-key requests.
-                        commonDict = data
+                        // A reply carries only the requested keys, so its lists are laid over the
+                        // cached ones and the others are kept.
+                        val old = commonDict
+                        commonDict = if (old == null) data else Gson().run {
+                            fromJson(toJsonTree(old).asJsonObject.apply {
+                                toJsonTree(data).asJsonObject.entrySet().forEach { add(it.key, it.value) }
+                            }, CommonData::class.java)
+                        }
                         val hasGlobalParam = commonDict?.globalparam
                         // Stores true only when globalparam is present and earn_money is exactly
                         // 1. A missing globalparam or any other value stores false.

@@ -53,7 +53,7 @@ object GlobalUrl {
     const val REQUEST_URL_MOURNINGS_LIKE = "${BaseUrl}/api/v1/memorialHall/mournings/like"
     const val REQUEST_URL_MY_MOURNINGS = "${BaseUrl}/api/v1/mine/mornings"
     // 谐音
-    const val REQUEST_URL_SURNAMES_LIST = "${BaseUrl}/api/v1/public/ancestorList\n"
+    const val REQUEST_URL_SURNAMES_LIST = "${BaseUrl}/api/v1/public/ancestorList"
     const val REQUEST_URL_ARTICLE_LIST = "${BaseUrl}/api/v1/public/articleList"
 
     // 我的

@@ -138,9 +138,11 @@ public class LoginHelper {
     }
 
     public static void signOut(boolean double_json) {
-        // The token is cleared first, so isLogin() is already false when observers run. Then the
-        // screens above the main screen are closed, and login is reopened only if double_json is true.
+        // The token and the saved user are cleared first, so isLogin() is already false when
+        // observers run. Then the screens above the main screen are closed, and login is reopened
+        // only if double_json is true.
         clearUserToken();
+        currentUser = null;
         onSignOut();
         ActivityManager.getInstance().exit();
         if (double_json)
@@ -226,7 +228,8 @@ public class LoginHelper {
             openLoginActivity(params);
             return;
         }
-        // With no QuickLogin instance, the flow falls back to the normal login page.
+        // With no QuickLogin instance, or when its token cannot be had, the flow falls back to the
+        // normal login page.
         QuickLogin prefect = OtherMissApplication.Constant.getPrefect();
         if (prefect != null) {
             prefetchNumber(prefect);
@@ -251,6 +254,8 @@ public class LoginHelper {
                 @Override
                 public void onGetTokenError(String accessCode, String message) {
                     LogUtil.d("onGetTokenError");
+                    // Without a quick login token the normal login page opens instead.
+                    openLoginActivity(params);
                 }
             });
         } else {

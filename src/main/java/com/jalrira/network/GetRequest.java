@@ -1,5 +1,7 @@
 package com.jalrira.network;
 
+import android.net.Uri;
+
 import java.util.List;
 
 import okhttp3.Request;
@@ -21,11 +23,14 @@ public class GetRequest<G> extends HttpRequest<G> {
             // Uses & if the URL already has a query, otherwise ?. Example: "a?x=1" plus k=v gives
             // "a?x=1&k=v".
             StringBuilder urlBuilder = new StringBuilder(url + (url.contains("?") ? "&" : "?"));
+            // Keys and values are percent-encoded, so "&", "#" or "=" in a value stay in it. Null
+            // values are left out.
             for (int i = 0; i < params.size(); i++) {
                 RequestData entry = params.get(i);
-                urlBuilder.append(entry.getKey());
+                if (entry.getValue() == null) continue;
+                urlBuilder.append(Uri.encode(entry.getKey()));
                 urlBuilder.append("=");
-                urlBuilder.append(entry.getValue());
+                urlBuilder.append(Uri.encode(String.valueOf(entry.getValue())));
                 urlBuilder.append("&");
             }
             // Drops the trailing & left by the loop.

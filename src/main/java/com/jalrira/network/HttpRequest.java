@@ -164,15 +164,18 @@ public abstract class HttpRequest<T> {
             public void onFailure(Call call, IOException e) {
                 Log.d("HttpRequest", e.getMessage());
                 onRequestFailed(e);
-                apiCallback.onComplete();
+                if (apiCallback != null) apiCallback.onComplete();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // HTTP 401 and 404 are decided from the status code alone; the body is not read.
+                // HTTP 401 and 404 are decided from the status code alone; the body is closed
+                // unread.
                 if (response.code() == 401) {
+                    response.close();
                     onRequestFailed(new UnLoginException());
                 } else if (response.code() == 404) {
+                    response.close();
                     onRequestFailed(new NetWorkException("url未找到404"));
                 } else {
                     ResponseBody body = response.body();
@@ -185,8 +188,7 @@ public abstract class HttpRequest<T> {
                             // Raw mode hands the body string to onNext as is and skips all errcode
                             // checks.
                             if (originData) {
-                                apiCallback.onNext((T) data);
-                                return;
+                                if (apiCallback != null) apiCallback.onNext((T) data);
                             } else {
                                 // Exceptions thrown by onNext inside this block are also caught
                                 // and reported as parse failures.
@@ -229,7 +231,7 @@ public abstract class HttpRequest<T> {
                     }
                 }
                 // Runs after onNext or onFailed on every path that reaches this point.
-                apiCallback.onComplete();
+                if (apiCallback != null) apiCallback.onComplete();
             }
         });
         return newCall;

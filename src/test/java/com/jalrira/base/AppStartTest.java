@@ -9,17 +9,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.jalrira.TestBackend;
 import com.jalrira.base.activity.login.ILoginPresenter;
 import com.jalrira.base.activity.login.LoginData;
 import com.jalrira.base.activity.login.LoginModel;
+import com.jalrira.base.data.CommonData;
 import com.jalrira.base.data.UserInfo;
+import com.jalrira.base.util.SPUtil;
+import com.jalrira.network.HttpClient;
 import com.jalrira.network.HttpMethod;
 import com.jalrira.network.HttpProxy;
 import com.jalrira.router.ClassUtils;
 import com.jalrira.router.IRouteLoad;
 import com.jalrira.router.Router;
+import com.orhanobut.hawk.Hawk;
 import java.lang.reflect.Type;
 import java.util.Hashtable;
 import java.util.Set;
@@ -68,11 +74,40 @@ public class AppStartTest {
 
     @Test
     public void dictionariesLoadFromTheServer() throws Exception {
+        Constan.INSTANCE.setCommonDict(null);
         Constan.INSTANCE.sendCommonRequest("all");
         for (int i = 0; i < 100 && Constan.INSTANCE.getCommonDict() == null; i++) Thread.sleep(50);
         assertNotNull(Constan.INSTANCE.getCommonDict());
         assertFalse(Constan.INSTANCE.getOdrelation().isEmpty());
         assertFalse(Constan.INSTANCE.getRegion().isEmpty());
+
+        // A list found missing is asked for alone; its reply keeps the other lists and the money flag.
+        for (int i = 0; i < 100 && HttpClient.getInstance().dispatcher().runningCallsCount() > 0; i++) Thread.sleep(50);
+        JsonObject cached = new Gson().toJsonTree(Constan.INSTANCE.getCommonDict()).getAsJsonObject();
+        cached.remove("region");
+        Constan.INSTANCE.setCommonDict(new Gson().fromJson(cached, CommonData.class));
+        assertNull(Constan.INSTANCE.getRegion());
+        for (int i = 0; i < 100 && Constan.INSTANCE.getCommonDict().getRegion() == null; i++) Thread.sleep(50);
+        assertFalse(Constan.INSTANCE.getRegion().isEmpty());
+        assertFalse(Constan.INSTANCE.getOdrelation().isEmpty());
+        assertTrue(Hawk.get(KeyCode.SP_KEY_MAKE_MONEY, false));
+    }
+
+    @Test
+    public void savedSettingsKeepTheirTypesTheNewestSearchesAndNoPasswords() {
+        SPUtil.setPassword("secret-1");
+        SPUtil.setPayPassword("secret-2");
+        assertEquals("secret-1", SPUtil.getPassword());
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("other_miss_sp", 0).getAll().toString();
+        assertFalse(saved, saved.contains("secret-"));
+
+        SPUtil.setUseridentity(true);
+        SPUtil.setIdentity("family");
+        assertTrue(SPUtil.getUserIdentity());
+        assertEquals("family", SPUtil.getIdentity());
+
+        for (int i = 1; i <= 12; i++) SPUtil.save("k" + i);
+        assertEquals("k12", SPUtil.getHistoryList()[9]);
     }
 
     @Test

@@ -1,16 +1,21 @@
 package com.jalrira.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
+import com.jalrira.base.GlobalUrl;
 import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import okhttp3.Call;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +28,13 @@ public class HttpRequestTest {
     private HttpServer server;
     private volatile int status;
     private volatile String body;
+    private volatile URI asked;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (exchange.getRequestMethod().equals("GET")) asked = exchange.getRequestURI(); // not the app's own dictionary POST
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) exchange.getResponseBody().write(bytes);
@@ -43,17 +50,23 @@ public class HttpRequestTest {
         server.stop(0);
     }
 
+    private static HttpRequest.Builder<Object> get() {
+        return new HttpProxy<Object>().createBuilder().setUrl("https://api.example/api/v1/anything").setMthod(HttpMethod.GET);
+    }
+
     private Object answer(int status, String body) throws Exception {
+        return answer(status, body, get());
+    }
+
+    private Object answer(int status, String body, HttpRequest.Builder<Object> request) throws Exception {
         this.status = status;
         this.body = body;
         Object[] result = new Object[1];
         CountDownLatch done = new CountDownLatch(1);
-        new HttpProxy<Map<String, String>>().createBuilder()
-                .setUrl("https://api.example/api/v1/anything")
-                .setMthod(HttpMethod.GET)
-                .setCallback(new ApiCallback<Map<String, String>>() {
+        request
+                .setCallback(new ApiCallback<Object>() {
                     public Type getType() { return new TypeToken<Map<String, String>>() {}.getType(); }
-                    public void onNext(Map<String, String> response) { result[0] = response; }
+                    public void onNext(Object response) { result[0] = response; }
                     public void onFailed(Exception e) { result[0] = e; }
                     public void onComplete() { done.countDown(); }
                 }).build().execute();
@@ -87,5 +100,24 @@ public class HttpRequestTest {
         Object unknown = answer(200, "{\"errcode\":555,\"message\":\"x\",\"data\":null}");
         assertTrue(unknown instanceof OtherException);
         assertTrue(((Exception) unknown).getMessage().startsWith("无法识别code:555"));
+    }
+
+    @Test
+    public void getParamsKeepReservedCharactersAndReachTheSurnamesPath() throws Exception {
+        HttpRequest.Builder<Object> search = get().setUrl(GlobalUrl.REQUEST_URL_SURNAMES_LIST)
+                .putParams("title", "李&page=2#张 +").putParams("kind", null);
+        answer(200, "{\"errcode\":0,\"message\":\"\",\"data\":{}}", search);
+        assertEquals("/api/v1/public/ancestorList", asked.getPath());
+        String query = asked.getRawQuery();
+        assertTrue(query, query.startsWith("title=") && !query.contains("&"));
+        assertEquals("李&page=2#张 +", URLDecoder.decode(query.substring(6), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void rawModeAndMissingCallbackStillComplete() throws Exception {
+        assertEquals("plain text", answer(200, "plain text", get().setOriginData(true)));
+        Call call = get().build().execute();
+        for (int i = 0; i < 200 && HttpClient.getInstance().dispatcher().runningCallsCount() > 0; i++) Thread.sleep(50);
+        assertFalse(call.isCanceled());
     }
 }

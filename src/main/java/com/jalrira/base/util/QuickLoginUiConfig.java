@@ -63,7 +63,8 @@ public class QuickLoginUiConfig {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);//ImageView图片适应
         imageView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(60,60);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.topMargin = 30;
         layoutParams.leftMargin = 50;
         imageView.setLayoutParams(layoutParams);
@@ -181,15 +182,17 @@ public class QuickLoginUiConfig {
     }
 
     public static void regToWx(Context context) {
+        // Registered once: later taps reuse the API and the receiver below.
+        if (api != null) return;
 
         //通过WXAPIFactory工厂，获取IWXAPI的实例
-        api = WXAPIFactory.createWXAPI(context, APP_ID, true);
+        api = WXAPIFactory.createWXAPI(context.getApplicationContext(), APP_ID, true);
 
         //将应用的appId注册到微信
         api.registerApp(APP_ID);
 
         //动态监听微信启动广播进行注册到微信
-        context.registerReceiver(new BroadcastReceiver() {
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {

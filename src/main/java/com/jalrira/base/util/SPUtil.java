@@ -109,11 +109,11 @@ public class SPUtil {
 
 
     public static void setUseridentity(boolean userId) {
-        SPManager.getInstance().putBoolean("identity", userId);
+        SPManager.getInstance().putBoolean("is_identity", userId);
     }
 
     public static boolean getUserIdentity() {
-        return SPManager.getInstance().getBoolean("identity", false);
+        return SPManager.getInstance().getBoolean("is_identity", false);
     }
 
     public static void setLanguage(String language) {
@@ -319,17 +319,20 @@ public class SPUtil {
     public static String getTaxPoint() {
         return getSharedPreferences().getString("taxPoint", "");
     }
+    // The passwords are kept in memory only, never written to the preferences file.
+    private static String userPayPassword = "";
+    private static String userPassword = "";
     public static void setPayPassword(String user_pay_password) {
-        getSharedPreferences().putString("user_pay_password", user_pay_password);
+        userPayPassword = user_pay_password;
     }
     public static String getPayPassword() {
-        return getSharedPreferences().getString("user_pay_password", "");
+        return userPayPassword;
     }
     public static void setPassword(String user_password) {
-        getSharedPreferences().putString("user_password", user_password);
+        userPassword = user_password;
     }
     public static String getPassword() {
-        return getSharedPreferences().getString("user_password", "");
+        return userPassword;
     }
     public static void setCity(String city) {
         getSharedPreferences().putString("city", city);
@@ -407,7 +410,8 @@ public class SPUtil {
         String[] split = history.split(",");
         if (split.length > 10) {
             String[] arr = new String[10];
-            System.arraycopy(split, 0, arr, 0, 10);
+            // The newest entries are at the end, so the last ten are returned.
+            System.arraycopy(split, split.length - 10, arr, 0, 10);
             return arr;
         }
         return split;

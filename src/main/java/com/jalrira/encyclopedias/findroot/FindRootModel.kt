@@ -12,7 +12,7 @@ class FindRootModel:BaseModel() {
      * GET request for the whole list; the parsed result reaches the presenter through onData.
      */
     fun requestAllData(findRootPresenter:IFndRootPresenter) {
-        HttpProxy<String>().createBuilder().setUrl("https://api.example/api/v1/public/ancestorList\n")
+        HttpProxy<String>().createBuilder().setUrl("https://api.example/api/v1/public/ancestorList")
             .setMthod(HttpMethod.GET)
             .setCallback(RequestAllDataCallback(findRootPresenter)).build().execute()
     }

@@ -16,7 +16,7 @@ class SearchModel : BaseModel() {
      */
     fun sendSearchRequest(text: String,listener: ISearchPresenter) {
         HttpProxy<Any>().createBuilder()
-            .setUrl("https://api.example/api/v1/public/ancestorList\n")
+            .setUrl("https://api.example/api/v1/public/ancestorList")
             .setMthod(HttpMethod.GET)
             .putParams("title",text)
             .setCallback(object : BaseApiCallback<List<SurnamesData>>() {

@@ -98,7 +98,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
       finish()
     }
     /**
-     * Only ERR_OK is acted on; any other login result leaves the activity open.
+     * Only ERR_OK is acted on; any other login result, such as a cancel or a denial, closes the
+     * activity.
      */
     private fun onRespAuth(resp: BaseResp){
 
@@ -182,6 +183,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     .build()
                     .execute()
             }
+        } else {
+            finish()
         }
     }
 

@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import com.jalrira.TestBackend;
 import com.jalrira.base.LoginHelper;
+import com.jalrira.base.OtherMissApplication;
 import com.jalrira.network.HttpConfig;
 import com.jalrira.othermiss.R;
+import com.jalrira.othermiss.wxapi.WXEntryActivity;
+import com.netease.nis.quicklogin.QuickLogin;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: phone and SMS-code login on the login screen, against the stand-in server. */
@@ -73,5 +81,24 @@ public class LoginActivityTest {
         type(R.id.et_code, code.equals("0000") ? "0001" : "0000");
         assertEquals("验证码错误", toastAfter(R.id.tv_login));
         assertFalse(LoginHelper.isLogin());
+    }
+
+    @Test
+    public void aFailedOneClickOrWeChatLoginLeavesNoDeadScreen() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        OtherMissApplication.Constant.setPrefect(QuickLogin.getInstance(screen, ""));
+        try {
+            LoginHelper.startLogin();
+        } finally {
+            OtherMissApplication.Constant.setPrefect(null);
+        }
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(cancelled);
+        assertTrue(entry.isFinishing());
     }
 }
