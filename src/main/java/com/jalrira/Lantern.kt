@@ -30,8 +30,8 @@ class Lantern @JvmOverloads constructor(
     RelativeLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Handles no messages and is only used for postDelayed. It is bound to the looper of the
-     * thread that builds this view.
+     * Handles no messages and is only used to post. It is bound to the looper of the thread that
+     * builds this view.
      */
     private val uiHandler = @SuppressLint("HandlerLeak")
     object : Handler() {
@@ -49,9 +49,8 @@ class Lantern @JvmOverloads constructor(
     private var lastMiddle = 0L
     private var lastSmaill = 0L
     /**
-     * The background loop adds items while the UI thread iterates in onDraw and removes them in
-     * dismiss. Copy-on-write lets each forEach walk a snapshot without a
-     * ConcurrentModificationException.
+     * dismiss removes items while onDraw iterates them. Copy-on-write lets each forEach walk a
+     * snapshot without a ConcurrentModificationException.
      */
     private val lanternList = CopyOnWriteArrayList<LanternItem>()
     private var looperThread:Thread? = null
@@ -198,15 +197,28 @@ class Lantern @JvmOverloads constructor(
         // onDraw runs.
         background = ContextCompat.getDrawable(context, R.mipmap.star_bg)
         addDefultLantern()
-        // Every 2 seconds this thread tries to add a lantern, so checkLantern also runs off the UI
-        // thread.
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // While attached, this thread asks the UI thread every 2 seconds to try to add a lantern,
+        // so checkLantern and the lantern views only run on the UI thread.
         looperThread = Thread {
-            while (true) {
-                Thread.sleep(2000)
-                checkLantern()
+            try {
+                while (true) {
+                    Thread.sleep(2000)
+                    uiHandler.post { checkLantern() }
+                }
+            } catch (e: InterruptedException) {
+                // Detached: the loop ends.
             }
         }
         looperThread?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        looperThread?.interrupt()
+        super.onDetachedFromWindow()
     }
 
     private fun addDefultLantern() {
@@ -319,8 +331,8 @@ class Lantern @JvmOverloads constructor(
             })
         // Listed before the view is attached, so the count limits already include it.
         lanternList.add(item)
-        // This may run on the looper thread, so the view is attached on the UI thread. Index 0
-        // keeps newer lanterns behind older ones.
+        // The view is attached in a later UI-thread turn. Index 0 keeps newer lanterns behind
+        // older ones.
         post {
             addView(item, 0)
         }

@@ -1,6 +1,8 @@
 package com.jalrira
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioGroup
@@ -29,8 +31,8 @@ open class SuppliesListDialog(
     private var rvContent: RecyclerView? = null
 
     /**
-     * Both loads start here and fill itemList and foodList asynchronously; showList only changes
-     * in updateListData.
+     * Both loads start here and fill itemList and foodList asynchronously, on the UI thread, then
+     * refresh the shown tab; showList only changes in updateListData.
      */
     init {
         val llTop = contentView?.findViewById<LinearLayout>(R.id.rl_top)
@@ -54,12 +56,18 @@ open class SuppliesListDialog(
         rgType?.setOnCheckedChangeListener(this)
         loadProps("item", object : PropsListener {
             override fun list(data: List<Props>) {
-                itemList.addAll(data)
+                Handler(Looper.getMainLooper()).post {
+                    itemList.addAll(data)
+                    updateListData(rgType?.checkedRadioButtonId ?: -1)
+                }
             }
         })
         loadProps("food", object : PropsListener {
             override fun list(data: List<Props>) {
-                foodList.addAll(data)
+                Handler(Looper.getMainLooper()).post {
+                    foodList.addAll(data)
+                    updateListData(rgType?.checkedRadioButtonId ?: -1)
+                }
             }
         })
     }

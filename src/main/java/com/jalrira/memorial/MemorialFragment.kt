@@ -914,6 +914,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     override fun onDestroy() {
         LogUtil.d("退出页面Fragment")
         MusicPlayer.getInstance().stop()
+        propsThreadPool.shutdown()
         super.onDestroy()
     }
 

@@ -125,10 +125,12 @@ class StarFragment : BaseFragment<StarModel, StarFragment, StarPresenter>(), ISt
             }
             tvDate?.text = prayData.end_date
             // The label image is only set when the type maps to a resource. Otherwise the image
-            // view keeps what it had.
+            // view is cleared.
             val markRes = MemorialUtil.getPrayBlessLabelByType(prayData.bless_kind.value)
             if (markRes != null) {
                 ivTypeMark?.setImageResource(markRes)
+            } else {
+                ivTypeMark?.setImageDrawable(null)
             }
             // Only .wav voice messages get the audio player
             val after = prayData.voice_msg.substring(prayData.voice_msg.lastIndexOf(".") + 1)

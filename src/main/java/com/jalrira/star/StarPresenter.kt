@@ -34,9 +34,11 @@ class StarPresenter : BasePresenter<StarModel, StarFragment>(), IStarPresenter {
     override fun onMine(data: List<PrayData>, showDialog: Boolean) {
         getView()?.runOnUI {
             if (showDialog) {
-                // Show one of today's own blessings at random
-                val next = Random().nextInt(data.size)
-                getView()?.onDataCallBack(KEY.onToDayMine, data[next])
+                // Show one of today's own blessings at random, if there is one today
+                if (data.isNotEmpty()) {
+                    val next = Random().nextInt(data.size)
+                    getView()?.onDataCallBack(KEY.onToDayMine, data[next])
+                }
             } else {
                 // The background check only marks the user's lantern present when they have a
                 // blessing today.

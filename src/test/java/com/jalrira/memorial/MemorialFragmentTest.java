@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.reflect.TypeToken;
+import com.jalrira.SuppliesDialog;
 import com.jalrira.TestBackend;
 import com.jalrira.base.memorial.MemorialPeople;
 import com.jalrira.base.memorial.RequestListData;
@@ -87,6 +88,18 @@ public class MemorialFragmentTest {
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.iv_props).getVisibility());
         List<SaturaData> logs = logs(hall).getData();
         assertEquals("糕点", logs.get(0).getSacrifice_extra().get(0).getItem_name());
+    }
+
+    /** A supplies dialog shown before its lists arrive fills in when they do. */
+    @Test
+    public void offeringsArrivingAfterTheDialogShowsAreListed() throws Exception {
+        HallData.login();
+        MemorialFragment f = open(createHall(), "private");
+        new SuppliesDialog(f.requireContext(), f).show();
+        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        TestBackend.settle(1500);
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.jalrira.star;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.jalrira.base.util.MemorialUtil;
 import com.jalrira.lightpray.LightsPrayActivity;
 import com.jalrira.lightpray.PrayTestData;
 import com.jalrira.othermiss.main.MainActivity;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 25: the blessing wall, the main screen's 祈福 tab. */
@@ -71,7 +75,51 @@ public class StarFragmentTest {
         for (Lantern.LanternItem l : lanterns(star)) if (l.getLanternType() == Lantern.LanternType.Self) mine = l;
         mine.performClick();
         TestBackend.settle(1500);
-        assertEquals("我的心愿", text(star.getView().findViewById(R.id.v_detail), R.id.tv_content));
+        View detail = star.getView().findViewById(R.id.v_detail);
+        assertEquals("我的心愿", text(detail, R.id.tv_content));
+
+        // Someone else, with no blessing today, taps the same lantern: nothing opens.
+        detail.findViewById(R.id.iv_close).performClick();
+        PrayTestData.login();
+        mine.performClick();
+        TestBackend.settle(1500);
+        assertEquals(View.GONE, detail.getVisibility());
+    }
+
+    /** The wall's thread has the UI thread add its lanterns, and runs only while the wall is attached. */
+    @Test
+    public void theWallsThreadAddsLanternsOnTheUiThreadWhileAttached() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // past the 3 s that a size's first lantern waits for
+        Lantern wall = new Lantern(screen.get());
+        screen.get().setContentView(wall);
+        Thread.sleep(3000);
+        assertEquals("added off the UI thread", 0, count(wall));
+        ShadowLooper.idleMainLooper();
+        assertTrue(count(wall) > 0);
+
+        Thread first = looper(wall);
+        ((ViewGroup) wall.getParent()).removeView(wall);
+        first.join(1000);
+        assertFalse(first.isAlive());
+        screen.get().setContentView(wall);
+        Thread second = looper(wall);
+        assertTrue(second.isAlive());
+        screen.destroy();
+        second.join(1000);
+        assertFalse(second.isAlive());
+    }
+
+    private static int count(Lantern wall) {
+        int n = 0;
+        for (Lantern.LanternSize size : Lantern.LanternSize.values()) n += wall.getLanternNum(size);
+        return n;
+    }
+
+    private static Thread looper(Lantern wall) throws Exception {
+        Field f = Lantern.class.getDeclaredField("looperThread");
+        f.setAccessible(true);
+        return (Thread) f.get(wall);
     }
 
     @Test

@@ -100,9 +100,7 @@ class CreateMemorialPresenter : BasePresenter<CreateMemorialModel, CreateMemoria
     }
 
     override fun createSuccess(id: Int) {
-        // Unlike the others, this calls the view directly, on whichever thread the callback
-        // arrives.
-        view?.createSuccess(id)
+        view?.runOnUI { view?.createSuccess(id) }
     }
 
     override fun onMemorialDetail(data: MemorialPeople) {

@@ -118,7 +118,9 @@ class ConfirmPopupSelectRelationship(context: Context, private val onSelectRelat
             Toast.makeText(context, "请选择与逝世者关系", Toast.LENGTH_SHORT).show()
         } else {
             onSelectRelationShipListener?.select(currentRelationShipData!!)
-            // Flags are reset before closing so the next opening starts with none selected.
+            // The pick and the flags are reset before closing so the next opening starts with none
+            // selected.
+            currentRelationShipData = null
             cleanAllSelect()
             dismiss()
         }

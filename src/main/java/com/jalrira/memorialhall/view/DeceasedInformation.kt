@@ -457,7 +457,8 @@ class DeceasedInformation @JvmOverloads constructor(
     /**
      * Matches buryForm against burialList keys, and a key not in that list changes nothing. Call
      * setBuryPlace first, so addShowBuryListData can filter positions by the restored area.
-     * buryAddr fills the address row; when it is empty, a prompt is shown instead.
+     * buryPosId restores the picked position, and buryAddr fills the address row; when it is
+     * empty, a prompt is shown instead.
      */
     fun setBuryForm(buryForm:String?,buryPosId:String?,buryAddr:String?) {
         buryForm?.run {
@@ -465,6 +466,7 @@ class DeceasedInformation @JvmOverloads constructor(
                 if (er.key == this) {
                     burial = er
                     addShowBuryListData()
+                    burialPos = buryAllList.find { it.key == buryPosId }
                     burial?.run {
                         ilBurial.setNextText(this.value)
                         ilBurial.setNexResult(true)
@@ -598,9 +600,10 @@ class DeceasedInformation @JvmOverloads constructor(
     /**
      * The row switches between two modes. Funeral and cemetery pick from the position list
      * (burialPosCanSelect = true). Every other form, including null, turns the row into free-text
-     * input and clears what was typed.
+     * input and clears what was typed. Either way the picked position is dropped.
      */
     private fun upDateIlBurialAddressUI(burialKind: String?) {
+        burialPos = null
         when (burial?.key) {
             "funeral" -> {
                 ilBurialAddress.setNextText("请选择殡仪馆详细地址")

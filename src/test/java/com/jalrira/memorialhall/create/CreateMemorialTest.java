@@ -102,7 +102,9 @@ public class CreateMemorialTest {
         themeAndMusic(a, Bgpics.S0009);
         assertEquals("壮年馆", ((TextView) a.findViewById(R.id.tv_theme_name)).getText().toString());
         a.findViewById(R.id.tv_create).performClick();
-        TestBackend.settle(1500);
+        Thread.sleep(1500);
+        assertFalse("closed off the UI thread", a.isFinishing());
+        TestBackend.settle(500);
 
         assertTrue(a.isFinishing());
         int id = Shadows.shadowOf(a).getResultIntent().getIntExtra("create_status", 0);

@@ -89,6 +89,12 @@ public class PickersTest {
         assertEquals(Integer.valueOf(440106), hall.getPersons().get(0).getBury_areaid());
         assertEquals("P002", hall.getPersons().get(0).getBury_pos_id());
         assertEquals("accident", hall.getPersons().get(0).getDeath_cause());
+
+        // Saving the hall again from its edit screen keeps the position.
+        open(new Intent().putExtra("memorialInfo", hall)).findViewById(R.id.tv_create).performClick();
+        TestBackend.settle(1500);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("P002", Server.detail(hall.getId()).getPersons().get(0).getBury_pos_id());
     }
 
     @Test
