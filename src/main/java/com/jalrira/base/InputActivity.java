@@ -46,7 +46,7 @@ public class InputActivity extends BaseMVPActivity implements View.OnClickListen
         maxLen = getIntent().getIntExtra(KEY_INPUT_LIMIT, maxLen);
         mh_id = getIntent().getIntExtra(ID, 0);
         maxLen = getIntent().getIntExtra(KEY_INPUT_LIMIT, maxLen);
-        type = getIntent().getStringExtra(TYPE) == null ? "" : type;
+        type = getIntent().getStringExtra(TYPE) == null ? "" : getIntent().getStringExtra(TYPE);
         etContent.addTextChangedListener(this);
     }
 

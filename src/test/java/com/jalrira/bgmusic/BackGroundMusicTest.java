@@ -12,8 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalrira.TestBackend;
 import com.jalrira.base.Constan;
 import com.jalrira.base.data.Bgmusics;
+import com.jalrira.base.util.MusicPlayer;
 import com.jalrira.memorial.R;
 import com.jalrira.memorialhall.create.CreateMemorialActivity;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +62,30 @@ public class BackGroundMusicTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
         Shadows.shadowOf(create).receiveResult(toMusic, Activity.RESULT_OK, Shadows.shadowOf(a).getResultIntent());
         assertEquals("追忆", ((TextView) create.findViewById(com.jalrira.memorialhall.R.id.tv_music_name)).getText().toString());
+    }
+
+    @Test
+    public void aSecondPlayWhileTheFirstTrackStillLoadsEndsOnTheSecondTrack() throws Exception {
+        String firstUrl = "https://memorial-hall.example/music/first.mp3", secondUrl = "https://memorial-hall.example/music/second.mp3";
+        DataSource first = DataSource.toDataSource(firstUrl), second = DataSource.toDataSource(secondUrl);
+        CountDownLatch firstLoaded = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                if (source.equals(first)) firstLoaded.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(5000, 0);
+        });
+        MusicPlayer music = MusicPlayer.Companion.getInstance();
+        ShadowMediaPlayer player = Shadows.shadowOf(music.getMediaPlayer());
+        music.play(firstUrl);
+        music.play(secondUrl);
+        for (int i = 0; i < 20 && !(second.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED); i++)
+            TestBackend.settle(50);
+        firstLoaded.countDown();
+        TestBackend.settle(500);
+        assertEquals(second, player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 }

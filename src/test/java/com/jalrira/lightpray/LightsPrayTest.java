@@ -165,6 +165,16 @@ public class LightsPrayTest {
         assertEquals("请点击录音按钮开始录制语音", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aVoiceHeldForTheFullThreeMinutesIsKept() throws Exception {
+        PrayTestData.login();
+        Hawk.put("pray_tip", false);
+        LightsPrayActivity pray = Robolectric.buildActivity(LightsPrayActivity.class).setup().get();
+        TestBackend.settle(1000);
+        holdToRecord(pray, 180);
+        assertNotNull(pray.getPresenter().getVoiceUrl());
+    }
+
     /** Holds the voice button for the given seconds while the microphone hears a rising byte pattern. */
     private static byte[] holdToRecord(Activity pray, int seconds) throws Exception {
         byte[] heard = new byte[16000 * 2 * (seconds + 1)];

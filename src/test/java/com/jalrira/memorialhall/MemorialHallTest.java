@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +49,9 @@ public class MemorialHallTest {
         MemorialMemorialMainActivity a = HallData.open(hall, "public");
         assertEquals(View.GONE, a.findViewById(R.id.rl_load).getVisibility());
         assertEquals(4, ((RadioGroup) a.findViewById(R.id.bt_tab)).getChildCount());
+        a.getPresenter().getTabData(a, false);
+        assertEquals(4, ((RadioGroup) a.findViewById(R.id.bt_tab)).getChildCount());
+        assertTrue(((RadioButton) ((RadioGroup) a.findViewById(R.id.bt_tab)).getChildAt(0)).isChecked());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_collect).getVisibility());
         HallData.click(a.findViewById(R.id.iv_collect));
         assertEquals(1, HallData.detail(hall).is_focus());

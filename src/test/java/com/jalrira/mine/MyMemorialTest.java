@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,17 @@ public class MyMemorialTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("钱先生"), titles(tab(activity, "mine")));
         assertEquals(1, MineData.call(me, "GET", "/api/v1/mine/memorialHal?type=mine", null).getAsJsonObject().get("total").getAsInt());
+    }
+
+    @Test
+    public void theListsKeepTheirKindWhenTheScreenIsRecreated() throws Exception {
+        String me = TestBackend.login("13811000006").getAccess_token();
+        MineData.hall(me, "李先生");
+        ActivityController<MyMemorialActivity> screen = Robolectric.buildActivity(MyMemorialActivity.class).setup();
+        TestBackend.settle(1000);
+        screen.recreate();
+        TestBackend.settle(1500);
+        assertEquals(List.of("李先生"), titles(tab(screen.get(), "mine")));
     }
 
     @Test

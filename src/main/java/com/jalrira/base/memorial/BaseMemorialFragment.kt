@@ -1,5 +1,6 @@
 package com.jalrira.base.memorial
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -44,12 +45,14 @@ class BaseMemorialFragment(type: MemorialFragmentType) :
     private var memorialAdapter: MemorialAdapter? = null
 
     /**
-     * Fragments re-created by the system use this constructor, so memorialType becomes unknown.
+     * Fragments re-created by the system use this constructor; initViews then takes memorialType
+     * back from the arguments saved with the fragment.
      */
     constructor() : this(MemorialFragmentType.unknown)
 
     init {
         memorialType = type
+        arguments = Bundle().apply { putSerializable("memorialType", type) }
     }
 
     override fun getModelFragment(): MyMemorialModel {
@@ -68,6 +71,7 @@ class BaseMemorialFragment(type: MemorialFragmentType) :
     }
 
     override fun initViews(view: View) {
+        memorialType = requireArguments().getSerializable("memorialType") as MemorialFragmentType
         // Built before super.initViews(view) so getAdapter() is non-null if called there; the
         // fifth argument is true only for the create list.
         memorialAdapter = MemorialAdapter(requireContext(), getContentListData(), false, true, memorialType==MemorialFragmentType.create, this)

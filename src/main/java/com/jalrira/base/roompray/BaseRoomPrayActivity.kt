@@ -295,13 +295,14 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
     override fun onResume() {
         super.onResume()
         // Stopping on resume and on stop means a recording left running by a held button does not
-        // continue across leaving or returning to the screen.
+        // continue across leaving or returning to the screen; on stop the timer counting it ends too.
         recordManager.stop()
     }
 
     override fun onStop() {
         super.onStop()
         recordManager.stop()
+        countDownTimer.cancel()
     }
 
     override fun onPause() {
@@ -356,6 +357,8 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
         }
 
         override fun onFinish() {
+            // Time is up: the recording ends here and is handed on before count resets.
+            recordManager.stop()
             count = 0
         }
 

@@ -9,10 +9,11 @@ import com.jalrira.base.data.Bgpics
 object MemorialUtil {
     /**
      * Takes the first four characters of each date, so "1950-03-02" and "2020-06-01" give
-     * "1950~2020". A non-null date shorter than four characters throws.
+     * "1950~2020". A non-null date shorter than four characters throws; a missing date leaves its
+     * side empty.
      */
     fun birthAndDeadDate(birth: String?, dead: String?): String {
-        return "${birth?.subSequence(0, 4)}~${dead?.subSequence(0, 4)}"
+        return "${birth?.subSequence(0, 4) ?: ""}~${dead?.subSequence(0, 4) ?: ""}"
     }
 
     /**

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.hjq.toast.ToastUtils
 import com.jalrira.network.log.LogUtil
 import java.io.IOException
+import java.util.concurrent.Executors
 
  /**
   * Singleton around one shared MediaPlayer; play, stop and getDuration all reset or drive the same
@@ -14,6 +15,8 @@ import java.io.IOException
  class MusicPlayer private constructor(){
     var needPlay = true
     val mediaPlayer = MediaPlayer()
+    // One worker, so each play() prepares only after the one before it is done, in call order.
+    private val worker = Executors.newSingleThreadExecutor()
     init {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC) //设置音频播放格式为音乐
     }
@@ -36,11 +39,11 @@ import java.io.IOException
 
     fun play(url: String,listener:MediaPlayer.OnCompletionListener?) {
 
-        // prepare() blocks until the source is ready, so it runs on a worker thread.
-        Thread(Runnable {
-            // Set again here so that a stop() arriving before preparation finishes still keeps
-            // playback from starting.
-            needPlay = true
+        // prepare() blocks until the source is ready, so it runs on a worker thread. Set here, not
+        // on the worker, so that a stop() arriving before preparation finishes still keeps
+        // playback from starting.
+        needPlay = true
+        worker.execute(Runnable {
             mediaPlayer.reset()
             if (mediaPlayer.isPlaying) {
                 mediaPlayer.stop()
@@ -72,7 +75,7 @@ import java.io.IOException
                 }
             }
 
-        }).start()
+        })
     }
 
 

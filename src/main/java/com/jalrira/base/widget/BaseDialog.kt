@@ -67,7 +67,7 @@ open class BaseDialog(context: Context, layoutId: Int) {
     fun setWindowLayout(context: Context) {
         val window = alertDialog!!.window
         val view = window!!.decorView
-        view.setPadding(paddingLeft, 0, paddingLeft, 0)
+        view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
         val layoutParams = window.attributes
         // Full width, so the dialog spans the screen minus the decorView padding.
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT

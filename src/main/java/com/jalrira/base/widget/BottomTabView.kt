@@ -82,6 +82,10 @@ class BottomTabView: RadioGroup {
     }
 
     fun setRadioButton(data: List<BottomTabViewData>) {
+        // Tabs from an earlier call are replaced, and their checked id forgotten, since the new
+        // tabs reuse the same ids.
+        if (childCount > 0) clearCheck()
+        removeAllViews()
         bottomTabDatas.clear()
         bottomTabDatas.addAll(data)
         bottomTabDatas.forEachIndexed { index, data ->
@@ -105,7 +109,7 @@ class BottomTabView: RadioGroup {
             addView(radioButton)
         }
         // The first child is checked once all tabs are added. A listener already set then receives
-        // index 0.
+        // index 0, after -1 for the cleared check when earlier tabs were replaced.
         if (childCount > 0) {
             val view = getChildAt(0)
             if (view is RadioButton) {

@@ -80,6 +80,7 @@ class RequiredItemTextView : PingFangTextView {
     fun setRequired(required: Boolean) {
         this.required = required
         requestLayout()
+        invalidate()
     }
 
 

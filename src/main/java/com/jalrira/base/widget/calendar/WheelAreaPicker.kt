@@ -60,7 +60,7 @@ class WheelAreaPicker(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
     private fun initWheelPicker(wheelPicker:WheelPicker,weight:Float) {
         mWheelParams.weight = weight
-        wheelPicker.layoutParams = mWheelParams
+        wheelPicker.layoutParams = LinearLayout.LayoutParams(mWheelParams)
         wheelPicker.apply {
             setVisibleItemCount(5)
             setItemSpace(dip2px(this@WheelAreaPicker.context, 50f))
