@@ -27,9 +27,12 @@ class ExpandAdapter(
     override fun setItemLayout(): Int = R.layout.item_expand
 
     override fun setItemData(holder: ViewHolder, data: ExpandData, position: Int) {
-        // The tag icon is hidden on every row but the last, which keeps the layout's visibility.
+        // The tag icon is hidden on every row but the last, which shows it again, also on a
+        // reused holder.
         if (position != liveData.size - 1) {
             holder.ivTag.visibility = View.GONE
+        } else {
+            holder.ivTag.visibility = View.VISIBLE
         }
         // logo holds a drawable resource id.
         holder.ivLogo.setImageDrawable(ContextCompat.getDrawable(mContext, data.logo))

@@ -37,4 +37,14 @@ public class MyPrayTest {
             if (f instanceof MyPrayFragment) sizes[((MyPrayFragment) f).getStatus()] = ((MyPrayFragment) f).getContentListData().size();
         assertEquals("[1, 2, 1]", java.util.Arrays.toString(sizes));
     }
+
+    @Test
+    public void theTabsKeepTheirStatusWhenTheScreenIsRecreated() throws Exception {
+        TestBackend.login("13813000002");
+        MyPrayActivity activity = Robolectric.buildActivity(MyPrayActivity.class).setup().recreate().get();
+        java.util.Set<Integer> statuses = new java.util.TreeSet<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof MyPrayFragment) statuses.add(((MyPrayFragment) f).getStatus());
+        assertEquals("[0, 1, 2]", statuses.toString());
+    }
 }

@@ -1,5 +1,6 @@
 package com.jalrira.mine.mypray
 
+import android.os.Bundle
 import android.view.View
 import com.jalrira.base.activity.list.BaseListFragment
 import com.jalrira.base.data.PrayData
@@ -8,9 +9,17 @@ import com.jalrira.base.widget.base.BaseRecyclerViewAdapter
 import com.jalrira.mine.riseroom.RiseRoomAdapter
 
 /**
- * status is sent as the prayer type on every list request.
+ * status is sent as the prayer type on every list request. It is kept in the arguments, so a
+ * fragment the system re-creates with the no-argument constructor lists the same status.
  */
-class MyPrayFragment(val status: Int) : BaseListFragment<PrayData, PrayAdapter.ViewHolder, MyPrayModel, MyPrayFragment, MyPrayPresenter>(), IMyPrayView, BaseRecyclerViewAdapter.OnItemClickListener<PrayData> {
+class MyPrayFragment() : BaseListFragment<PrayData, PrayAdapter.ViewHolder, MyPrayModel, MyPrayFragment, MyPrayPresenter>(), IMyPrayView, BaseRecyclerViewAdapter.OnItemClickListener<PrayData> {
+
+    constructor(status: Int) : this() {
+        arguments = Bundle().apply { putInt("status", status) }
+    }
+
+    val status: Int
+        get() = requireArguments().getInt("status")
 
     private var mAdapter: PrayAdapter?= null
 

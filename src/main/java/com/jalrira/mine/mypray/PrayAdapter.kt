@@ -38,7 +38,6 @@ class PrayAdapter(context: Context, val riseType: RiseRoomAdapter.RiseRoomType, 
             GlideUtil.loadImage(data.mh.mh_pic ?: "", holder.ivAvatar, ScreenUtil.dpToPx(10))
             holder.tvName.text = data.mh.mh_title
         }
-        holder.tvName.text = data.mh.mh_title
         holder.tvContent.text = "${data.user.nickname}为${data.mh.mh_title}祈福"
         holder.tvTime.text = data.start_date
         // No type mark is set when the bless kind has no label resource.

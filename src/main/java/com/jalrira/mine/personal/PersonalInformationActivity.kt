@@ -60,6 +60,10 @@ class PersonalInformationActivity :
 
     val APP_ID = "YOUR_WECHAT_APP_ID"
     private var api: IWXAPI? = null
+    // The WeChat refresh receiver and the context it is registered on, kept to unregister it in
+    // onDestroy.
+    private var wxReceiver: BroadcastReceiver? = null
+    private var wxReceiverContext: Context? = null
 
     /**
      * 是否修改过用户信息
@@ -68,7 +72,8 @@ class PersonalInformationActivity :
 
     /**
      * Both fields live in the companion object, so they are static: one value shared by every
-     * instance of this screen, still held after it closes, and public to other code.
+     * instance of this screen and public to other code. il_wechat is cleared when the screen is
+     * destroyed; userInfo is still held after it closes.
      */
     companion object REQUEST_CODE {
         const val REQUEST_CODE_MODIFY_NICKNAME = 23
@@ -185,22 +190,35 @@ class PersonalInformationActivity :
         this.api = api;
     }
     /**
-     * Every call makes a new IWXAPI, registers the app id and registers one more receiver for the
-     * WeChat refresh broadcast.
+     * Every call makes a new IWXAPI and registers the app id. The receiver for the WeChat refresh
+     * broadcast is registered on the first call only, and unregistered in onDestroy.
      */
     fun regToWx(context: Context) {
         api = WXAPIFactory.createWXAPI(context, APP_ID, true);
         api!!.registerApp(APP_ID);
+        if (wxReceiver != null) {
+            return
+        }
         //将应用的appId注册到微信
-        context.registerReceiver(object : BroadcastReceiver() {
+        wxReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Reads the api field at broadcast time, so it uses the instance from the latest
                 // regToWx() call.
                 val api = getApi()
                 api!!.registerApp("YOUR_WECHAT_APP_ID");
             }
-        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+        }
+        context.registerReceiver(wxReceiver, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+        wxReceiverContext = context
     }
+
+    override fun onDestroy() {
+        wxReceiverContext?.unregisterReceiver(wxReceiver)
+        // The static row must not keep this screen's views once it is gone.
+        il_wechat = null
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ll_avatar -> {

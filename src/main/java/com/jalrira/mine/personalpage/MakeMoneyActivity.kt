@@ -220,17 +220,19 @@ class MakeMoneyActivity: BaseMVPActivity<BaseModel?, IBaseView?, BasePresenter<B
             // other, for example sign_1700000000000.jpg.
             val fileName:String = "sign_" + System.currentTimeMillis() + ".jpg";
             var mFile = File(file,fileName);
-            // Write errors are only printed. The scan broadcast below is still sent either way.
+            // Write errors are only printed, and end the save before the scan broadcast below.
             try {
-                val fos = FileOutputStream(mFile)
-                // JPEG at quality 100, so any transparency in the image is lost.
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(mFile).use { fos ->
+                    // JPEG at quality 100, so any transparency in the image is lost.
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return ""
             } catch (e: IOException) {
                 e.printStackTrace()
+                return ""
             }
 
             // 最后通知图库更新

@@ -171,10 +171,11 @@ public class PersonalHomePageActivity extends BaseMVPActivity {
 
                     @Override
                     public void onData(RequestListData<MemorialPeople> data) {
-                        // Replaces earlier contents instead of appending to them.
-                        list.clear();
-                        list.addAll(data.getData());
                         runOnUiThread(() -> {
+                            // Replaces earlier contents instead of appending to them, on the UI
+                            // thread that the adapter reads the list from.
+                            list.clear();
+                            list.addAll(data.getData());
                             // The empty-state placeholder and text are shown for an empty list and
                             // are never hidden again here.
                             if (list == null || list.size() == 0) {

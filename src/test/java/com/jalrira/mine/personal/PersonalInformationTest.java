@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,24 @@ public class PersonalInformationTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.intentFilter.hasAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")));
+    }
+
+    @Test
+    public void tappingTheUnboundWeChatRowAgainListensOnceUntilTheScreenCloses() throws Exception {
+        String me = TestBackend.login("13812100010").getAccess_token();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInformationActivity.class)
+                .putExtra(PersonalInformationActivity.KEY_INTENT_USERINFO, Server.user(me));
+        ActivityController<PersonalInformationActivity> screen = Robolectric.buildActivity(PersonalInformationActivity.class, intent).setup();
+        screen.get().findViewById(R.id.il_wechat).performClick();
+        screen.get().findViewById(R.id.il_wechat).performClick();
+        assertEquals(1, wxRefreshReceivers());
+        screen.pause().stop().destroy();
+        assertEquals(0, wxRefreshReceivers());
+    }
+
+    private static long wxRefreshReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")).count();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.jalrira.TestBackend;
 import com.jalrira.base.InputActivity;
@@ -13,6 +14,8 @@ import com.jalrira.base.adapter.FestivalAdapter;
 import com.jalrira.base.data.RisePrayType;
 import com.jalrira.base.memorial.MemorialPeople;
 import com.jalrira.base.roompray.BaseRoomPrayActivity;
+import com.jalrira.base.util.DateUtil;
+import com.jalrira.base.widget.ItemLabelView;
 import com.jalrira.lightpray.PrayTestData;
 import com.jalrira.mine.R;
 import com.jalrira.mine.riseroom.rise.RiseRoomFunActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: rise a hall on the departed's birthday (or a festival, an anniversary, the death day). */
@@ -59,5 +63,17 @@ public class RiseRoomFunTest {
         assertEquals(RisePrayType.birthday, birthday.getType());
         assertEquals("1930-01-01", birthday.getDate());
         assertEquals("生日安好", confirm.getStringExtra(BaseRoomPrayActivity.key.EXTRA_MSG));
+    }
+
+    @Test
+    public void theAnniversaryTabItOpensOnLetsTheDateBePicked() throws Exception {
+        String me = PrayTestData.login();
+        MemorialPeople hall = PrayTestData.hall(me, "褚先生");
+        Hawk.put("rise_room_tip", false);
+        RiseRoomFunActivity rise = Robolectric.buildActivity(RiseRoomFunActivity.class, new Intent().putExtra("memorialInfo", hall)).setup().get();
+        rise.findViewById(R.id.il_date).performClick();
+        PopupWindow date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        date.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(DateUtil.currentYMD(), ((ItemLabelView) rise.findViewById(R.id.il_date)).getNextText());
     }
 }

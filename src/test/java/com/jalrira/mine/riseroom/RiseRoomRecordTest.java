@@ -81,6 +81,13 @@ public class RiseRoomRecordTest {
     }
 
     @Test
+    public void aDetailOpenedWithoutItsRiseCanBePausedAndLeft() {
+        Intent tapped = new Intent().putExtra("rise_pray", BaseRoomPrayActivity.PageType.riseRoom);
+        RiseRoomDetailActivity detail = Robolectric.buildActivity(RiseRoomDetailActivity.class, tapped).setup().pause().stop().destroy().get();
+        assertTrue(detail.isDestroyed());
+    }
+
+    @Test
     public void withoutAHallIdTheListSaysSoAndLoadsNothing() {
         RiseRoomRecordActivity records = Robolectric.buildActivity(RiseRoomRecordActivity.class).setup().get();
         assertEquals("获取纪念馆id失败", ShadowToast.getTextOfLatestToast());

@@ -107,9 +107,9 @@ class RiseRoomConfirmActivity :
 
         val confirmTitle = if (pageType == PageType.lightPray) "祈福" else "升馆"
         val labelRes = if (pageType == PageType.lightPray) {
-            MemorialUtil.getRiseRoomLabelByType(festivalData?.type?.value)
+            MemorialUtil.getPrayBlessLabelByType(festivalData?.type?.value)
         } else {
-            MemorialUtil.getPrayBlessLabelByType("")
+            MemorialUtil.getRiseRoomLabelByType(festivalData?.type?.value)
         }
 
         labelRes?.let { ivlabe?.setImageResource(it) }

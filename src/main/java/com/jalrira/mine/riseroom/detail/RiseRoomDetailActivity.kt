@@ -150,10 +150,10 @@ class RiseRoomDetailActivity : BaseMVPActivity<RiseRoomDetailModel, RiseRoomDeta
 
     override fun onPause() {
         // Pausing stops playback and resets the animation the same way the completion callback in
-        // onClick does.
+        // onClick does. Without data ivVoicePlaying is null and there is no animation to reset.
         MusicPlayer.getInstance().stop()
-        (ivVoicePlaying!!.drawable as AnimationDrawable).selectDrawable(0)
-        (ivVoicePlaying!!.drawable as AnimationDrawable).stop()
+        (ivVoicePlaying?.drawable as AnimationDrawable?)?.selectDrawable(0)
+        (ivVoicePlaying?.drawable as AnimationDrawable?)?.stop()
         super.onPause()
     }
 }

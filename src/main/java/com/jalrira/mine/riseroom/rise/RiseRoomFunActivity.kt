@@ -39,8 +39,9 @@ class RiseRoomFunActivity
                     index == 0
                 ))
             }
-            // Puts the birthday rows into the shared adapter and disables date editing.
-            showBirthDayList()
+            // Puts the birthday rows into the shared adapter. Date editing stays as the checked
+            // anniversary tab set it; the birthday tab disables it when chosen.
+            getFestivalAdapter()?.resetDatas(birthdayData)
 
             memorial.persons.forEachIndexed { index, data ->
                 sacrificeData.add(FestivalAdapter.FestivalData(
