@@ -30,6 +30,7 @@ public class BannerViewPager<T> extends FrameLayout {
     private int mRevealRight;
     private int mPageStyle;
     private boolean mLooping;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
 
     private final Runnable mLoop = new Runnable() {
         @Override
@@ -104,7 +105,10 @@ public class BannerViewPager<T> extends FrameLayout {
         return this;
     }
 
+    /** As in the library, the banner keeps one callback: registering another replaces it. */
     public BannerViewPager<T> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
+        if (mPageChangeCallback != null) mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        mPageChangeCallback = callback;
         mViewPager.registerOnPageChangeCallback(callback);
         return this;
     }

@@ -19,7 +19,7 @@ import com.jalrira.encyclopedias.R
 class EncyclopediasAdapter(mContext: Context, mData: MutableList<EncyclopediasData>) :
     BaseRecyclerViewAdapter<EncyclopediasData, EncyclopediasAdapter.ViewHolder>(mContext, mData) {
     /**
-     * Created once and reused for every bound row.
+     * Created once; each bound row gets its own copy, so rows never share a border color.
      */
     private val typeBg = GradientDrawable()
 
@@ -47,7 +47,7 @@ class EncyclopediasAdapter(mContext: Context, mData: MutableList<EncyclopediasDa
         GlideUtil.loadImage(data.pic, holder.ivCover)
 
         typeBg.setStroke(1, Color.parseColor(data.color))
-        holder.tvType.background = typeBg
+        holder.tvType.background = typeBg.constantState!!.newDrawable().mutate()
         try {
             holder.tvType.setTextColor(Color.parseColor(data.color))
         } catch (e: Exception) {

@@ -77,6 +77,9 @@ class GriefAdapter(
         }
         if (data.user != null) {
             holder.tvName.text = data.user.nickname
+            // The layout's 40dp size, since a memorial row may have resized this holder's avatar.
+            holder.ivAvatar.layoutParams.width = ScreenUtil.dpToPx(40)
+            holder.ivAvatar.layoutParams.height = ScreenUtil.dpToPx(40)
             GlideUtil.loadRoundImage(data.user.avatar, holder.ivAvatar)
         } else if (data.mh != null) {
             // This cast needs the avatar's parent to be a RelativeLayout; any other parent throws

@@ -39,9 +39,9 @@ class FindRootAdapter(
         ViewHolder(view)
 
     private fun getSectionForPosition(position: SurnamesData): Int {
-        // Section key is the character code of first's initial letter, as given. first must not be
-        // empty.
-        return position.first[0].toInt()
+        // Section key is the character code of first's upper-cased initial letter, as
+        // getPositionForSection compares it. first must not be empty.
+        return position.first.uppercase(Locale.getDefault())[0].toInt()
     }
 
     /**

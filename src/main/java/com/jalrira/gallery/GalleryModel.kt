@@ -17,7 +17,7 @@ class GalleryModel : BaseListModel() {
         // this as load-more.
         setLoadMore(!TextUtils.isEmpty(url))
         HttpProxy<Any>().createBuilder()
-            .setUrl(url ?: "https://memorial.example/api/v1/memorialHall/pics")
+            .setUrl(url?.ifEmpty { null } ?: "https://memorial.example/api/v1/memorialHall/pics")
             .putParams("id", id)
             .setMthod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<RequestListData<GalleryData>>() {

@@ -13,9 +13,9 @@ class GriefModel : BaseListModel() {
 
   fun sendListRequest(url: String?, memorialId: Int, iGriefPresenter: IGriefPresenter) {
     // A non-empty url is the next-page link, so this fetch appends; null falls back to the
-    // first-page endpoint and counts as a refresh.
+    // first-page endpoint and counts as a refresh, as does an empty url.
     isLoadMore = !TextUtils.isEmpty(url)
-    HttpProxy<Any>().createBuilder().setUrl(url
+    HttpProxy<Any>().createBuilder().setUrl(url?.ifEmpty { null }
         ?: "https://api.service.example/api/v1/memorialHall/mournings")
       .setMthod(HttpMethod.GET)
       .putParams("mh_id", memorialId)

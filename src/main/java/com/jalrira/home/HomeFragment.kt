@@ -176,7 +176,7 @@ class HomeFragment : BaseFragment<HomeModel, HomeFragment, HomePresenter>, IHome
                     ),
                 )
 
-                return null
+                return indicator
             }
         }
         magic!!.navigator = commonNavigator

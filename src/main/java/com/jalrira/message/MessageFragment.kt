@@ -14,7 +14,7 @@ import com.jalrira.message.continer.MessageContinerFragment
 class MessageFragment : BaseFragment<MessageModel, MessageFragment, MessagePresenter>(), IMessageView,
     MessageContinerFragment.MessageCountListener {
 
-    private val continer = MessageContinerFragment(this)
+    private val continer = MessageContinerFragment()
     private var rgType: RadioGroup? = null
 
     override fun getContentId() = R.layout.fragment_message

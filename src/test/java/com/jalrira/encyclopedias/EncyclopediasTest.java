@@ -1,16 +1,20 @@
 package com.jalrira.encyclopedias;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.FrameLayout;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.jalrira.TestBackend;
 import com.jalrira.base.activity.WebViewActivity;
+import com.jalrira.encyclopedias.adapter.EncyclopediasAdapter;
+import com.jalrira.encyclopedias.adapter.EncyclopediasData;
 import com.jalrira.encyclopedias.findroot.FindRootActivity;
 import com.jalrira.encyclopedias.findroot.SurnamesData;
 import com.jalrira.encyclopedias.otherencyclopedias.EncyclopediasListActivity;
@@ -63,6 +67,25 @@ public class EncyclopediasTest {
         assertEquals(EncyclopediasListActivity.class.getName(), category.getComponent().getClassName());
         Activity listScreen = Robolectric.buildActivity(EncyclopediasListActivity.class, category).setup().get();
         assertTrue(list(listScreen, R.id.rv_content).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aReusedArticleRowKeepsNothingOfTheArticleBefore() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EncyclopediasAdapter adapter = new EncyclopediasAdapter(screen, new ArrayList<>(Arrays.asList(
+                new EncyclopediasData(1, "清明节的由来", null, "节日", "张三", 12, "2024-04-04", "#FF0000", null, null, null, "http://a"),
+                new EncyclopediasData(2, "冬至祭祖习俗", null, null, null, null, null, null, null, null, null, "http://b"))));
+        EncyclopediasAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        int plainColor = row.getTvType().getCurrentTextColor();
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("张三  2024-04-04", row.getTvAuthor().getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("冬至祭祖习俗", row.getTvTitle().getText().toString());
+        assertEquals("", row.getTvType().getText().toString());
+        assertEquals("", row.getTvAuthor().getText().toString());
+        assertEquals("", row.getTvViews().getText().toString());
+        assertEquals(plainColor, row.getTvType().getCurrentTextColor());
+        assertNull(row.getTvType().getBackground());
     }
 
     @Test

@@ -20,15 +20,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jalrira.TestBackend;
 import com.jalrira.base.BaseApiCallback;
 import com.jalrira.base.Constan;
 import com.jalrira.base.adapter.MemorialAdapter;
+import com.jalrira.base.data.Home;
 import com.jalrira.home.adapter.HomeBlessRangeAdapter;
 import com.jalrira.home.adapter.HomeMemorialRangeAdapter;
 import com.jalrira.home.adapter.HomePublicFestivalHallAdapter;
 import com.jalrira.home.adapter.HomeRiseHallRangeAdapter;
+import com.jalrira.home.main.MainHomeFragment;
 import com.jalrira.home.publicmemorial.PublicMemorialFragment;
 import com.jalrira.home.publicmemorial.PublicMemorialListFragment;
 import com.jalrira.home.search.SearchActivity;
@@ -50,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Home tab of the main screen against the stand-in server: feed, public halls, family halls, hall search. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +204,30 @@ public class HomeTabTest {
         assertTrue(range.getAdapter() instanceof HomeRiseHallRangeAdapter);
     }
 
+    /** The server's home data with no articles and the given halls risen today. */
+    private static Home homeWithRisenHalls(String... titles) throws Exception {
+        JsonObject home = TestBackend.call("", "GET", "/api/v1/index", null).getAsJsonObject();
+        home.add("article", new JsonArray());
+        JsonArray risen = new JsonArray();
+        for (String title : titles)
+            risen.add(JsonParser.parseString("{\"avatar\": \"\", \"end_date\": \"\", \"mh_date\": \"1930-01-02-2010-03-04\", \"mh_id\": 1,"
+                    + " \"mh_pic\": \"\", \"mh_kind\": \"single\", \"mh_title\": \"" + title + "\", \"nickname\": \"周\", \"opt_uid\": 1,"
+                    + " \"text_msg\": \"\", \"up_id\": 1, \"up_tags\": \"birthday\"}"));
+        home.add("upmh", risen);
+        return new Gson().fromJson(home, Home.class);
+    }
+
+    @Test
+    public void reloadsWithNoArticlesAndMoreRisenHallsPageToTheNewestList() throws Exception {
+        MainActivity main = openMain();
+        MainHomeFragment page = (MainHomeFragment) home(main).getBaseFragmentMap().get(0);
+        page.onDataCallBack(0, homeWithRisenHalls("甲馆"));
+        page.onDataCallBack(0, homeWithRisenHalls("甲馆", "乙馆"));
+        ViewPager2 risen = (ViewPager2) ((ViewGroup) main.findViewById(R.id.banner_rise_hall)).getChildAt(0);
+        risen.setCurrentItem(1, false);
+        assertEquals("乙馆", ((TextView) main.findViewById(R.id.tv_name_rise_hall)).getText().toString());
+    }
+
     @Test
     public void publicHallsPageListsEveryPublicHallAndFiltersByKind() throws Exception {
         MainActivity main = openMain();
@@ -242,6 +274,24 @@ public class HomeTabTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent hall = opened(main, "MemorialHallRouter");
         if (hall != null) assertEquals("private", hall.getStringExtra("memorialType"));
+    }
+
+    @Test
+    public void theFamilyHallsPageStillListsPrivateHallsAfterTheScreenIsRecreated() throws Exception {
+        makeFamilyHalls();
+        Constan.INSTANCE.sendCommonRequest("all");
+        for (int i = 0; i < 100 && Constan.INSTANCE.getCommonDict() == null; i++) Thread.sleep(50);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.settle(1500);
+        screen.recreate();
+        TestBackend.settle(1500);
+        MainActivity main = screen.get();
+        tapTab(main.findViewById(R.id.magic), "亲友馆");
+        PublicMemorialListFragment page = null;
+        for (Fragment f : home(main).getChildFragmentManager().getFragments())
+            if (f instanceof PublicMemorialListFragment) page = (PublicMemorialListFragment) f;
+        assertEquals("private", page.getTypeStr());
+        assertTrue(titles(page.getRvContent()).containsAll(List.of("周伯通", "周念慈")));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.jalrira.encyclopedias.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
@@ -25,15 +27,20 @@ class EncyclopediasAdapter(mContext: Context, mData: MutableList<EncyclopediasDa
 
     override fun setItemData(holder: ViewHolder, data: EncyclopediasData, position: Int) {
         holder.tvTitle.text = data.title
-        // A null field leaves the view's current text unchanged.
-        data.cate_name?.let { holder.tvType.text = it }
+        // Every view is set on each bind, empty for a null field, because holders are reused for
+        // other rows.
+        holder.tvType.text = data.cate_name
         // Shown only when both parts are present, joined by two spaces; otherwise this line is
-        // left as it was.
+        // empty.
         if (!TextUtils.isEmpty(data.author) && !TextUtils.isEmpty(data.created_at)) {
             holder.tvAuthor.text = "${data.author}  ${data.created_at}"
+        } else {
+            holder.tvAuthor.text = ""
         }
-        data.browse_count?.let { holder.tvViews.text = "$it" }
-        data.pic?.let { GlideUtil.loadImage(it, holder.ivCover) }
+        holder.tvViews.text = data.browse_count?.let { "$it" }
+        GlideUtil.loadImage(data.pic ?: "", holder.ivCover)
+        holder.tvType.background = holder.typeBackground
+        holder.tvType.setTextColor(holder.typeTextColors)
         data.color?.let {
             // An unparsable color string leaves the default type style in place
             try {
@@ -54,6 +61,9 @@ class EncyclopediasAdapter(mContext: Context, mData: MutableList<EncyclopediasDa
         val ivCover: ImageView = view.findViewById(R.id.iv_cover)
         val tvTitle: TextView = view.findViewById(R.id.tv_title)
         val tvType: TextView = view.findViewById(R.id.tv_type)
+        // The layout's own type style, put back on rows without a usable color.
+        val typeBackground: Drawable? = tvType.background
+        val typeTextColors: ColorStateList = tvType.textColors
         val tvAuthor: TextView = view.findViewById(R.id.tv_author)
         val tvViews: TextView = view.findViewById(R.id.tv_views)
     }

@@ -33,18 +33,20 @@ class EncyclopediasFlipListener(
         if (null != articleList[position.element].title) {
             fragment.view?.findViewById<TextView?>(R.id.tv_encyclopedias)!!.text =
                 articleList[position.element].title
+            // The tap opens the article shown now, not the one the shared position reaches later.
+            val shown = position.element
             fragment.view?.findViewById<RelativeLayout?>(R.id.rl_encyclopedias)!!
                 .setOnClickListener {
                     val map: MutableMap<String, Any?> = LinkedHashMap()
-                    map["web_url"] = articleList[position.element].url
+                    map["web_url"] = articleList[shown].url
                     // Share data is added only when wxtitle and wxdesc are both non-empty;
                     // otherwise only web_url is passed.
-                    if (!articleList[position.element].wxtitle.isNullOrEmpty() && !articleList[position.element].wxdesc.isNullOrEmpty()) {
+                    if (!articleList[shown].wxtitle.isNullOrEmpty() && !articleList[shown].wxdesc.isNullOrEmpty()) {
                         map["web_data"] = BottomWeChatSharePopupWindow.ShareData(
-                            articleList[position.element].wxtitle!!,
-                            articleList[position.element].wxdesc!!,
-                            articleList[position.element].url,
-                            articleList[position.element].wxpic
+                            articleList[shown].wxtitle!!,
+                            articleList[shown].wxdesc!!,
+                            articleList[shown].url,
+                            articleList[shown].wxpic
                         )
                     }
                     fragment.startActivity(

@@ -507,7 +507,7 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
             )
             recycler_pubmh.adapter = homePublicHallAdapter
         }else{
-            getView()!!.findViewById<RelativeLayout>(R.id.rl_public_hall).visibility= View.VISIBLE
+            getView()!!.findViewById<RelativeLayout>(R.id.rl_public_hall).visibility= View.GONE
         }
     }
 
@@ -521,6 +521,11 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
         // counter across ticks. It starts at 0, matching the title set below.
         val position = Ref.IntRef()
         val size = articleList.size
+        // With no articles the flip of the earlier list is stopped and none is started.
+        if (size == 0) {
+            timer?.cancel()
+            return
+        }
         // The first article's title is shown at once, before the first flip finishes.
         getView()!!.findViewById<TextView>(R.id.tv_encyclopedias).text = articleList[position.element].title
         val timerTask = object : TimerTask() {

@@ -1,5 +1,6 @@
 package com.jalrira.home.publicmemorial
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,17 @@ import com.jalrira.base.widget.base.BaseRecyclerViewAdapter
 /**
  * @Description 公墓列表
  */
-class PublicMemorialListFragment(val type:String,val cate:String):BaseListFragment<MemorialPeople, MemorialAdapter.ViewHolder,PublicMemorialModel,PublicMemorialListFragment, PublicMemorialPresenter>(), IPublicMemorialView<MemorialPeople>,BaseRecyclerViewAdapter.OnItemClickListener<MemorialPeople> {
+class PublicMemorialListFragment():BaseListFragment<MemorialPeople, MemorialAdapter.ViewHolder,PublicMemorialModel,PublicMemorialListFragment, PublicMemorialPresenter>(), IPublicMemorialView<MemorialPeople>,BaseRecyclerViewAdapter.OnItemClickListener<MemorialPeople> {
+
+    /**
+     * type and cate are kept in the arguments, so a fragment that the system recreates through the
+     * no-argument constructor lists the same halls.
+     */
+    constructor(type:String,cate:String):this(){
+        arguments = Bundle().apply { putString("type",type); putString("cate",cate) }
+    }
+    val type:String get() = requireArguments().getString("type","")
+    val cate:String get() = requireArguments().getString("cate","")
 
     private var adapter:MemorialAdapter? = null
 

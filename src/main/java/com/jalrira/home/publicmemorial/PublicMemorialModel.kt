@@ -18,7 +18,7 @@ class PublicMemorialModel: BaseListModel() {
         // requests a fresh first page.
         setLoadMore(TextUtils.isEmpty(url).not())
         var builder = HttpProxy<Any>().createBuilder()
-            .setUrl(url?:"https://memorial-api.example/api/v1/memorialHall/search")
+            .setUrl(url?.ifEmpty { null }?:"https://memorial-api.example/api/v1/memorialHall/search")
             .setMthod(HttpMethod.GET)
             .putParams("mh_type",type)
         // An empty category is left out, so results are filtered by type only.

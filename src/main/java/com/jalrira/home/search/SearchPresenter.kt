@@ -26,6 +26,8 @@ class SearchPresenter() : BasePresenter<SearchModel, SearchActivity>(), ISearchP
     }
 
     fun search(text: String) {
+        // An empty search box stores no history entry and sends no request.
+        if (text.isBlank()) return
         val historyStrLists: String = Hawk.get("search_history_list", "")
         // Appends to the end without checking, so earlier entries and repeats are all kept.
         Hawk.put("search_history_list", if (historyStrLists == "") text else "${historyStrLists},${text}")

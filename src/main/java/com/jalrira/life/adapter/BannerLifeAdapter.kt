@@ -40,8 +40,8 @@ class BannerLifeAdapter(private val memorialIsPrivate: Boolean)
         tvOld.text=  data?.die_age
             tvOld.text=  data?.die_age
         // Dashes become dots and the two dates are joined by "~": "1990-01-02" and "2020-03-04"
-        // give "1990.01.02~2020.03.04".
-        tvLife.text= data?.dd_birthday?.replace("-", ".")+"~"+data?.dd_deathday?.replace("-", ".")
+        // give "1990.01.02~2020.03.04". A missing date is left empty.
+        tvLife.text= (data?.dd_birthday?.replace("-", ".") ?: "")+"~"+(data?.dd_deathday?.replace("-", ".") ?: "")
         tvHometown.text= data?.birth_full_name
         tvBurialAddress.text= data?.bury_full_name
         // These rows and the divider are only ever set visible here. When memorialIsPrivate is

@@ -10,8 +10,14 @@ import com.jalrira.message.MessageData
  * 消息
  *
  */
-class MessageContinerFragment constructor(private val messageCountListener: MessageCountListener) : BaseListFragment<MessageData, MessageAdapter.ViewHolder, MessageContinerModel,
+class MessageContinerFragment : BaseListFragment<MessageData, MessageAdapter.ViewHolder, MessageContinerModel,
         MessageContinerFragment, MessageContinerPresenter>(), BaseRecyclerViewAdapter.OnItemClickListener<MessageData>, IMessageContinerView {
+
+    /**
+     * The Messages tab that holds this list; read from the parent, so a fragment that the system
+     * recreates through the no-argument constructor finds it too.
+     */
+    private val messageCountListener get() = parentFragment as MessageCountListener
 
     private var messageAdapter: MessageAdapter? = null
 
