@@ -283,9 +283,10 @@ final class Store {
     }
 
     private String place(JsonObject p, String... keys) {
-        StringBuilder b = new StringBuilder();
-        for (String k : keys) b.append(regions.getOrDefault(i(p, k), ""));
-        return b.toString();
+        // Province, city and area are joined by single spaces, which the edit screen splits on.
+        List<String> b = new ArrayList<>();
+        for (String k : keys) b.add(regions.getOrDefault(i(p, k), ""));
+        return String.join(" ", b).trim();
     }
 
     JsonObject hallView(JsonObject h, Integer me, String base) {

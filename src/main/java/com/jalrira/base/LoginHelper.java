@@ -183,8 +183,9 @@ public class LoginHelper {
     }
 
     public static void onSignOut() {
+        // A 401 signs out on a network thread, so each observer updates its views on the UI thread.
         for (BaseMVPActivity a : listActivity) {
-            a.onLoginChange(false);
+            a.runOnUI(() -> a.onLoginChange(false));
         }
     }
 

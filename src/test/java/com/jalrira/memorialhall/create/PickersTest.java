@@ -95,6 +95,7 @@ public class PickersTest {
         TestBackend.settle(1500);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("P002", Server.detail(hall.getId()).getPersons().get(0).getBury_pos_id());
+        assertEquals(Integer.valueOf(440106), Server.detail(hall.getId()).getPersons().get(0).getBury_areaid());
     }
 
     @Test
