@@ -14,9 +14,9 @@ class HttpConfigInterceptor : Interceptor {
         val builder = request.newBuilder()
         // 从HttpConfig中获取公共请求头，跳过空值
         val headParams = HttpConfig.getHeadParams()
-        val it: MutableIterator<Map.Entry<String, String>> = headParams.entries.iterator()
-        while (it.hasNext()) {
-            val entry = it.next()
+        val iterator: MutableIterator<Map.Entry<String, String>> = headParams.entries.iterator()
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
             val key = entry.key
             val value = entry.value
             // Null or empty values are skipped, so blank common headers are never sent.

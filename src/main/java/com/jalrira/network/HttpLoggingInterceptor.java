@@ -39,9 +39,9 @@ public final class HttpLoggingInterceptor implements Interceptor {
     /**
      * A logger is required; null fails here at construction.
      */
-    public HttpLoggingInterceptor(Logger looger) {
-        Objects.requireNonNull(looger, "looger is Null");
-        logger = looger;
+    public HttpLoggingInterceptor(Logger logger) {
+        Objects.requireNonNull(logger, "logger is Null");
+        this.logger = logger;
     }
 
     @Override

@@ -64,7 +64,7 @@ public abstract class HttpRequest<T> {
             return this;
         }
 
-        public Builder<BT> disEnableLogInterceptor() {
+        public Builder<BT> disableLogInterceptor() {
             this.isShowLog = false;
             return this;
         }
@@ -202,7 +202,7 @@ public abstract class HttpRequest<T> {
                                     // Order matters: listed business codes fail with the server
                                     // message first, then 401 as logged out, then success codes.
                                     // Anything else is reported as an unrecognized code.
-                                    if (HttpRequest.this.returnCode(baseData.getErrcode())) {
+                                    if (HttpRequest.this.isServerMessageCode(baseData.getErrcode())) {
                                         HttpRequest.this.onRequestFailed(new OtherException(baseData.getMessage()));
                                     } else if (HttpRequest.this.unLoginCode(baseData.getErrcode())) {
                                         HttpRequest.this.onRequestFailed(new UnLoginException());
@@ -254,7 +254,7 @@ public abstract class HttpRequest<T> {
     /**
      * Codes in this list fail with the server's own message.
      */
-    private boolean returnCode(int code) {
+    private boolean isServerMessageCode(int code) {
         return code ==  11002 ||  code == 11005 || code == 90001 || code == 11016 || code == 10022 ||code == 10016 ||code == 20120 ||
                 code == 20123 || code == 10013 || code == 100002 || code == 20121 || code == 11012 || code == 11013 ||
                 code == 11020 || code == 11023 || code == 20124 || code == 11018;

@@ -19,7 +19,7 @@ public class PostRequest<P> extends HttpRequest<P> {
         if (requestParams.getQueryMap() != null) {
             // A single File value switches the whole body to multipart; otherwise a URL-encoded
             // form is built.
-            if (isConFile(requestParams.getQueryMap())) {
+            if (hasFile(requestParams.getQueryMap())) {
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 List<RequestData> list = requestParams.getQueryMap();
                 for (int i = 0; i < list.size(); i++) {
@@ -61,7 +61,7 @@ public class PostRequest<P> extends HttpRequest<P> {
         return requestBuild;
     }
 
-    private boolean isConFile(List<RequestData> queryParams) {
+    private boolean hasFile(List<RequestData> queryParams) {
         for (int i = 0; i < queryParams.size(); i++) {
             if (queryParams.get(i).getValue() instanceof File) {
                 return true;
