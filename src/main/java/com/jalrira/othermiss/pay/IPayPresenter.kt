@@ -8,5 +8,5 @@ import com.jalrira.base.IBasePresenter
 interface IPayPresenter : IBasePresenter {
     fun payTestRequest(data: WxPayInfo)
     fun payRequest(data: RequestWxPayInfo)
-    fun orderNodify(data: OrderStatus)
+    fun orderNotify(data: OrderStatus)
 }

@@ -16,14 +16,14 @@ class PayModel : BaseModel() {
      * Creates an order for item_id on the server. The returned pay info is passed to
      * listener.payRequest.
      */
-    fun sentPayRequest(channel: String, item_id: String, listener: IPayPresenter) {
+    fun sendPayRequest(channel: String, itemId: String, listener: IPayPresenter) {
 
         // Paired with the no-argument showLoading() in onComplete.
         listener.showLoading("加载中...")
         HttpProxy<Any>()
             .createBuilder()
             .setUrl("https://api.payserver.example/api/v1/buyItemsByRmb")
-            .putParams("item_id", item_id)
+            .putParams("item_id", itemId)
             .putParams("channel", channel)
             .setMthod(HttpMethod.POST)
             .setCallback(object : BaseApiCallback<RequestWxPayInfo>() {
@@ -49,7 +49,7 @@ class PayModel : BaseModel() {
             .execute()
     }
 
-    fun sentTestPayRequest(listener: IPayPresenter) {
+    fun sendTestPayRequest(listener: IPayPresenter) {
         // setOriginData(true) hands onData the raw body as a String, so the JSON is parsed by hand
         // below.
         HttpProxy<Any>().createBuilder().setMthod(HttpMethod.POST)
@@ -72,14 +72,14 @@ class PayModel : BaseModel() {
                         // optString returns an empty string, not null, for a missing key. Absent
                         // fields therefore reach the view as empty strings.
                         val partnerId: String = jsonObj.optString("partnerid")
-                        val prepareId: String = jsonObj.optString("prepayid")
+                        val prepayId: String = jsonObj.optString("prepayid")
                         val nonceStr: String = jsonObj.optString("noncestr")
                         val timeStamp: String = jsonObj.optString("timestamp")
                         val packageValue: String = jsonObj.optString("package")
                         val sign: String = jsonObj.optString("sign")
                         wxPayInfo.appid = appId
                         wxPayInfo.partnerid = partnerId
-                        wxPayInfo.prepayid = prepareId
+                        wxPayInfo.prepayid = prepayId
                         wxPayInfo.noncestr = nonceStr
                         wxPayInfo.timestamp = timeStamp
                         // The JSON key "package" is stored in packageName.
@@ -100,9 +100,9 @@ class PayModel : BaseModel() {
     }
 
     /**
-     * Asks the server for the status of orderSn. The result goes to listener.orderNodify.
+     * Asks the server for the status of orderSn. The result goes to listener.orderNotify.
      */
-    fun sentOrderStatus(orderSn: String, listener: IPayPresenter) {
+    fun sendOrderStatus(orderSn: String, listener: IPayPresenter) {
         listener.showLoading("加载中...")
         HttpProxy<Any>()
             .createBuilder()
@@ -117,7 +117,7 @@ class PayModel : BaseModel() {
                 }
 
                 override fun onData(data: OrderStatus) {
-                    listener.orderNodify(data)
+                    listener.orderNotify(data)
                 }
 
 

@@ -5,12 +5,12 @@ import com.jalrira.base.BasePresenter
 class PayPresenter : BasePresenter<PayModel, TestPayActivity>(), IPayPresenter {
 
     fun sendTestRequest() {
-        getModel()?.sentTestPayRequest(this)
+        getModel()?.sendTestPayRequest(this)
     }
 
     fun sendPay(id: String) {
         // The channel is fixed to "wx" for this call.
-        getModel()?.sentPayRequest("wx", id, this)
+        getModel()?.sendPayRequest("wx", id, this)
     }
 
     override fun payRequest(data: RequestWxPayInfo) {
@@ -28,14 +28,14 @@ class PayPresenter : BasePresenter<PayModel, TestPayActivity>(), IPayPresenter {
         }
     }
 
-    override fun orderNodify(data: OrderStatus) {
+    override fun orderNotify(data: OrderStatus) {
         getView()?.runOnUI {
             getView()?.orderStatus(data.is_success)
         }
     }
 
     fun getOrderStatus(orderSn: String) {
-        getModel()?.sentOrderStatus(orderSn, this)
+        getModel()?.sendOrderStatus(orderSn, this)
     }
 
     /**

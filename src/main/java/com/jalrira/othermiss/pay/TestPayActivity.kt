@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.jalrira.base.BaseMVPActivity
+import com.jalrira.base.KeyCode
 import com.jalrira.othermiss.R
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -27,13 +28,13 @@ class TestPayActivity : BaseMVPActivity<PayModel, TestPayActivity, PayPresenter>
     override fun initView(): TestPayActivity = this
 
     override fun initData() {
-        itemId = intent.getStringExtra("item_id")
+        itemId = intent.getStringExtra(KeyCode.EXTRA_KEY_PAY_ITEM_ID)
         api = WXAPIFactory.createWXAPI(this, APP_ID, false)
         api?.registerApp(APP_ID)
     }
 
     override fun initViews() {
-        findViewById<TextView>(R.id.tv_pay_price).text = "¥" + intent.getIntExtra("item_price", 0).toDouble() / 100
+        findViewById<TextView>(R.id.tv_pay_price).text = "¥" + intent.getIntExtra(KeyCode.EXTRA_KEY_PAY_PRICE, 0).toDouble() / 100
         findViewById<TextView>(R.id.tv_pay).setOnClickListener(this)
     }
 
@@ -70,7 +71,7 @@ class TestPayActivity : BaseMVPActivity<PayModel, TestPayActivity, PayPresenter>
             showToast("订单未支付")
             return
         }
-        setResult(RESULT_OK, Intent().putExtra("order_pay_status", true))
+        setResult(RESULT_OK, Intent().putExtra(KeyCode.EXTRA_KEY_ORDER_PAY_STATUS, true))
         finish()
     }
 
