@@ -149,7 +149,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     .setCallback(object : BaseApiCallback<LoginData>() {
                         public override fun onData(data: LoginData) {
 
-                            val that = this@WXEntryActivity
                             // Toasts, token saving and closing activities run on the main thread.
                             runOnUiThread{
                           // third_bind == 1 means the WeChat account is already linked, so the
@@ -158,18 +157,18 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                               ToastUtils.show("登录成功");
                               LoginHelper.saveUserToken(data.access_token)
                               LoginHelper.onLogin();
-                              that.finish()
+                              finish()
                               LoginHelper.finishLogin();
 
 
                           }else {
                               // Unlinked accounts restart the login flow with the openid as its
                               // extra data.
-                              var nmap = LinkedHashMap<String,Any>()
-                              nmap.put("openid",data.openid)
-                              that.finish()
+                              var params = LinkedHashMap<String,Any>()
+                              params.put("openid",data.openid)
+                              finish()
                               LoginHelper.finishLogin();
-                              LoginHelper.startLogin( true,nmap )
+                              LoginHelper.startLogin( true,params )
                           }
                          }
                         }
