@@ -32,7 +32,7 @@ class ClassUtils {
          * match also catches sibling packages, so "com.a" matches "com.ab.X". A path that fails to
          * open is skipped and the others are still scanned.
          */
-        fun getFileNameByPackageName(context: Application, packageName: String): Set<String> {
+        fun getClassNamesByPackageName(context: Application, packageName: String): Set<String> {
             val classNames = mutableSetOf<String>()
 
             getSourcePaths(context).forEach { path:String ->

@@ -53,8 +53,8 @@ class Router {
     fun init(application: Application, packageName: String) {
         // Runs every IRouteLoad found under packageName against the same table. When two loaders
         // register the same path, the later put wins.
-        val fileName = ClassUtils.getFileNameByPackageName(application, packageName)
-        fileName.forEach {
+        val classNames = ClassUtils.getClassNamesByPackageName(application, packageName)
+        classNames.forEach {
             val clazz = Class.forName(it)
             if(IRouteLoad::class.java.isAssignableFrom(clazz)) {
                 val instance = clazz.newInstance() as IRouteLoad

@@ -53,7 +53,7 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof OtherMissApplication);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Set<String> tables = ClassUtils.Companion.getFileNameByPackageName(app, "com.jalrira.routers");
+        Set<String> tables = ClassUtils.Companion.getClassNamesByPackageName(app, "com.jalrira.routers");
         assertFalse(tables.isEmpty());
         for (String table : tables) {
             Class<?> type = Class.forName(table);
