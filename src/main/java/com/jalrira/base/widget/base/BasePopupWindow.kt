@@ -22,15 +22,15 @@ open class BasePopupWindow(private val mContext: Context, width: Int, height:Int
 
     private fun setBackgroundAlpha(alpha:Float){
         // mContext must be an Activity; any other Context throws ClassCastException here.
-        val windowManager =  (mContext as Activity).getWindow().getAttributes()
+        val attributes =  (mContext as Activity).getWindow().getAttributes()
         if (alpha == 1f){
-            (mContext as Activity).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }else{
-            (mContext as Activity).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        windowManager.alpha = alpha
-        (mContext as Activity).getWindow().setAttributes(windowManager)
+        attributes.alpha = alpha
+        mContext.getWindow().setAttributes(attributes)
     }
 
     fun showAtLocation(parent: View, gravity:Int){

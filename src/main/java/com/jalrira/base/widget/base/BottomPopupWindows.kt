@@ -15,7 +15,7 @@ open class BottomPopupWindows(val context: Context,contentHeight:Int):BasePopupW
         // Any other Context shows nothing; the popup spans the full width at the bottom of the
         // content view.
         if (context is BaseMVPActivity<*, *, *>){
-            super.showAtLocation((context as BaseMVPActivity<*, *, *>).findViewById<View>(android.R.id.content), Gravity.BOTTOM)
+            super.showAtLocation(context.findViewById<View>(android.R.id.content), Gravity.BOTTOM)
         }
     }
 
