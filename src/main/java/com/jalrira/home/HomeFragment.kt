@@ -150,7 +150,7 @@ class HomeFragment : BaseFragment<HomeModel, HomeFragment, HomePresenter>, IHome
                 simplePagerTitleView.normalColor =
                     ContextCompat.getColor(requireContext(), R.color.white)
                 simplePagerTitleView.textSize = 15f
-                simplePagerTitleView.gracityType = 0
+                simplePagerTitleView.gravityType = 0
                 simplePagerTitleView.selectedColor =
                     ContextCompat.getColor(requireContext(), R.color.top_bg)
                 simplePagerTitleView.setOnClickListener {

@@ -83,6 +83,6 @@ class WebViewActivity : BaseMVPActivity<WebViewModel, WebViewActivity, WebViewPr
     override fun onDestroy() {
         super.onDestroy()
         // The popup exists only when share data was passed, hence the safe call.
-        shareDialog?.onDestory()
+        shareDialog?.onDestroy()
     }
 }

@@ -78,7 +78,7 @@ open class BaseDialog(context: Context, layoutId: Int) {
     }
 
 
-    fun setCancelable(able: Boolean) {
-        alertDialog?.setCancelable(able)
+    fun setCancelable(cancelable: Boolean) {
+        alertDialog?.setCancelable(cancelable)
     }
 }

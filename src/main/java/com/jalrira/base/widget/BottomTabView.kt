@@ -122,7 +122,7 @@ class BottomTabView: RadioGroup {
      * Checks the child at index through the group, which fires the listener. Index must be below
      * childCount.
      */
-    fun getRadioButtonIdByIndex(index: Int) {
+    fun setCheckIndex(index: Int) {
         check(getChildAt(index).id)
     }
 }

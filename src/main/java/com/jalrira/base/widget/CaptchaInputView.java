@@ -165,7 +165,7 @@ public class CaptchaInputView extends AppCompatEditText {
     private void drawCursor(Canvas canvas) {
         // No cursor is drawn once every box is filled.
         if (mSelectIndex < passwordLength) {
-            if (mCursorRunnable.getCursorVisiable()) {
+            if (mCursorRunnable.toggleCursorVisible()) {
                 // Centred in the first empty box and spanning the middle 60% of its height.
                 int cursorX = mSelectIndex * (inputHW + space) + inputHW / 2;
                 float startY = inputHW * 0.2f + marginTB;
@@ -232,7 +232,7 @@ public class CaptchaInputView extends AppCompatEditText {
             }
         }
 
-        public boolean getCursorVisiable() {
+        public boolean toggleCursorVisible() {
             // Each call flips the state and returns the new value, so visibility alternates on
             // every draw.
             return mCursorVisible = !mCursorVisible;

@@ -185,8 +185,7 @@ class ItemLabelView : LinearLayout, TextWatcher {
      */
     fun setInputMargin(marginRight: Int) {
         if (itemInput){
-            val edi = etNextEditTextView
-            edi.setPadding(0,0,marginRight,0)
+            etNextEditTextView.setPadding(0,0,marginRight,0)
         }
 
     }
@@ -233,10 +232,10 @@ class ItemLabelView : LinearLayout, TextWatcher {
     /**
      * 设置结果或提示
      */
-    fun setNexResult(boolean: Boolean) {
+    fun setNexResult(isResult: Boolean) {
         // true selects the result style (gary_01, 16sp, mediumBlack). false selects the hint style
         // (gary_03, 12sp, routine).
-        if (boolean) {
+        if (isResult) {
             tvNextTextView.setTextColor(ContextCompat.getColor(context, R.color.color_gary_01))
             tvNextTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
             tvNextTextView.setTypeface(PingFangTextView.PingFangType.mediumBlack)
@@ -247,9 +246,9 @@ class ItemLabelView : LinearLayout, TextWatcher {
         }
     }
 
-    fun setNameText(nextStr: String) {
-        nameTextStr = nextStr
-        tvNameRequiredItemTextView.text = nextStr
+    fun setNameText(nameStr: String) {
+        nameTextStr = nameStr
+        tvNameRequiredItemTextView.text = nameStr
     }
 
     /**
@@ -290,22 +289,22 @@ class ItemLabelView : LinearLayout, TextWatcher {
             //新字符串的长度
             val newLen = newEditable.length
             //旧光标位置超过字符串长度
-            val selEndIndex1: Int = if (selEndIndex > newLen) {
+            val newSelEndIndex: Int = if (selEndIndex > newLen) {
                 newEditable.length
             } else {
                 selEndIndex
             }
             //设置新光标所在的位置
-            Selection.setSelection(newEditable, selEndIndex1)
+            Selection.setSelection(newEditable, newSelEndIndex)
             ToastUtils.show("最多可输入" + itemNextInputMax + "个字符")
         }
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
     }
 
     //1 是否显示箭头

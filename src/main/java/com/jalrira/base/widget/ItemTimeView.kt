@@ -31,21 +31,21 @@ class ItemTimeView : View {
 
     //每项的间距
     private var space = 0f
-    private val spaceStr = ":"
+    private val colonStr = ":"
 
     private val paint: Paint = Paint()
     private val colonPaint: Paint = Paint()
     private val bgPaint: Paint = Paint()
 
     //设置的时间选项
-    private val testList = mutableListOf<String>()
+    private val items = mutableListOf<String>()
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (testList.size > 0) {
+        if (items.size > 0) {
             // Items sit side by side with a gap between neighbours. With itemHW 90 and three
             // items, space is 22.5 and the width is 90*3 + 22.5*2 = 315, height 90. Measure specs
             // are ignored.
-            setMeasuredDimension((itemHW * testList.size + space * (testList.size - 1)).toInt(), itemHW.toInt())
+            setMeasuredDimension((itemHW * items.size + space * (items.size - 1)).toInt(), itemHW.toInt())
         } else {
             setMeasuredDimension(0, 0)
         }
@@ -88,7 +88,7 @@ class ItemTimeView : View {
         canvas?.run {
             // Item i starts at i*(itemHW+space). The text baseline sits below the centre by half
             // the glyph height minus the descent, which centres the text vertically.
-            testList.forEachIndexed(action = { index, item ->
+            items.forEachIndexed(action = { index, item ->
                 var rect = RectF(index * (itemHW + space), 0f, index * (itemHW + space) + itemHW, itemHW)
                 //绘制item背景
                 drawRoundRect(rect, itemHW / 10, itemHW / 10, bgPaint)
@@ -98,7 +98,7 @@ class ItemTimeView : View {
                 val baseLine = rect.centerY() + dy
                 drawText(item, rect.centerX(), baseLine, paint)
 
-                if (!showColon || index == testList.size - 1) {
+                if (!showColon || index == items.size - 1) {
                     // No colon after the last item; the others get one centred in the following
                     // gap.
                     return@forEachIndexed
@@ -106,7 +106,7 @@ class ItemTimeView : View {
                 val fontMetrics2 = colonPaint.fontMetrics
                 val dy2 = (fontMetrics2.bottom - fontMetrics2.top) / 2 - fontMetrics2.bottom
                 val baseLine2 = rect.centerY() + dy2
-                drawText(spaceStr, rect.right + space / 2, baseLine2, colonPaint)
+                drawText(colonStr, rect.right + space / 2, baseLine2, colonPaint)
             })
 
         }
@@ -117,27 +117,27 @@ class ItemTimeView : View {
     }
 
     fun setContent(arg: MutableList<String>) {
-        testList.clear()
-        testList.addAll(arg)
+        items.clear()
+        items.addAll(arg)
         // Width depends on the item count, so a new layout pass is needed as well as a redraw.
         requestLayout()
         invalidate()
     }
 
-    private fun setColonVisible(b: Boolean) {
-        showColon = b
+    private fun setColonVisible(visible: Boolean) {
+        showColon = visible
         invalidate()
     }
 
-    private fun setBgColor(b: Int) {
-        bgColor = b
-        bgPaint.color = b
+    private fun setBgColor(color: Int) {
+        bgColor = color
+        bgPaint.color = color
         invalidate()
     }
 
-    private fun setTextColor(b: Int) {
-        textColor = b
-        paint.color = b
+    private fun setTextColor(color: Int) {
+        textColor = color
+        paint.color = color
         invalidate()
     }
 

@@ -24,7 +24,7 @@ class NewItemTimeView @JvmOverloads constructor(
     /**
      * Holds only the value boxes, not the unit labels, so setIsOver recolours just the boxes.
      */
-    private val testList = mutableListOf<TextView>()
+    private val valueViews = mutableListOf<TextView>()
 
     init {
         initAll()
@@ -42,7 +42,7 @@ class NewItemTimeView @JvmOverloads constructor(
      */
     fun setContent(arg: List<String>) {
         removeAllViews()
-        testList.clear()
+        valueViews.clear()
         arg.forEachIndexed { index, s ->
             addView(createTextView(s))
             addView(createMiddleTextView(getMiddleText(index)))
@@ -63,7 +63,7 @@ class NewItemTimeView @JvmOverloads constructor(
         textView.layoutParams = lp
         textView.text = content
         textView.setTextSize(10F)
-        testList.add(textView)
+        valueViews.add(textView)
         return textView
     }
 
@@ -103,7 +103,7 @@ class NewItemTimeView @JvmOverloads constructor(
      * them out; false uses the main colour.
      */
     fun setIsOver(over: Boolean) {
-        testList.forEachIndexed { _, textview ->
+        valueViews.forEachIndexed { _, textview ->
             textview.background = ContextCompat.getDrawable(
                 context,
                 if (over) {

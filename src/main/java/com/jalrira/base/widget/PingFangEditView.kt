@@ -122,7 +122,7 @@ class PingFangEditView : AppCompatEditText {
         )
     }
 
-    fun setTypeface(type: PingFangType, hinttype: PingFangType) {
+    fun setTypeface(type: PingFangType, hintType: PingFangType) {
     }
 
 

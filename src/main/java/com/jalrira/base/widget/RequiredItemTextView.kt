@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import com.jalrira.base.R
 
 class RequiredItemTextView : PingFangTextView {
-    private val cusPaint =
+    private val requiredPaint =
         Paint()
     private var required: Boolean = true
     private var requiredColor = -1
@@ -39,11 +39,11 @@ class RequiredItemTextView : PingFangTextView {
         attrs,
         defStyleAttr
     ) {
-        intitViews(attrs)
+        initViews(attrs)
     }
 
     private val requiredStr = "*"
-    private fun intitViews(attrs: AttributeSet?) {
+    private fun initViews(attrs: AttributeSet?) {
         val styledAttrs = context.obtainStyledAttributes(
             attrs,
             R.styleable.RequiredItemTextView
@@ -51,15 +51,15 @@ class RequiredItemTextView : PingFangTextView {
         required = styledAttrs.getBoolean(R.styleable.RequiredItemTextView_require_text, true)
         requiredColor = styledAttrs.getColor(R.styleable.RequiredItemTextView_require_text_color, Color.parseColor("#F01111"))
         styledAttrs.recycle()
-        cusPaint.color = requiredColor
-        cusPaint.style = Paint.Style.FILL
-        cusPaint.isAntiAlias = true
+        requiredPaint.color = requiredColor
+        requiredPaint.style = Paint.Style.FILL
+        requiredPaint.isAntiAlias = true
         // The text size is copied once here, so a later setTextSize leaves the star at its old
         // size.
-        cusPaint.textSize = paint.textSize
+        requiredPaint.textSize = paint.textSize
         // The left padding equals the width of "*", so the star drawn at x=0 does not overlap the
         // text. The padding is kept even when required is false.
-        setPadding(cusPaint.measureText(requiredStr).toInt(), 0, 0, 0)
+        setPadding(requiredPaint.measureText(requiredStr).toInt(), 0, 0, 0)
     }
 
     /**
@@ -70,7 +70,7 @@ class RequiredItemTextView : PingFangTextView {
         if (required && canvas != null) {
             // The star's baseline sits at the measured height, so it is drawn in the bottom-left
             // corner.
-            canvas.drawText(requiredStr, 0f, measuredHeight.toFloat(), cusPaint)
+            canvas.drawText(requiredStr, 0f, measuredHeight.toFloat(), requiredPaint)
         }
     }
 

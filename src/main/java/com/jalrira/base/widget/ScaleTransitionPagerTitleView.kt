@@ -20,14 +20,14 @@ class ScaleTransitionPagerTitleView(context: Context) : ColorTransitionPagerTitl
      * 0 means centre, 1 means bottom, and any other value means bottom and horizontally centred.
      * It is applied on every enter and leave whatever isSelectBig is.
      */
-    var gracityType = 0
+    var gravityType = 0
 
     override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
         super.onEnter(index, totalCount, enterPercent, leftToRight)
         if(isSelectBig){
-            if(gracityType==0){
+            if(gravityType==0){
                 this.setGravity(Gravity.CENTER)
-            }else if(gracityType == 1){
+            }else if(gravityType == 1){
                 this.setGravity(Gravity.BOTTOM)
             }else{
                 this.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
@@ -37,9 +37,9 @@ class ScaleTransitionPagerTitleView(context: Context) : ColorTransitionPagerTitl
             // enterPercent 0.5, the size is 21.
             this.setTextSize(14 + (this.mMaxTextSize - 14) * enterPercent)
         }else{
-            if(gracityType==0){
+            if(gravityType==0){
                 this.setGravity(Gravity.CENTER)
-            }else if(gracityType == 1){
+            }else if(gravityType == 1){
                 this.setGravity(Gravity.BOTTOM)
             }else{
                 this.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
@@ -50,9 +50,9 @@ class ScaleTransitionPagerTitleView(context: Context) : ColorTransitionPagerTitl
     override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
         super.onLeave(index, totalCount, leavePercent, leftToRight)
         if(isSelectBig){
-            if(gracityType==0){
+            if(gravityType==0){
                 this.setGravity(Gravity.CENTER)
-            }else if(gracityType == 1){
+            }else if(gravityType == 1){
                 this.setGravity(Gravity.BOTTOM)
             }else{
                 this.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
@@ -63,9 +63,9 @@ class ScaleTransitionPagerTitleView(context: Context) : ColorTransitionPagerTitl
 
         }else{
 
-            if(gracityType==0){
+            if(gravityType==0){
                 this.setGravity(Gravity.CENTER)
-            }else if(gracityType == 1){
+            }else if(gravityType == 1){
                 this.setGravity(Gravity.BOTTOM)
             }else{
                 this.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)

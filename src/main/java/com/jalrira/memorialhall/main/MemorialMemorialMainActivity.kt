@@ -292,7 +292,7 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
 
     override fun onDestroy() {
         // The share dialog is released before the base class finishes tearing down.
-        shareDialog?.onDestory()
+        shareDialog?.onDestroy()
         super.onDestroy()
     }
 }

@@ -34,7 +34,7 @@ public class MakeFuActivity extends BaseMVPActivity {
         // shareDialog is assigned only in initData, so guard against teardown before that ran; the
         // popup is released before the base teardown.
         if (shareDialog != null) {
-            shareDialog.onDestory();
+            shareDialog.onDestroy();
         }
         super.onDestroy();
     }

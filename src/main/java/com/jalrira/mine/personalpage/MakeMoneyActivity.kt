@@ -276,7 +276,7 @@ class MakeMoneyActivity: BaseMVPActivity<BaseModel?, IBaseView?, BasePresenter<B
 }
     override fun onDestroy() {
         // The share dialog is released before the activity is torn down.
-        shareDialog?.onDestory()
+        shareDialog?.onDestroy()
         super.onDestroy()
     }
 }

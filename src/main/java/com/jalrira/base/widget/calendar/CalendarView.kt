@@ -35,13 +35,13 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         wpYear.setOnItemSelectedListener { _, _, _ -> updateDays() }
         wpMonth.setOnItemSelectedListener { _, _, _ -> updateDays() }
         wpMonth.setData((1..12).map { "${it}月" })
-        setCanSelectBefor(false)
+        setCanSelectBefore(false)
     }
 
     /**
      * false keeps the years from 1900 on; true opens the wheel from year 1.
      */
-    fun setCanSelectBefor(can: Boolean) {
+    fun setCanSelectBefore(can: Boolean) {
         val year = yearStart + wpYear.currentItemPosition
         yearStart = if (can) 1 else 1900
         wpYear.setData((yearStart..yearEnd).map { "${it}年" })

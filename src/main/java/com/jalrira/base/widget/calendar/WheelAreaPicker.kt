@@ -30,7 +30,7 @@ class WheelAreaPicker(context: Context, attrs: AttributeSet) : LinearLayout(cont
     init {
         initLayoutParams()
         initView(context)
-        this.mProvinceList = getJsonDataFromAssets()
+        this.mProvinceList = getRegionList()
         obtainProvinceData()
         addListenerToWheelPicker()
     }
@@ -139,7 +139,7 @@ class WheelAreaPicker(context: Context, attrs: AttributeSet) : LinearLayout(cont
     /**
      * 获取城市数据
      */
-    private fun getJsonDataFromAssets(): List<Region> = Constan.region ?: mutableListOf<Region>().also {
+    private fun getRegionList(): List<Region> = Constan.region ?: mutableListOf<Region>().also {
         // With no region data every wheel stays empty, and the getters below throw.
         ToastUtils.show("获取地区列表为空，请退出重试")
     }

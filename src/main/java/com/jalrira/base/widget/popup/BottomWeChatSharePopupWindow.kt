@@ -42,7 +42,7 @@ class BottomWeChatSharePopupWindow(private val context: Context) :
         popup.show()
     }
 
-    fun onDestory() {
+    fun onDestroy() {
         popup.dismiss()
         api.detach()
     }

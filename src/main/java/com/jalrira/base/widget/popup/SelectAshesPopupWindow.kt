@@ -134,7 +134,7 @@ class SelectAshesPopupWindow<T>(context: Context,val dataList:List<T>,val listen
      */
     interface OnSelectAshes<D> {
         //返回选中项及其位置
-        fun select(name: D,pos:Int)
+        fun select(item: D,pos:Int)
         //条目显示的文字
         fun itemForm(item: D): String
     }

@@ -27,7 +27,7 @@ class SelectDatePopupWindow(
 
     init {
         calendar = contentView.findViewById(R.id.calendar)
-        calendar.setCanSelectBefor(false)
+        calendar.setCanSelectBefore(false)
         calendar.setDate(defaultDate)
         setOnBottomClickListener(object : BottomConfirmPopupWindow.OnBottomClickListener {
             override fun onConfirm() {

@@ -35,7 +35,7 @@ class SelectPopupWindow(listContent: MutableList<SelectData>, context: Context, 
         contentView = view
         rvSelect.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rvSelect.adapter = selectAdapter
-        rvSelect.addItemDecoration(SelectPopupAdapter.SelectPopuptemDecoration(context))
+        rvSelect.addItemDecoration(SelectPopupAdapter.SelectPopupItemDecoration(context))
         // The popup is the adapter's own click listener, so every item click closes the popup
         // before reaching the caller's listener.
         selectAdapter.setOnItemClickListener(this)
@@ -84,7 +84,7 @@ class SelectPopupWindow(listContent: MutableList<SelectData>, context: Context, 
             val ivItem = view.findViewById<ImageView>(R.id.iv_item_icon)
         }
 
-        class SelectPopuptemDecoration(context: Context) : RecyclerView.ItemDecoration() {
+        class SelectPopupItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
             private var dividerPaint = Paint()
             private var dividerHeight: Int
 
