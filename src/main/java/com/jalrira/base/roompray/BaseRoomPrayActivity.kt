@@ -530,7 +530,7 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
                     }
                     ilMemorial?.let {
                         it.setNextText(currentMemorialPeople!!.mh_title)
-                        it.setNexResult(true)
+                        it.setNextResult(true)
                     }
                 }
                 key.CONFIRM_RISE -> {
@@ -596,7 +596,7 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
     private fun setItemLabText(text: String, showArrow: Boolean, result: Boolean) {
         itemLab?.let {
             it.setNextText(text)
-            it.setNexResult(result)
+            it.setNextResult(result)
             // false makes the arrow INVISIBLE, which keeps its space, while enableDate(false) uses
             // GONE.
             it.setItemArrowShow(if (showArrow) ItemLabelView.ItemArrowType.VISIBLE else ItemLabelView.ItemArrowType.INVISIBLE)

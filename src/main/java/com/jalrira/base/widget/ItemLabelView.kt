@@ -155,7 +155,7 @@ class ItemLabelView : LinearLayout, TextWatcher {
         changeNextType()
         arrowUI()
         // Starts in the hint style: gary_03 colour, 12sp, routine.
-        setNexResult(false)
+        setNextResult(false)
         etNextEditTextView.setTypeface(
             PingFangEditView.PingFangType.mediumBlack,
             PingFangEditView.PingFangType.routine
@@ -232,7 +232,7 @@ class ItemLabelView : LinearLayout, TextWatcher {
     /**
      * 设置结果或提示
      */
-    fun setNexResult(isResult: Boolean) {
+    fun setNextResult(isResult: Boolean) {
         // true selects the result style (gary_01, 16sp, mediumBlack). false selects the hint style
         // (gary_03, 12sp, routine).
         if (isResult) {

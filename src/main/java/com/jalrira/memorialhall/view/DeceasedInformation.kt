@@ -173,7 +173,7 @@ class DeceasedInformation @JvmOverloads constructor(
                     }
                     bornDate = birth
                     ilBornDate.setNextText(bornDate)
-                    ilBornDate.setNexResult(true)
+                    ilBornDate.setNextResult(true)
                     return true
                 }
 
@@ -199,7 +199,7 @@ class DeceasedInformation @JvmOverloads constructor(
                     }
                     dieDate = dead
                     ilDieDate.setNextText(dieDate)
-                    ilDieDate.setNexResult(true)
+                    ilDieDate.setNextResult(true)
                     return true
                 }
 
@@ -214,7 +214,7 @@ class DeceasedInformation @JvmOverloads constructor(
                 override fun select(currentRelationShipData: Odrelation?) {
                     relationShipData = currentRelationShipData
                     ilRelationShip.setNextText(relationShipData?.value ?: "")
-                    ilRelationShip.setNexResult(true)
+                    ilRelationShip.setNextResult(true)
                 }
 
             })
@@ -229,7 +229,7 @@ class DeceasedInformation @JvmOverloads constructor(
                 override fun select(name: Deathcause, pos: Int) {
                     dieReason = name
                     ilDieReason.setNextText(name.value)
-                    ilDieReason.setNexResult(true)
+                    ilDieReason.setNextResult(true)
                 }
 
                 override fun itemForm(item: Deathcause): String {
@@ -241,7 +241,7 @@ class DeceasedInformation @JvmOverloads constructor(
             object : SelectAshesPopupWindow.OnSelectAshes<Buryposition> {
                 override fun select(name: Buryposition, pos: Int) {
                     burialPos = name
-                    ilBurialAddress.setNexResult(true)
+                    ilBurialAddress.setNextResult(true)
                     ilBurialAddress.setNextText(name.value)
                 }
 
@@ -272,7 +272,7 @@ class DeceasedInformation @JvmOverloads constructor(
                     // choose the positions.
                     addShowBuryListData()
                     ilBurial.setNextText(name.value)
-                    ilBurial.setNexResult(true)
+                    ilBurial.setNextResult(true)
                     upDateIlBurialAddressUI(burial?.key)
                 }
 
@@ -298,7 +298,7 @@ class DeceasedInformation @JvmOverloads constructor(
                     }
                     burialPlace = RegionPlace(province, city, area)
                     ilBurialArea.setNextText("${province?.value}${city?.value}${area?.value}")
-                    ilBurialArea.setNexResult(true)
+                    ilBurialArea.setNextResult(true)
                     // Refilled after burialPlace is updated so the position list is filtered by
                     // the new area.
                     addShowBuryListData()
@@ -318,7 +318,7 @@ class DeceasedInformation @JvmOverloads constructor(
                 ) {
                     bornPlace = RegionPlace(province, city, area)
                     ilBornArea.setNextText("${province?.value}${city?.value}${area?.value}")
-                    ilBornArea.setNexResult(true)
+                    ilBornArea.setNextResult(true)
                 }
             })
         ilBornArea.setOnClickListener {
@@ -393,7 +393,7 @@ class DeceasedInformation @JvmOverloads constructor(
         ddBirthday?.let {
             bornDate = ddBirthday
             ilBornDate.setNextText(bornDate)
-            ilBornDate.setNexResult(true)
+            ilBornDate.setNextResult(true)
         }
     }
 
@@ -402,7 +402,7 @@ class DeceasedInformation @JvmOverloads constructor(
             dieDate = ddDeathday
 
             ilDieDate.setNextText(dieDate)
-            ilDieDate.setNexResult(true)
+            ilDieDate.setNextResult(true)
         }
     }
 
@@ -422,7 +422,7 @@ class DeceasedInformation @JvmOverloads constructor(
                 )
 
                 ilBornArea.setNextText(birthFullName)
-                ilBornArea.setNexResult(true)
+                ilBornArea.setNextResult(true)
             }
         }
     }
@@ -449,7 +449,7 @@ class DeceasedInformation @JvmOverloads constructor(
                 )
                 addShowBuryListData()
                 ilBurialArea.setNextText(buryFullName)
-                ilBurialArea.setNexResult(true)
+                ilBurialArea.setNextResult(true)
             }
         }
     }
@@ -469,15 +469,15 @@ class DeceasedInformation @JvmOverloads constructor(
                     burialPos = buryAllList.find { it.key == buryPosId }
                     burial?.run {
                         ilBurial.setNextText(this.value)
-                        ilBurial.setNexResult(true)
+                        ilBurial.setNextResult(true)
                         when (this.key) {
                             "funeral" -> {
                                 if (TextUtils.isEmpty(buryAddr)) {
                                     ilBurialAddress.setNextText("请选择殡仪馆详细地址")
-                                    ilBurialAddress.setNexResult(false)
+                                    ilBurialAddress.setNextResult(false)
                                 } else {
                                     ilBurialAddress.setNextText(checkNotNull(buryAddr))
-                                    ilBurialAddress.setNexResult(true)
+                                    ilBurialAddress.setNextResult(true)
                                 }
                                 ilBurialAddress.setNextType(false)
                                 burialPosCanSelect = true
@@ -485,10 +485,10 @@ class DeceasedInformation @JvmOverloads constructor(
                             "cemetery" -> {
                                 if (TextUtils.isEmpty(buryAddr)) {
                                     ilBurialAddress.setNextText("请选择陵园详细地址")
-                                    ilBurialAddress.setNexResult(false)
+                                    ilBurialAddress.setNextResult(false)
                                 } else {
                                     ilBurialAddress.setNextText(checkNotNull(buryAddr))
-                                    ilBurialAddress.setNexResult(true)
+                                    ilBurialAddress.setNextResult(true)
                                 }
                                 ilBurialAddress.setNextType(false)
                                 burialPosCanSelect = true
@@ -532,7 +532,7 @@ class DeceasedInformation @JvmOverloads constructor(
                 if (deathCause == er.key && deathCauseName == er.value) {
                     dieReason = er
                     ilDieReason.setNextText(er.value)
-                    ilDieReason.setNexResult(true)
+                    ilDieReason.setNextResult(true)
                     return
                 }
             }
@@ -551,7 +551,7 @@ class DeceasedInformation @JvmOverloads constructor(
                     if (odRelation == er.key && odRelationName == er.value) {
                         relationShipData = er
                         ilRelationShip.setNextText(relationShipData?.value ?: "")
-                        ilRelationShip.setNexResult(true)
+                        ilRelationShip.setNextResult(true)
                         return
                     }
                 }
@@ -607,13 +607,13 @@ class DeceasedInformation @JvmOverloads constructor(
         when (burial?.key) {
             "funeral" -> {
                 ilBurialAddress.setNextText("请选择殡仪馆详细地址")
-                ilBurialAddress.setNexResult(false)
+                ilBurialAddress.setNextResult(false)
                 ilBurialAddress.setNextType(false)
                 burialPosCanSelect = true
             }
             "cemetery" -> {
                 ilBurialAddress.setNextText("请选择陵园详细地址")
-                ilBurialAddress.setNexResult(false)
+                ilBurialAddress.setNextResult(false)
                 ilBurialAddress.setNextType(false)
                 burialPosCanSelect = true
             }

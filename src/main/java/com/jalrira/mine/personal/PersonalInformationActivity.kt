@@ -282,7 +282,7 @@ class PersonalInformationActivity :
 
     override fun select(name: String, pos: Int) {
         findViewById<ItemLabelView>(R.id.il_sex).setNextText(name)
-        findViewById<ItemLabelView>(R.id.il_sex).setNexResult(true)
+        findViewById<ItemLabelView>(R.id.il_sex).setNextResult(true)
         getPresenter()?.modifyGender(if (pos == 0) "1" else "2")
     }
 
@@ -294,7 +294,7 @@ class PersonalInformationActivity :
         // A null region prints as "null" in the template, e.g. a null area gives
         // "<province><city>null".
         findViewById<ItemLabelView>(R.id.il_hometown).setNextText("${province?.value}${city?.value}${area?.value}")
-        findViewById<ItemLabelView>(R.id.il_hometown).setNexResult(true)
+        findViewById<ItemLabelView>(R.id.il_hometown).setNextResult(true)
         getPresenter()?.modifyHometown(RegionPlace(province, city, area))
     }
 
@@ -349,24 +349,24 @@ class PersonalInformationActivity :
             getDrawable(R.mipmap.app_logo)!!
         )
         findViewById<ItemLabelView>(R.id.il_nickname).setNextText(userInfo.nickname ?: "")
-        findViewById<ItemLabelView>(R.id.il_nickname).setNexResult(true)
+        findViewById<ItemLabelView>(R.id.il_nickname).setNextResult(true)
         findViewById<ItemLabelView>(R.id.il_wechat).setNextText(if(  userInfo.third_bind==1)"已绑定" else "去绑定")
 
         findViewById<ItemLabelView>(R.id.il_sex).setNextText(if (userInfo.gender == 1) "男" else "女")
-        findViewById<ItemLabelView>(R.id.il_sex).setNexResult(true)
+        findViewById<ItemLabelView>(R.id.il_sex).setNextResult(true)
         // Only "" is ruled out: a null name passes and is printed as "null".
         if (userInfo.province_name != "" && userInfo.city_name != "" && userInfo.area_name != "") {
             findViewById<ItemLabelView>(R.id.il_hometown).setNextText(
                 "${userInfo.province_name}${userInfo.city_name}${userInfo.area_name}"
             )
-            findViewById<ItemLabelView>(R.id.il_hometown).setNexResult(true)
+            findViewById<ItemLabelView>(R.id.il_hometown).setNextResult(true)
         }
         // A null phone passes this check and is shown as "".
         if (userInfo.phone != "") {
             findViewById<ItemLabelView>(R.id.il_phone).setNextText(
                 userInfo.phone ?: ""
             )
-            findViewById<ItemLabelView>(R.id.il_phone).setNexResult(true)
+            findViewById<ItemLabelView>(R.id.il_phone).setNextResult(true)
         }
     }
 
