@@ -39,7 +39,7 @@ class SacrificetDialog(
         val rvList = contentView?.findViewById<RecyclerView>(R.id.rv_list)
         rvList?.layoutManager = LinearLayoutManager(context)
         rvList?.adapter = adapter
-        contentView?.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener { disMiss() }
+        contentView?.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener { dismiss() }
     }
 
     private fun showTop() {

@@ -42,7 +42,7 @@ open class SuppliesListDialog(
         // initialized.
         addTopView(context, llTop)
         contentView?.findViewById<ImageView>(R.id.iv_close)
-            ?.setOnClickListener { disMiss() }
+            ?.setOnClickListener { dismiss() }
         suppliesAdapter = SuppliesAdapter(context, showList)
         rvContent?.adapter = suppliesAdapter
         rvContent?.layoutManager = GridLayoutManager(context, 4)

@@ -126,7 +126,7 @@ abstract class BaseFragment<M : BaseModel?, V : IBaseView?, P : BasePresenter<M,
 
         } else {
             if (loadingProgressDialog != null) {
-                loadingProgressDialog!!.disMiss()
+                loadingProgressDialog!!.dismiss()
             }
         }
     }

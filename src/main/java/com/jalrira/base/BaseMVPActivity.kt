@@ -183,7 +183,7 @@ abstract class BaseMVPActivity<M : BaseModel?, V : IBaseView?, P : BasePresenter
 
         } else {
             if (loadingProgressDialog != null) {
-                loadingProgressDialog!!.disMiss()
+                loadingProgressDialog!!.dismiss()
             }
         }
     }

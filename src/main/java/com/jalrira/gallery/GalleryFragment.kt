@@ -167,7 +167,7 @@ class GalleryFragment(callBack: CallBackValue? = null) :
      */
     override fun onClick(view: View?) {
         presenter?.deleteItem(currentDeleteData?.id)
-        deleteDialog?.disMiss()
+        deleteDialog?.dismiss()
         getContentListData().remove(currentDeleteData)
         adapter?.notifyDataSetChanged()
     }

@@ -108,7 +108,7 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
             getPresenter()?.apply {
                 deleteGrief(grief.id)
             }
-            deleteDialog?.disMiss()
+            deleteDialog?.dismiss()
         })
         deleteDialog?.apply {
             show()

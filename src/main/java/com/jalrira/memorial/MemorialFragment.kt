@@ -332,7 +332,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                         // switched to the "returned" icon and text.
                         ivReturnTemp?.setImageResource(R.mipmap.icon_return_gift_ed)
                         tvReturnTemp?.text = requireContext().resources.getString(R.string.return_gift_ed)
-                        returnGiftDialog?.disMiss()
+                        returnGiftDialog?.dismiss()
                     }
                 }
             }
@@ -347,7 +347,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                         // The sacrifice dialog is closed before the return-gift list opens, so the
                         // two never show together.
                         currentReturnGiftSaturaData?.let {
-                            dialog?.disMiss()
+                            dialog?.dismiss()
                             returnGiftDialog?.showDialog(currentReturnGiftSaturaData!!, objects as List<MemorialPeople>)
                         }
                     }
@@ -774,7 +774,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     override fun onItemClick(ata: Props?) {
         // The icon is saved before the request because the Sacrifice success callback reads
         // SacrificeIcon to pick the image that falls.
-        suppliesListDialog?.disMiss()
+        suppliesListDialog?.dismiss()
         SacrificeIcon = ata?.item_icon ?: ""
         presenter?.sendOperate(RightProps.Sacrifice, memorialId, ata?.item_id)
     }

@@ -20,7 +20,7 @@ class ConfirmDialog(context: Context, titleStr: String, val confirmListener: Vie
         val tvConfirm = getContentView()?.findViewById<TextView>(R.id.tv_confirm)
         tvTitle?.setText(titleStr)
         tvCancel?.setOnClickListener {
-            disMiss()
+            dismiss()
         }
         tvConfirm?.setOnClickListener(this)
     }
@@ -30,7 +30,7 @@ class ConfirmDialog(context: Context, titleStr: String, val confirmListener: Vie
      * view is the confirm TextView.
      */
     override fun onClick(view: View?) {
-        disMiss()
+        dismiss()
         confirmListener.onClick(view)
     }
 

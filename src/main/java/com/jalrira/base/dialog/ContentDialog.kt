@@ -20,7 +20,7 @@ class ContentDialog(context: Context, content: String) : BaseDialog(context, R.l
         val tvCancel = getContentView()?.findViewById<TextView>(R.id.tv_ok)
         tvTitle?.setText(content)
         tvCancel?.setOnClickListener {
-            disMiss()
+            dismiss()
         }
     }
 

@@ -50,7 +50,7 @@ open class BaseDialog(context: Context, layoutId: Int) {
         paddingBottom = padding
     }
 
-    open fun disMiss() {
+    open fun dismiss() {
         // Returns early when the dialog exists but is not showing.
         if (alertDialog != null && !alertDialog!!.isShowing) return
         alertDialog?.dismiss()

@@ -145,7 +145,7 @@ class CouponActivity(): BaseListActivity<CouponData,CouponAdapter.ViewHolder,Cou
 
     override fun onUseCouponSuccess() {
         showToast("使用成功")
-        confirmDialog?.disMiss()
+        confirmDialog?.dismiss()
         // Tells the caller through coupon_use_status that a VIP coupon was used.
         setResult(RESULT_OK, Intent().putExtra("coupon_use_status",true))
         finish()
@@ -154,7 +154,7 @@ class CouponActivity(): BaseListActivity<CouponData,CouponAdapter.ViewHolder,Cou
     override fun onExchangeSuccess(itemName :String?) {
         // A null or empty name falls back to the generic success text.
         showToast(if(TextUtils.isEmpty(itemName)) "兑换成功" else "恭喜您获得："+itemName)
-        exchangeDialog?.disMiss()
+        exchangeDialog?.dismiss()
         // Reloads the list so the redeemed coupon shows up.
         getPresenter()?.getCouPonList()
     }

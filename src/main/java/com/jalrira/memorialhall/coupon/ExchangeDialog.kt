@@ -29,9 +29,9 @@ class ExchangeDialog(context: Context,listener: ExchangeListener) : BaseDialog(c
         }
     }
 
-    override fun disMiss() {
+    override fun dismiss() {
         // Clear the code so the dialog opens empty next time.
         etInput?.setText("")
-        super.disMiss()
+        super.dismiss()
     }
 }

@@ -37,7 +37,7 @@ class MemorialExistDialog(
         rvContent?.adapter = adapter
 
         tvCreate?.setOnClickListener { listener.clickCreate() }
-        tvCancel?.setOnClickListener { disMiss() }
+        tvCancel?.setOnClickListener { dismiss() }
     }
 
     /**
