@@ -71,7 +71,7 @@ class SacrificetDialog(
         HttpProxy<RequestListData<SaturaData>>()
             .createBuilder()
             .setUrl(GlobalUrl.MEMORIAL_SATURALOGS)
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("mh_id", memorialId)
             .setCallback(object : BaseApiCallback<RequestListData<SaturaData>>() {
                 override fun getDataType(): Type {

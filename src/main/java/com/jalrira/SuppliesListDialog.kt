@@ -105,7 +105,7 @@ open class SuppliesListDialog(
     private fun loadProps(type: String, listener: PropsListener) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://supplies.example/api/v1/items")
-            .setMthod(HttpMethod.GET).putParams("kind", type).putParams("type", "satura")
+            .setMethod(HttpMethod.GET).putParams("kind", type).putParams("type", "satura")
             .putParams(
                 "use_pos", "private"
             )

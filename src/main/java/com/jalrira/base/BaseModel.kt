@@ -16,7 +16,7 @@ open class BaseModel : IBaseModel {
         i.showLoading("上传${if (resource_type == "video") "视频" else if (resource_type == "audio") "录音" else "图片"}中")
         val upFileHttp: HttpRequest<UploadFile> = HttpProxy<UploadFile>().createBuilder()
             .setUrl("https://upload.example/api/v1/images")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("image", File(path))
             .putParams("type", type)
             .setCallback(object : BaseApiCallback<UploadFile>() {

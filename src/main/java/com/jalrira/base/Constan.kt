@@ -205,7 +205,7 @@ object Constan {
             HttpProxy<Any>()
                 .createBuilder()
                 .setUrl(GlobalUrl.DICT_DATA)
-                .setMthod(HttpMethod.POST)
+                .setMethod(HttpMethod.POST)
                 .putParams("dicts", type)
                 .setCallback(object : BaseApiCallback<CommonData>() {
                     override fun getDataType(): Type {

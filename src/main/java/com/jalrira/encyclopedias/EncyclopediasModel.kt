@@ -18,7 +18,7 @@ class EncyclopediasModel : BaseModel() {
     fun sendArticle(listener: IEncyclopediasPresenter){
         HttpProxy<Any>().createBuilder()
             .setUrl("https://api.backend.example/api/v1/public/articleList")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object :
                 BaseApiCallback<RequestListData<EncyclopediasData>>() {
                 override fun onData(data: RequestListData<EncyclopediasData>) {

@@ -16,7 +16,7 @@ class FamilyAndFriendsModel : BaseListModel() {
         // An empty or null url means the first page. A given url is a next-page link, so the
         // request counts as loading more.
         setLoadMore(!TextUtils.isEmpty(url))
-        HttpProxy<Any>().createBuilder().setUrl(url ?:  "https://api.memorial-app.example/api/v1/memorialHall/ffgroup").setMthod(HttpMethod.GET).putParams("mh_id", memorialId)
+        HttpProxy<Any>().createBuilder().setUrl(url ?:  "https://api.memorial-app.example/api/v1/memorialHall/ffgroup").setMethod(HttpMethod.GET).putParams("mh_id", memorialId)
             .setCallback(object : BaseApiCallback<RequestListData<FamilyAndFriendsData>>() {
 
                 // TypeToken keeps the generic type so Gson can parse the nested list.
@@ -38,7 +38,7 @@ class FamilyAndFriendsModel : BaseListModel() {
      * group_id.
      */
     fun exit(id: Int, type: String ,iFamilyAndFriendsPresenter: IFamilyAndFriendsPresenter) {
-        HttpProxy<Any>().createBuilder().setUrl("https://api.memorial-app.example/api/v1/memorialHall/ffgroup").setMthod(HttpMethod.PUT)
+        HttpProxy<Any>().createBuilder().setUrl("https://api.memorial-app.example/api/v1/memorialHall/ffgroup").setMethod(HttpMethod.PUT)
             .putParams("type", type)
             .putParams("group_id", id)
             .setCallback(object : BaseApiCallback<Any>() {

@@ -19,7 +19,7 @@ class GalleryModel : BaseListModel() {
         HttpProxy<Any>().createBuilder()
             .setUrl(url?.ifEmpty { null } ?: "https://memorial.example/api/v1/memorialHall/pics")
             .putParams("id", id)
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<RequestListData<GalleryData>>() {
 
                 // The anonymous TypeToken subclass keeps the generic arguments, so the parser can
@@ -49,7 +49,7 @@ class GalleryModel : BaseListModel() {
             .putParams("mh_id", memorialId)
             .putParams("path", url)
             .putParams("resource_type", resource_type)
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .setCallback(object : BaseApiCallback<Any>() {
 
                 override fun getDataType(): Type {
@@ -71,7 +71,7 @@ class GalleryModel : BaseListModel() {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://memorial.example/api/v1/memorialHall/pics")
             .putParams("id", id)
-            .setMthod(HttpMethod.DELETE)
+            .setMethod(HttpMethod.DELETE)
             .setCallback(object : BaseApiCallback<Any>() {
 
                 override fun getDataType(): Type {

@@ -17,7 +17,7 @@ class GriefModel : BaseListModel() {
     isLoadMore = !TextUtils.isEmpty(url)
     HttpProxy<Any>().createBuilder().setUrl(url?.ifEmpty { null }
         ?: "https://api.service.example/api/v1/memorialHall/mournings")
-      .setMthod(HttpMethod.GET)
+      .setMethod(HttpMethod.GET)
       .putParams("mh_id", memorialId)
       .setCallback(object : BaseApiCallback<RequestListData<GriefData>>() {
         override fun getDataType(): Type {
@@ -40,7 +40,7 @@ class GriefModel : BaseListModel() {
     check: Boolean
   ) {
     HttpProxy<Any>().createBuilder().setUrl("https://api.service.example/api/v1/memorialHall/mournings/like")
-      .setMthod(if (check) HttpMethod.POST else HttpMethod.DELETE)
+      .setMethod(if (check) HttpMethod.POST else HttpMethod.DELETE)
       .putParams("morning_id", id)
       .setCallback(object : BaseApiCallback<Any>() {
         override fun getDataType(): Type {
@@ -61,7 +61,7 @@ class GriefModel : BaseListModel() {
   ) {
     // This is the same path as the list and create calls; only DELETE makes it a removal.
     HttpProxy<Any>().createBuilder().setUrl("https://api.service.example/api/v1/memorialHall/mournings")
-      .setMthod(HttpMethod.DELETE)
+      .setMethod(HttpMethod.DELETE)
       .putParams("morning_id", id)
       .setCallback(object : BaseApiCallback<Any>() {
         override fun getDataType(): Type {
@@ -78,7 +78,7 @@ class GriefModel : BaseListModel() {
 
   fun sendCreateRequest(id: Int, inputContent: String, iGriefPresenter: IGriefPresenter) {
     HttpProxy<Any>().createBuilder().setUrl("https://api.service.example/api/v1/memorialHall/mournings")
-      .setMthod(HttpMethod.POST)
+      .setMethod(HttpMethod.POST)
       .putParams("mh_id", id)
       .putParams("mornings", inputContent)
       .setCallback(object : BaseApiCallback<Any>() {

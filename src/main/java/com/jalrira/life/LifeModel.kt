@@ -17,7 +17,7 @@ class LifeModel : BaseModel() {
         HttpProxy<MutableList<Person>>()
             .createBuilder()
             .setUrl("https://memorial-api.example/api/v1/memorialHall/person/lifeStory")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("id", memorialId)
             .setCallback(object : BaseApiCallback<MutableList<Person>>() {
                 override fun getDataType(): Type {
@@ -41,7 +41,7 @@ class LifeModel : BaseModel() {
         HttpProxy<Any>()
             .createBuilder()
             .setUrl("https://memorial-api.example/api/v1/memorialHall/person/lifeStory")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("id", id)
             .putParams("life_story", inputContent)
             .setCallback(object : BaseApiCallback<Any>() {

@@ -27,7 +27,7 @@ class MemorialModel : BaseModel() {
             .putParams("item_id", propsId)
             .putParams("if_pkg", 2)
             .putParams("mhid", memorialId)
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .setCallback(object : BaseApiCallback<Any>() {
                 override fun getDataType(): Type {
                     // The body is read as Any because only success is used, not its content.
@@ -50,7 +50,7 @@ class MemorialModel : BaseModel() {
         HttpProxy<RequestListData<RiseRoomData>>()
             .createBuilder()
             .setUrl("https://api.memorial.example/api/v1/memorialHall/uplogs")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("type", 1)
             .putParams("mh_id",memorialId)
             .setCallback(object : BaseApiCallback<RequestListData<RiseRoomData>>() {
@@ -75,7 +75,7 @@ class MemorialModel : BaseModel() {
         HttpProxy<RequestListData<MemorialPeople>>()
             .createBuilder()
             .setUrl("https://api.memorial.example/api/v1/public/user/memorialHal")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("user_id",userId)
             .setCallback(object : BaseApiCallback<RequestListData<MemorialPeople>>() {
                 override fun getDataType(): Type {

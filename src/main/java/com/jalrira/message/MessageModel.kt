@@ -14,7 +14,7 @@ class MessageModel : BaseModel() {
      * Each category of the user's messages, with its unread count, goes to the listener.
      */
     fun messageType(listener: IMessagePresenter) {
-        HttpProxy<Any>().createBuilder().setUrl(GlobalUrl.REQUEST_URL_MESSAGE_TYPE).setMthod(HttpMethod.GET)
+        HttpProxy<Any>().createBuilder().setUrl(GlobalUrl.REQUEST_URL_MESSAGE_TYPE).setMethod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<List<MessageTypeBean>>() {
                 override fun getDataType(): Type {
                     return object : TypeToken<List<MessageTypeBean>>() {}.type

@@ -62,7 +62,7 @@ public class AboutUSActivity extends BaseMVPActivity implements BaseRecyclerView
     }
 
     private void requestArgumentList() {
-        new HttpProxy<>().createBuilder().setUrl("https://service.example/api/v1/system/infoList").setMthod(HttpMethod.GET).setCallback(new BaseApiCallback<ArrayList<AboutData>>() {
+        new HttpProxy<>().createBuilder().setUrl("https://service.example/api/v1/system/infoList").setMethod(HttpMethod.GET).setCallback(new BaseApiCallback<ArrayList<AboutData>>() {
             @Override
             public Type getDataType() {
                 return new TypeToken<ArrayList<AboutData>>() {

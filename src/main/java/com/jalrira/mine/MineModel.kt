@@ -15,7 +15,7 @@ class MineModel : BaseModel() {
     fun requestFrequentData(listener: IMinePresenter) {
         HttpProxy<Any>().createBuilder()
                 .setUrl("https://api.memorial.example/api/v1/mine/memorialHal/logs")
-                .setMthod(HttpMethod.GET)
+                .setMethod(HttpMethod.GET)
                 .setCallback(object : BaseApiCallback<List<MemorialRequestData.Person>>() {
                     override fun getDataType(): Type {
                         // The anonymous TypeToken subclass keeps the generic element type, which
@@ -86,7 +86,7 @@ class MineModel : BaseModel() {
         fun sendUserInfoRequest(listener: IMinePresenter) {
             HttpProxy<Any>().createBuilder()
                     .setUrl("https://api.memorial.example/api/v1/mine/user")
-                    .setMthod(HttpMethod.GET)
+                    .setMethod(HttpMethod.GET)
                     .setCallback(object : BaseApiCallback<UserInfo>() {
                         override fun getDataType(): Type {
                             return object : TypeToken<UserInfo>() {

@@ -29,7 +29,7 @@ class MyGriefModel : BaseListModel() {
 
         HttpProxy<RequestListData<GriefData>>().createBuilder()
             .setUrl(resUrl)
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<RequestListData<GriefData>>() {
                 override fun getDataType(): Type {
                     // An anonymous TypeToken subclass keeps the generic element type, so the
@@ -55,7 +55,7 @@ class MyGriefModel : BaseListModel() {
 
         // Deletion is keyed by morning_id; the response body is ignored.
         HttpProxy<Any>().createBuilder().setUrl("https://api.memorial.example/api/v1/memorialHall/mournings")
-            .setMthod(HttpMethod.DELETE)
+            .setMethod(HttpMethod.DELETE)
             .putParams("morning_id", id)
             .setCallback(object : BaseApiCallback<Any>() {
                 override fun getDataType(): Type {
@@ -73,7 +73,7 @@ class MyGriefModel : BaseListModel() {
     fun likeChange(id: Int, check: Boolean) {
 
         HttpProxy<Any>().createBuilder().setUrl("https://api.memorial.example/api/v1/memorialHall/mournings/like")
-            .setMthod(if (check) HttpMethod.POST else HttpMethod.DELETE)
+            .setMethod(if (check) HttpMethod.POST else HttpMethod.DELETE)
             .putParams("morning_id", id)
             .setCallback(object : BaseApiCallback<Any>() {
                 override fun getDataType(): Type {

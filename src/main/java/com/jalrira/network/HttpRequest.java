@@ -85,7 +85,7 @@ public abstract class HttpRequest<T> {
             return this;
         }
 
-        public Builder<BT> setMthod(HttpMethod httpMethod) {
+        public Builder<BT> setMethod(HttpMethod httpMethod) {
             this.httpMethod = httpMethod;
             return this;
         }

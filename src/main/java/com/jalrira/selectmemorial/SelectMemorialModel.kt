@@ -20,7 +20,7 @@ class SelectMemorialModel : BaseListModel() {
         // unchanged.
         HttpProxy<Any>().createBuilder()
             .setUrl(url ?: "https://memorial-app.example/api/v1/mine/memorialHal")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("type", "group")
             .setCallback(object : BaseApiCallback<RequestListData<MemorialPeople>>() {
                 override fun getDataType(): Type

@@ -21,7 +21,7 @@ class StarModel() : BaseModel() {
             .createBuilder()
             .setUrl("https://memorial.example/api/v1/square/blessings/todayOther")
             .putParams("blessKind", kind)
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<PrayData>() {
 
                 // Gson needs the TypeToken because the callback's generic type is not kept at
@@ -46,7 +46,7 @@ class StarModel() : BaseModel() {
         HttpProxy<List<PrayData>>()
             .createBuilder()
             .setUrl("https://memorial.example/api/v1/square/blessings/todayMine")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<List<PrayData>>() {
 
                 override fun getDataType(): Type {

@@ -118,7 +118,7 @@ public class AppStartTest {
         UserInfo[] user = new UserInfo[1];
         CountDownLatch done = new CountDownLatch(1);
         new HttpProxy<UserInfo>().createBuilder().setUrl("https://api.memorial.example/api/v1/mine/user")
-                .setMthod(HttpMethod.GET)
+                .setMethod(HttpMethod.GET)
                 .setCallback(new BaseApiCallback<UserInfo>() {
                     public Type getDataType() { return new TypeToken<UserInfo>() {}.getType(); }
                     public void onData(UserInfo u) { user[0] = u; }

@@ -128,7 +128,7 @@ public class HomeTabTest {
     private static Map<String, Object> call(String path, Map<String, Object> params, Object json) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         List<Map<String, Object>> reply = new ArrayList<>();
-        HttpRequest.Builder<Object> b = new HttpProxy<Object>().createBuilder().setUrl("https://memorial.example" + path).setMthod(HttpMethod.POST);
+        HttpRequest.Builder<Object> b = new HttpProxy<Object>().createBuilder().setUrl("https://memorial.example" + path).setMethod(HttpMethod.POST);
         if (json != null) b.putData(json);
         params.forEach(b::putParams);
         b.setCallback(new BaseApiCallback<Map<String, Object>>() {

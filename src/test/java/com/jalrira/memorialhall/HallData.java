@@ -76,7 +76,7 @@ public final class HallData {
 
     @SuppressWarnings("unchecked")
     public static <T> T request(HttpMethod m, String url, Object body, Type type) throws Exception {
-        HttpRequest.Builder<?> b = new HttpProxy<Object>().createBuilder().setUrl(url).setMthod(m);
+        HttpRequest.Builder<?> b = new HttpProxy<Object>().createBuilder().setUrl(url).setMethod(m);
         if (body != null) b.putData(body);
         Object[] out = new Object[1];
         CountDownLatch done = new CountDownLatch(1);

@@ -51,7 +51,7 @@ public class HttpRequestTest {
     }
 
     private static HttpRequest.Builder<Object> get() {
-        return new HttpProxy<Object>().createBuilder().setUrl("https://api.example/api/v1/anything").setMthod(HttpMethod.GET);
+        return new HttpProxy<Object>().createBuilder().setUrl("https://api.example/api/v1/anything").setMethod(HttpMethod.GET);
     }
 
     private Object answer(int status, String body) throws Exception {

@@ -18,7 +18,7 @@ class MyMemorialModel : BaseListModel() {
         HttpProxy<Any>()
             .createBuilder()
             .setUrl(url?: "https://api.memorial.example/api/v1/mine/memorialHal")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("type", name)
             .setCallback(object : BaseApiCallback<RequestListData<MemorialPeople>>() {
                 override fun getDataType(): Type {
@@ -40,7 +40,7 @@ class MyMemorialModel : BaseListModel() {
         HttpProxy<Any>()
             .createBuilder()
             .setUrl("https://api.memorial.example/api/v1/memorialHall/delete")
-            .setMthod(HttpMethod.DELETE)
+            .setMethod(HttpMethod.DELETE)
             .putParams("id", id)
             .setCallback(object : BaseApiCallback<Any>() {
                 override fun getDataType(): Type {

@@ -18,7 +18,7 @@ open class BaseRoomPrayModel:BaseModel() {
             HttpProxy<Any>()
                 .createBuilder()
                 .setUrl("https://api.memorial.example/api/v1/public/getHolidays")
-                .setMthod(HttpMethod.GET)
+                .setMethod(HttpMethod.GET)
                 .setCallback(object : BaseApiCallback<List<FestivalAdapter.FestivalData>>() {
                     override fun getDataType(): Type {
                         // TypeToken keeps the generic element type, so Gson builds FestivalData

@@ -13,7 +13,7 @@ class FindRootModel:BaseModel() {
      */
     fun requestAllData(findRootPresenter:IFndRootPresenter) {
         HttpProxy<String>().createBuilder().setUrl("https://api.example/api/v1/public/ancestorList")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(RequestAllDataCallback(findRootPresenter)).build().execute()
     }
 

@@ -20,7 +20,7 @@ class EncyclopediasListModel: BaseListModel() {
         HttpProxy<Any>().createBuilder()
             .setUrl(url ?: "https://api.example/api/v1/public/articleList")
             .putParams("kind",typeKind)
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object: BaseApiCallback<RequestListData<EncyclopediasData>>(){
 
                 override fun getDataType(): Type {

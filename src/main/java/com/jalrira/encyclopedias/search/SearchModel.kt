@@ -17,7 +17,7 @@ class SearchModel : BaseModel() {
     fun sendSearchRequest(text: String,listener: ISearchPresenter) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://api.example/api/v1/public/ancestorList")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("title",text)
             .setCallback(object : BaseApiCallback<List<SurnamesData>>() {
                 override fun getDataType(): Type {

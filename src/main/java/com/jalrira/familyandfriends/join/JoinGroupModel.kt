@@ -15,7 +15,7 @@ class JoinGroupModel : BaseModel(){
     fun sendJoinRequest(memorialId: Int, key: String, realName: String, listener: IJoinGroupPresenter) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://memorial.example/api/v1/memorialHall/ffgroup/apply")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("mh_id", memorialId)
             .putParams("od_relation", key)
             .putParams("realname", realName)

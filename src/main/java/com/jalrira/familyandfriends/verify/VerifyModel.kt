@@ -17,7 +17,7 @@ class VerifyModel :BaseListModel(){
         // previous response fetches the following page instead.
         HttpProxy<Any>().createBuilder()
                 .setUrl(url  ?: "https://api.memorial.example/api/v1/memorialHall/ffgroup/apply")
-                .setMthod(HttpMethod.GET)
+                .setMethod(HttpMethod.GET)
                 .putParams("id", memorialId)
                 .setCallback(object : BaseApiCallback<RequestListData<VerifyData>>() {
                     override fun getDataType(): Type {
@@ -43,7 +43,7 @@ class VerifyModel :BaseListModel(){
     fun requestAgree(id: Int, type: Int, presenterListener: IVerifyPresenter) {
         HttpProxy<Any>().createBuilder()
                 .setUrl("https://api.memorial.example/api/v1/memorialHall/ffgroup/apply")
-                .setMthod(HttpMethod.PUT)
+                .setMethod(HttpMethod.PUT)
                 .putParams("apply_id",id)
                 .putParams("apply_flag",type)
                 .setCallback(object: BaseApiCallback<Any>(){

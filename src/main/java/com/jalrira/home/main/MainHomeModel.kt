@@ -19,7 +19,7 @@ class MainHomeModel : BaseModel() {
     fun home(listener: IMainHomePresenter) {
         HttpProxy<Home>().createBuilder()
             .setUrl("https://api.example/api/v1/index")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<Home>() {
                 override fun getDataType(): Type {
                     // An anonymous TypeToken subclass keeps the generic type at runtime, so Gson

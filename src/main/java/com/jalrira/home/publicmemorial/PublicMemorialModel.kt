@@ -19,7 +19,7 @@ class PublicMemorialModel: BaseListModel() {
         setLoadMore(TextUtils.isEmpty(url).not())
         var builder = HttpProxy<Any>().createBuilder()
             .setUrl(url?.ifEmpty { null }?:"https://memorial-api.example/api/v1/memorialHall/search")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("mh_type",type)
         // An empty category is left out, so results are filtered by type only.
         if (TextUtils.isEmpty(cate).not()){

@@ -20,7 +20,7 @@ class SearchModel: BaseModel() {
     LogUtil.d("sendSearchRequest,text:" + text)
     HttpProxy<Any>().createBuilder()
       .setUrl("https://memorial-api.example/api/v1/memorialHall/search")
-      .setMthod(HttpMethod.GET)
+      .setMethod(HttpMethod.GET)
       .putParams("search", text)
       .setCallback(object : BaseApiCallback<RequestListData<MemorialPeople>>() {
         override fun getDataType(): Type {

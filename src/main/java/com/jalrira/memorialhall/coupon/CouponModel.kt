@@ -19,7 +19,7 @@ class CouponModel : BaseListModel(){
     fun sendCouPonRequest(couponType:String?,listener: ICouponPresenter){
         HttpProxy<Any>().createBuilder()
             .setUrl("https://api.hall.example/api/v1/mine/items")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .apply {
                 putParams("type","cards")
                 if(!TextUtils.isEmpty(couponType)){
@@ -47,7 +47,7 @@ class CouponModel : BaseListModel(){
             .setUrl("https://api.hall.example/api/v1/items")
             .putParams("item_id",vipCouponData?.item_id)
             .putParams("if_pkg",1)
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .setCallback(object : BaseApiCallback<Any>(){
 
                 // The response body is ignored. Any data callback counts as success.
@@ -68,7 +68,7 @@ class CouponModel : BaseListModel(){
         HttpProxy<Any>().createBuilder()
             .setUrl("https://api.hall.example/api/v1/item/convert")
             .putParams("convert_code",code)
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .setCallback(object : BaseApiCallback<CouponData>(){
                 override fun onData(data: CouponData) {
                     // Only the returned coupon's item_info is passed on to the presenter.

@@ -42,7 +42,7 @@ class CreateMemorialModel : BaseModel() {
         // value goes to both.
         HttpProxy<Any>().createBuilder()
             .setUrl(if (upDateId == null) "https://memorial.example/api/v1/memorialHall/create?flag=$flag" else "https://memorial.example/api/v1/memorialHall/update?flag=$flag")
-            .setMthod(HttpMethod.POST).putData(requestData).setCallback(object :
+            .setMethod(HttpMethod.POST).putData(requestData).setCallback(object :
                 BaseApiCallback<MemorialRequestData>() {
                 override fun getDataType(): Type {
                     return object : TypeToken<MemorialRequestData>() {}.type
@@ -74,7 +74,7 @@ class CreateMemorialModel : BaseModel() {
         listener: ICreateMemorialPresenter,
     ) {
         HttpProxy<Any>().createBuilder()
-            .setUrl("https://memorial.example/api/v1/memorialHall/detail").setMthod(HttpMethod.GET)
+            .setUrl("https://memorial.example/api/v1/memorialHall/detail").setMethod(HttpMethod.GET)
             .putParams("id", id).setCallback(object :
                 BaseApiCallback<MemorialPeople>() {
 

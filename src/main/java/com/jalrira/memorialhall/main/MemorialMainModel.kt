@@ -13,7 +13,7 @@ class MemorialMainModel:BaseModel() {
     fun sendFocusRequest(id:Int){
         HttpProxy<Any>().createBuilder()
             .setUrl("https://memorial.example/api/v1/mine/focus")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("id",id)
             .setCallback(object :BaseApiCallback<Any>(){
                 // The focus response body is ignored, so any type is accepted.
@@ -27,7 +27,7 @@ class MemorialMainModel:BaseModel() {
     fun sendDetailRequest(id: Int,listener:IMemorialMainPresenter) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://memorial.example/api/v1/memorialHall/detail")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("id",id)
             .setCallback(object :BaseApiCallback<MemorialPeople>(){
                 override fun getDataType(): Type = object :TypeToken<MemorialPeople>(){}.type

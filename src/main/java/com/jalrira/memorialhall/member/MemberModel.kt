@@ -17,7 +17,7 @@ class MemberModel : BaseModel() {
         HttpProxy<RequestListData<PropsSelector>>().createBuilder()
             .setUrl("https://api.memorial.example/api/v1/items")
             .putParams("type", "vip")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<RequestListData<PropsSelector>>() {
                 // The TypeToken keeps the generic type, so Gson can parse the nested PropsSelector
                 // list.

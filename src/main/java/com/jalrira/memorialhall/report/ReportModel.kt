@@ -12,7 +12,7 @@ class ReportModel : BaseModel() {
     fun sendReport(memorialId: Int, kind: String, content: String, listener: IReportPresenter) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/memorialHall/report")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("mh_id", memorialId)
             .putParams("rpt_kind", kind)
             .putParams("rpt_content", content)

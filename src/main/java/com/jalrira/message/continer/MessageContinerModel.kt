@@ -20,7 +20,7 @@ class MessageContinerModel : BaseListModel() {
         // A non-empty URL is a next-page link, so results are appended; null or empty reloads the
         // first page.
         setLoadMore(!TextUtils.isEmpty(url))
-        HttpProxy<Any>().createBuilder().setUrl(url?.ifEmpty { null } ?: "https://app-server.example/api/v1/mine/messages").setMthod(HttpMethod.GET)
+        HttpProxy<Any>().createBuilder().setUrl(url?.ifEmpty { null } ?: "https://app-server.example/api/v1/mine/messages").setMethod(HttpMethod.GET)
                 .putParams("type", type).setCallback(object : BaseApiCallback<RequestListData<MessageData>>() {
                     override fun getDataType(): Type {
                         return object : TypeToken<RequestListData<MessageData>>() {}.type
@@ -37,7 +37,7 @@ class MessageContinerModel : BaseListModel() {
     }
 
     fun requestReadMessage(id: String, listener: IMessageContinerPresenter) {
-        HttpProxy<Any>().createBuilder().setUrl("https://app-server.example/api/v1/mine/read").setMthod(HttpMethod.POST)
+        HttpProxy<Any>().createBuilder().setUrl("https://app-server.example/api/v1/mine/read").setMethod(HttpMethod.POST)
                 .putParams("id", id).setCallback(object : BaseApiCallback<Any>() {
                     override fun getDataType(): Type {
                         return object : TypeToken<Any>() {}.type

@@ -17,7 +17,7 @@ class FeedBackModel: BaseModel() {
         HttpProxy<Any>()
             .createBuilder()
             .setUrl("https://api.example/api/v1/public/feedback")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("feedback_content", inputContent)
             .putParams("mobile", inputPhone)
             .setCallback(object: BaseApiCallback<Any>() {

@@ -21,7 +21,7 @@ class MyPrayModel: BaseListModel() {
             .createBuilder()
             .setUrl(url)
             .putParams("type", status)
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<RequestListData<PrayData>>() {
                 override fun getDataType(): Type {
                     return object : TypeToken<RequestListData<PrayData>>() {}.type

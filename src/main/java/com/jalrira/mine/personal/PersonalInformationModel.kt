@@ -16,7 +16,7 @@ class PersonalInformationModel: BaseModel() {
     fun sendModifyRequest(type:String,value:String?,informationPresenter: IPersonInfoPersenter){
         HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/mine/user")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("type",type)
             .putParams(type,value)
             .setCallback(object : BaseApiCallback<Any>(){
@@ -37,7 +37,7 @@ class PersonalInformationModel: BaseModel() {
     fun unbind(informationPresenter: PersonalInformationPresenter) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/mine/thirdBind")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("type","unbind")
             .setCallback(object : BaseApiCallback<Any>(){
                 override fun getDataType(): Type = object : TypeToken<Any>() { }.type
@@ -56,7 +56,7 @@ class PersonalInformationModel: BaseModel() {
     fun sendModifyNative(province: Int?, city: Int?, area: Int?, informationPresenter: IPersonInfoPersenter) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/mine/user")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("type","native")
             .putParams("province_id",province)
             .putParams("city_id",city)
@@ -75,7 +75,7 @@ class PersonalInformationModel: BaseModel() {
     fun sendCancelAccount(id:Int,informationPresenter: IPersonInfoPersenter) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/memorialHall/report")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("mh_id",id)
             .putParams("rpt_kind","deluser")
             .setCallback(object : BaseApiCallback<Any>(){

@@ -129,7 +129,7 @@ public class PersonalHomePageActivity extends BaseMVPActivity {
 
     private void sendRequest() {
         // The profile and memorial-list requests are independent GETs; either may finish first.
-        new HttpProxy<>().createBuilder().setUrl("https://app.example/api/v1/public/user").setMthod(HttpMethod.GET)
+        new HttpProxy<>().createBuilder().setUrl("https://app.example/api/v1/public/user").setMethod(HttpMethod.GET)
                 .putParams("user_id", personalId)
                 .setCallback(new BaseApiCallback<UserInfo>() {
                     @Override
@@ -160,7 +160,7 @@ public class PersonalHomePageActivity extends BaseMVPActivity {
                     }
                 }).build().execute();
 
-        new HttpProxy<>().createBuilder().setUrl("https://app.example/api/v1/public/user/memorialHal").setMthod(HttpMethod.GET)
+        new HttpProxy<>().createBuilder().setUrl("https://app.example/api/v1/public/user/memorialHal").setMethod(HttpMethod.GET)
                 .putParams("user_id", personalId)
                 .setCallback(new BaseApiCallback<RequestListData<MemorialPeople>>() {
                     @Override

@@ -19,7 +19,7 @@ class RiseRoomFragmentModel: BaseListModel(){
         HttpProxy<Any>()
             .createBuilder()
             .setUrl(url?:"https://app.example/api/v1/mine/uplogs")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("type",type)
             .setCallback(object : BaseApiCallback<RequestListData<RiseRoomData>>(){
                 override fun getDataType(): Type {

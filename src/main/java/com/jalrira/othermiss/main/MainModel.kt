@@ -14,7 +14,7 @@ class MainModel : BaseModel() {
     fun sendVersionRequest(listener: IMainPresenter) {
         HttpProxy<Version>().createBuilder()
             .setUrl(GlobalUrl.VERSION)
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .setCallback(object : BaseApiCallback<Version>() {
                 override fun onData(data: Version) {
                     listener.versionCheck(data)

@@ -25,7 +25,7 @@ class PayModel : BaseModel() {
             .setUrl("https://api.payserver.example/api/v1/buyItemsByRmb")
             .putParams("item_id", itemId)
             .putParams("channel", channel)
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .setCallback(object : BaseApiCallback<RequestWxPayInfo>() {
                 // The anonymous TypeToken subclass keeps the generic type available to Gson at
                 // runtime.
@@ -52,7 +52,7 @@ class PayModel : BaseModel() {
     fun sendTestPayRequest(listener: IPayPresenter) {
         // setOriginData(true) hands onData the raw body as a String, so the JSON is parsed by hand
         // below.
-        HttpProxy<Any>().createBuilder().setMthod(HttpMethod.POST)
+        HttpProxy<Any>().createBuilder().setMethod(HttpMethod.POST)
             .setUrl("https://api.payserver.example/api/getAppPay")
             .setOriginData(true)
             .setCallback(object : BaseApiCallback<String>() {
@@ -108,7 +108,7 @@ class PayModel : BaseModel() {
             .createBuilder()
             .setUrl("https://api.payserver.example/api/v1/order-notify")
             .putParams("order_sn", orderSn)
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .setCallback(object : BaseApiCallback<OrderStatus>() {
                 override fun getDataType(): Type {
                     return object : TypeToken<OrderStatus>() {

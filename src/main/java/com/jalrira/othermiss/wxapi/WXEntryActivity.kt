@@ -77,7 +77,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     private fun onRespShare(resp: BaseResp){
         when(resp.errCode){
             BaseResp.ErrCode.ERR_OK-> {
-                HttpProxy<Any>().createBuilder().setUrl("https://app.example/api/v1/share_install").setMthod(HttpMethod.POST).setCallback(object :
+                HttpProxy<Any>().createBuilder().setUrl("https://app.example/api/v1/share_install").setMethod(HttpMethod.POST).setCallback(object :
                     BaseApiCallback<Any>(){
                     override fun onData(data: Any) {
                       LoginHelper.onShare()
@@ -119,7 +119,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 map.put("third", 1)
                 map.put("code", code)
                 HttpProxy<Any>().createBuilder().setUrl("https://app.example/api/v1/mine/thirdBind")
-                    .setMthod(HttpMethod.POST)
+                    .setMethod(HttpMethod.POST)
                     .putParams("code",code)
                     .putParams("type","bind")
                     .setCallback(object : BaseApiCallback<Any>() {
@@ -144,7 +144,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 // The "type" segment is replaced to give .../socials/wechat/authorizationssocials.
                 var url = "https://app.example/api/v1/socials/type/authorizationssocials".replace("type",
                     "wechat")
-                HttpProxy<LoginData>().createBuilder().setUrl(url).setMthod(HttpMethod.POST)
+                HttpProxy<LoginData>().createBuilder().setUrl(url).setMethod(HttpMethod.POST)
                     .putParams("keycode",code)
                     .setCallback(object : BaseApiCallback<LoginData>() {
                         public override fun onData(data: LoginData) {

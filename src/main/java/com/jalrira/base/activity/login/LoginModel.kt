@@ -26,7 +26,7 @@ class LoginModel:BaseModel() {
         LogUtil.d("LoginModel->sendCode"+phoneNumber)
         HttpProxy<VerificationCodeData>().createBuilder()
             .setUrl("https://api.service.example/api/v1/verificationCodes")
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("phone",phoneNumber)
             .putParams("type","login")
             .setCallback(object :BaseApiCallback<VerificationCodeData>(){
@@ -51,7 +51,7 @@ class LoginModel:BaseModel() {
         // word anywhere else.
         val builder : HttpRequest.Builder<LoginData> = HttpProxy<LoginData>().createBuilder()
             .setUrl("https://api.service.example/api/v1/socials/type/authorizationssocials".replace("type","phone"))
-            .setMthod(HttpMethod.POST)
+            .setMethod(HttpMethod.POST)
             .putParams("pmcode", SPUtil.getPmCode())
             .putParams("user_agent",Gson().toJson(agent))
             .putParams("verification_key",codeKey)
@@ -91,7 +91,7 @@ class LoginModel:BaseModel() {
             val agent = UserAgent(Build.BRAND,Build.MODEL,SystemUtil.getChannelName(OtherMissApplication.Constant.context)!!)
             HttpProxy<LoginData>().createBuilder()
                 .setUrl("https://api.service.example/api/v1/socials/type/authorizationssocials".replace("type","oneclick"))
-                .setMthod(HttpMethod.POST)
+                .setMethod(HttpMethod.POST)
                 .putParams("pmcode",SPUtil.getPmCode())
                 .putParams("user_agent",Gson().toJson(agent))
                 .putParams("accessToken",accessCode)

@@ -16,7 +16,7 @@ class MyBlessingModel : BaseModel() {
     fun sendRequestBlessList(listener: IMyBlessingPresenter) {
         HttpProxy<Any>().createBuilder().setUrl(
             "https://app.example/api/v1/mine/actLogs"
-        ).setMthod(HttpMethod.GET).setCallback(object :
+        ).setMethod(HttpMethod.GET).setCallback(object :
             BaseApiCallback<MyBlessData>() {
                 override fun getDataType(): Type {
                     return object : TypeToken<MyBlessData>() {}.type

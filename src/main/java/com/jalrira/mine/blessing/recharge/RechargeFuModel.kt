@@ -19,7 +19,7 @@ class RechargeFuModel : BaseModel() {
                 .createBuilder()
                 .setUrl("https://app.example/api/v1/items")
                 .putParams("type", "bless")
-                .setMthod(HttpMethod.GET)
+                .setMethod(HttpMethod.GET)
                 .setCallback(object : BaseApiCallback<RequestListData<PropsSelector>>() {
                     override fun getDataType(): Type {
                         // The TypeToken keeps the generic type that erasure would drop, so Gson

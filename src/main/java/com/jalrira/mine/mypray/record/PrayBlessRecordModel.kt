@@ -19,7 +19,7 @@ class PrayBlessRecordModel : BaseListModel() {
           isLoadMore = !TextUtils.isEmpty(url)
           HttpProxy<Any>().createBuilder()
               .setUrl(url ?: "https://api.example/api/v1/memorialHall/blessings")
-              .setMthod(HttpMethod.GET)
+              .setMethod(HttpMethod.GET)
               .putParams("type",type)
               .putParams("mh_id",id)
               .setCallback(object : BaseApiCallback<RequestListData<PrayData>>() {

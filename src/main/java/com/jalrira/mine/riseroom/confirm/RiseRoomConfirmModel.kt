@@ -22,7 +22,7 @@ class RiseRoomConfirmModel : BaseModel() {
     fun sendHasCard(type: BaseRoomPrayActivity.PageType, riseRoomConfirmPresenter: IRiseRoomConfirmPresenter) {
         HttpProxy<Any>().createBuilder()
                 .setUrl("https://api.example/api/v1/option-getParam")
-                .setMthod(HttpMethod.GET)
+                .setMethod(HttpMethod.GET)
                 .putParams("item_kind",type.cardType)
                 .setCallback(object : BaseApiCallback<HasCard>() {
 
@@ -50,7 +50,7 @@ class RiseRoomConfirmModel : BaseModel() {
         riseRoomConfirmPresenter.showLoading("${itemName}中")
         var build = HttpProxy<Any>().createBuilder()
                 .setUrl(url)
-                .setMthod(HttpMethod.POST)
+                .setMethod(HttpMethod.POST)
                 .putParams("mh_id", id)
                 .putParams(typeKey, typeValue)
                 .putParams("start_date", date)

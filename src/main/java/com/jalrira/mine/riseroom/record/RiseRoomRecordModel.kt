@@ -20,7 +20,7 @@ class RiseRoomRecordModel : BaseListModel() {
         isLoadMore = !TextUtils.isEmpty(baseUrl)
         HttpProxy<RequestListData<RiseRoomData>>().createBuilder()
             .setUrl(baseUrl ?: "https://api.example/api/v1/memorialHall/uplogs")
-            .setMthod(HttpMethod.GET)
+            .setMethod(HttpMethod.GET)
             .putParams("type", type)
             .putParams("mh_id", memorialId)
             .setCallback(object : BaseApiCallback<RequestListData<RiseRoomData>>() {
