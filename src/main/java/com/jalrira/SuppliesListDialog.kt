@@ -42,7 +42,7 @@ open class SuppliesListDialog(
         // initialized.
         addTopView(context, llTop)
         contentView?.findViewById<ImageView>(R.id.iv_close)
-            ?.setOnClickListener { disMiss() }
+            ?.setOnClickListener { dismiss() }
         suppliesAdapter = SuppliesAdapter(context, showList)
         rvContent?.adapter = suppliesAdapter
         rvContent?.layoutManager = GridLayoutManager(context, 4)
@@ -105,7 +105,7 @@ open class SuppliesListDialog(
     private fun loadProps(type: String, listener: PropsListener) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://supplies.example/api/v1/items")
-            .setMthod(HttpMethod.GET).putParams("kind", type).putParams("type", "satura")
+            .setMethod(HttpMethod.GET).putParams("kind", type).putParams("type", "satura")
             .putParams(
                 "use_pos", "private"
             )
