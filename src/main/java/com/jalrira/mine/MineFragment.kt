@@ -62,7 +62,7 @@ class MineFragment : BaseFragment<MineModel, MineFragment, MinePresenter>(), IMi
     private var expandAdapter: ExpandAdapter? = null
 
     /**
-     * Set by callback 24; the avatar click sends the value held at click time.
+     * Set by the userinfo callback; the avatar click sends the value held at click time.
      */
     private var currentUserInfo: UserInfo? = null
 
@@ -128,20 +128,20 @@ class MineFragment : BaseFragment<MineModel, MineFragment, MinePresenter>(), IMi
     override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             //纪念记录列表回调
-            22 -> {
+            MinePresenter.RequestCode.frequent -> {
                 // Refilled in place, since this list object was handed to the adapter.
                 memorialList.clear()
                 memorialList.addAll(objects as MutableList<MemorialRequestData.Person>)
                 memorialAdapter?.notifyDataSetChanged()
             }
             //功能入口回调
-            23 -> {
+            MinePresenter.RequestCode.expand -> {
                 expandList.clear()
                 expandList.addAll(objects as MutableList<ExpandData>)
                 expandAdapter?.notifyDataSetChanged()
             }
             //更新用户数据回调
-            24 -> {
+            MinePresenter.RequestCode.userinfo -> {
                 currentUserInfo = objects as UserInfo
                 changeUI(currentUserInfo)
             }
@@ -271,7 +271,7 @@ class MineFragment : BaseFragment<MineModel, MineFragment, MinePresenter>(), IMi
 
     private fun onLogin(presenter: MinePresenter) {
         presenter.getUserInfo()
-        presenter.getFrenquentData()
+        presenter.getFrequentData()
     }
 
     /**
@@ -287,7 +287,7 @@ class MineFragment : BaseFragment<MineModel, MineFragment, MinePresenter>(), IMi
     override fun onResume() {
         super.onResume()
         if (LoginHelper.isLogin()) {
-            presenter?.getFrenquentData()
+            presenter?.getFrequentData()
         }
     }
 

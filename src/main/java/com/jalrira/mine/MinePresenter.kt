@@ -23,7 +23,7 @@ class MinePresenter : BasePresenter<MineModel, MineFragment>(), IMinePresenter {
     }
 
 
-    fun getFrenquentData() {
+    fun getFrequentData() {
         getModel()?.requestFrequentData(this)
     }
 
@@ -46,12 +46,12 @@ class MinePresenter : BasePresenter<MineModel, MineFragment>(), IMinePresenter {
     }
 
 
-    override fun startActivity(s: String) {
-        view?.startActivity(s)
+    override fun startActivity(className: String) {
+        view?.startActivity(className)
     }
 
-    override fun startActivityForResult(s: String, requestCode: Int) {
-        view?.startActivityForResult(s, requestCode)
+    override fun startActivityForResult(className: String, requestCode: Int) {
+        view?.startActivityForResult(className, requestCode)
     }
 
     override fun onUserData(data: UserInfo) {
