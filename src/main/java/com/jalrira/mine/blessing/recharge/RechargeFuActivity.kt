@@ -122,7 +122,7 @@ class RechargeFuActivity : BaseMVPActivity<RechargeFuModel, RechargeFuActivity, 
                 // Passes the base price in hundredths of a yuan, not the VIP price.
                 args["item_price"] = selectData.rmb
                 // The same request code is checked in onActivityResult.
-                startActivityForResult("com.jalrira.app.TestPayActivity" , args, RechargeFuPresenter.KET.request_code_recharge)
+                startActivityForResult("com.jalrira.app.TestPayActivity" , args, RechargeFuPresenter.KEY.request_code_recharge)
             }
         }
     }
@@ -134,7 +134,7 @@ class RechargeFuActivity : BaseMVPActivity<RechargeFuModel, RechargeFuActivity, 
 
     override fun onDataCallBack(code: Int, data: Any?) {
         when(code) {
-            RechargeFuPresenter.KET.requestList -> {
+            RechargeFuPresenter.KEY.requestList -> {
                 rechargeList.clear()
                 // Unchecked cast; the presenter sends the list under requestList.
                 rechargeList.addAll(data as Collection<PropsSelector>)
@@ -148,7 +148,7 @@ class RechargeFuActivity : BaseMVPActivity<RechargeFuModel, RechargeFuActivity, 
         // Cancelled or data-less returns keep the screen open.
         if (data == null) return
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == RechargeFuPresenter.KET.request_code_recharge) {//支付
+            if (requestCode == RechargeFuPresenter.KEY.request_code_recharge) {//支付
                 // Only a confirmed payment closes this screen and passes the result back to the
                 // caller.
                 if(data.getBooleanExtra("order_pay_status", false)){

@@ -9,7 +9,7 @@ class RechargeFuPresenter : BasePresenter<RechargeFuModel, RechargeFuActivity>()
     /**
      * requestList tags list delivery; request_code_recharge is the pay screen's request code.
      */
-    object KET {
+    object KEY {
         const val requestList = 2342
         const val request_code_recharge = 92374
     }
@@ -22,7 +22,7 @@ class RechargeFuPresenter : BasePresenter<RechargeFuModel, RechargeFuActivity>()
         // Views may only be touched on the UI thread; the view is fetched again because it may be
         // gone by then.
         getView()?.runOnUI {
-            getView()?.onDataCallBack(KET.requestList, data.data)
+            getView()?.onDataCallBack(KEY.requestList, data.data)
         }
     }
 }
