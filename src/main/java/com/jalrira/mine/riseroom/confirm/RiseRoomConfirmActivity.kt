@@ -25,7 +25,7 @@ class RiseRoomConfirmActivity :
     private var festivalData: FestivalData? = null
     private var isLoad = false
     private lateinit var pageType: PageType
-    private var ivlabe: ImageView? = null
+    private var ivLabel: ImageView? = null
 
     private var voiceUrl: String = ""
     private var msgContent: String = ""
@@ -54,9 +54,9 @@ class RiseRoomConfirmActivity :
     override fun initViews() {
         super.initViews()
         tv_start.setOnClickListener(this)
-        // getdatas must run before showUi and getHasCards, because pageType and selectMemorial are
+        // getIntentData must run before showUi and getHasCards, because pageType and selectMemorial are
         // lateinit and would throw if read first.
-        getdatas()
+        getIntentData()
         showUi()
         presenter?.getHasCards(pageType)
 
@@ -65,27 +65,27 @@ class RiseRoomConfirmActivity :
     // Code 32 carries the fee quote. Code 34 means the send succeeded.
     override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
-            32 -> {
+            RiseRoomConfirmPresenter.KEYCODE.hasCard -> {
 
-                val rn = (objects as HasCard)
-                tv_origin_fee.text = rn.fee.toString()
-                tv_vip_fee.text = rn.vip_1_fee.toString()
+                val hasCard = objects as HasCard
+                tv_origin_fee.text = hasCard.fee.toString()
+                tv_vip_fee.text = hasCard.vip_1_fee.toString()
 
                 // Without a VIP value the base fee applies, otherwise vip_1_fee. vip_2_fee is not
                 // used here.
                 if (TextUtils.isEmpty(LoginHelper.getVip())) {
-                    tv_fee.text = "${rn.fee}"
+                    tv_fee.text = "${hasCard.fee}"
                 } else {
-                    tv_fee.text = "${rn.vip_1_fee}"
+                    tv_fee.text = "${hasCard.vip_1_fee}"
                 }
 
                 tv_has_card.text =
-                    if (rn.pkgHasCard <= 0) " 暂无可用" else "${rn.pkgHasCard}张${pageType.pageNameStr}券可用"
+                    if (hasCard.pkgHasCard <= 0) " 暂无可用" else "${hasCard.pkgHasCard}张${pageType.pageNameStr}券可用"
                 tv_has_card.setOnClickListener(this)
                 // Enables tv_start. Taps made before the quote arrives are ignored.
                 isLoad = true
             }
-            34 -> {
+            RiseRoomConfirmPresenter.KEYCODE.REQUEST_CODE_RISE_SUCCESS -> {
 
                 // Only the prayer flow notifies the shared Pray listener.
                 if (pageType == PageType.lightPray) {
@@ -112,7 +112,7 @@ class RiseRoomConfirmActivity :
             MemorialUtil.getRiseRoomLabelByType(festivalData?.type?.value)
         }
 
-        labelRes?.let { ivlabe?.setImageResource(it) }
+        labelRes?.let { ivLabel?.setImageResource(it) }
 
         // Precondition: the memorial must hold at least one person, or get(0) throws.
         GlideUtil.loadImage(
@@ -161,7 +161,7 @@ class RiseRoomConfirmActivity :
 
     }
 
-    private fun getdatas() {
+    private fun getIntentData() {
         // PAGE_TYPE and memorialInfo are required, and the casts throw if either is missing.
         // FESTIVAL_DATA is optional.
         pageType = intent.getSerializableExtra("PAGE_TYPE") as PageType
@@ -184,7 +184,7 @@ class RiseRoomConfirmActivity :
             when (it.id) {
                 R.id.tv_start -> {
                     if (isLoad != false) {
-                        presenter?.sendStar(
+                        presenter?.sendStart(
                             selectMemorial,
                             pageType,
                             festivalData,
@@ -197,12 +197,12 @@ class RiseRoomConfirmActivity :
 
                 R.id.tv_has_card -> {
 
-                    val rottext = LinkedHashMap<String, Any>()
-                    rottext["coupon_page_type"] = 0
-                    rottext["coupon_select"] = true
-                    rottext["coupon_type"] = pageType.cardType
+                    val args = LinkedHashMap<String, Any>()
+                    args["coupon_page_type"] = 0
+                    args["coupon_select"] = true
+                    args["coupon_type"] = pageType.cardType
                     // Request code 33 must match the check in onActivityResult.
-                    startActivityForResult("com.jalrira.memorialhall.CouponActivity", rottext, 33)
+                    startActivityForResult("com.jalrira.memorialhall.CouponActivity", args, RiseRoomConfirmPresenter.KEYCODE.REQUEST_CODE_COUPON)
                 }
             }
         }
@@ -211,7 +211,7 @@ class RiseRoomConfirmActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled result or one without data keeps the previously chosen coupon.
-        if (data != null && resultCode == RESULT_OK && requestCode == 33) {
+        if (data != null && resultCode == RESULT_OK && requestCode == RiseRoomConfirmPresenter.KEYCODE.REQUEST_CODE_COUPON) {
             val serializableExtra = data.getSerializableExtra("coupon_data")
             if (serializableExtra != null) {
                 currentProps = serializableExtra as CouponData
@@ -231,7 +231,7 @@ class RiseRoomConfirmActivity :
          */
         var listener: PrayListener? = null
 
-        fun setListeneraaaa(prayListener: PrayListener) {
+        fun setPrayListener(prayListener: PrayListener) {
             Pray.listener = prayListener
         }
     }

@@ -39,7 +39,7 @@ class RiseRoomConfirmPresenter : BasePresenter<RiseRoomConfirmModel, RiseRoomCon
 
 
     //升福，祈福请求
-    fun sendStar(selectMemorial: MemorialPeople, pageType: BaseRoomPrayActivity.PageType, festivalData: FestivalAdapter.FestivalData?, voiceUrl: String, msgContent: String, cardId: CouponData?) {
+    fun sendStart(selectMemorial: MemorialPeople, pageType: BaseRoomPrayActivity.PageType, festivalData: FestivalAdapter.FestivalData?, voiceUrl: String, msgContent: String, coupon: CouponData?) {
         //页面标题
         model?.sendStartRequest(selectMemorial.id,
                 pageType.pageNameStr,
@@ -50,7 +50,7 @@ class RiseRoomConfirmPresenter : BasePresenter<RiseRoomConfirmModel, RiseRoomCon
                 festivalData?.date
                 ,voiceUrl
                 , msgContent
-                , cardId?.item_id
+                , coupon?.item_id
                 ,this
                 )
 
