@@ -29,8 +29,8 @@ class PrayBlessRecordActivity :
     IPrayBlessRecordView,
     BaseRecyclerViewAdapter.OnItemClickListener<PrayData> {
 
-    private var riseRoomAdapter: PrayAdapter? = null
-    private var sendGrief:ImageView?=null
+    private var prayAdapter: PrayAdapter? = null
+    private var prayButton:ImageView?=null
     /**
      * Stays -1 unless the "memorialInfo" extra carries an id; -1 stops loading.
      */
@@ -63,11 +63,11 @@ class PrayBlessRecordActivity :
 
     override fun getAdapter(): BaseRecyclerViewAdapter<PrayData, PrayAdapter.ViewHolder> {
         // Asserts non-null, so initViews must create the adapter before anything asks for it.
-        return riseRoomAdapter!!
+        return prayAdapter!!
     }
 
     override fun initViews() {
-        riseRoomAdapter =
+        prayAdapter =
             PrayAdapter(this, RiseRoomAdapter.RiseRoomType.Record, getContentListData())
         // Extras are read before base setup so isWait, isCreate and memorialId are already set,
         // and the title depends on isWait.
@@ -80,13 +80,13 @@ class PrayBlessRecordActivity :
             showToast("获取纪念馆id失败")
             return
         }
-        sendGrief?.visibility=if (isCreate) View.VISIBLE else View.GONE
+        prayButton?.visibility=if (isCreate) View.VISIBLE else View.GONE
 
         // The shortcut to the waiting list is offered only on the full record list.
         if (isCreate && !isWait) {
             addRight()
         }
-        riseRoomAdapter?.setOnItemClickListener(this)
+        prayAdapter?.setOnItemClickListener(this)
 
         presenter?.refresh()
     }
@@ -142,7 +142,7 @@ class PrayBlessRecordActivity :
     override fun addView(rlParent: RelativeLayout?) {
         super.addView(rlParent)
         // Floating button, 107×138 dp, pinned bottom-right 50 dp above the bottom edge.
-        sendGrief=ImageView(this)
+        prayButton=ImageView(this)
         val params= RelativeLayout.LayoutParams(
             ScreenUtil.dpToPx(107), ScreenUtil.dpToPx(138)
 
@@ -150,9 +150,9 @@ class PrayBlessRecordActivity :
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         params.setMargins(0,0,0,ScreenUtil.dpToPx(50))
-        sendGrief?.layoutParams=params
-        sendGrief?.setImageDrawable(ContextCompat.getDrawable(this,R.mipmap.icon_pray_bless_fun))
-        sendGrief?.setOnClickListener {
+        prayButton?.layoutParams=params
+        prayButton?.setImageDrawable(ContextCompat.getDrawable(this,R.mipmap.icon_pray_bless_fun))
+        prayButton?.setOnClickListener {
             // The presenter's request code (414) links this launch to onActivityResult.
             startActivityForResult(
                 "com.jalrira.star.LightsPrayActivity", mapOf(
@@ -166,7 +166,7 @@ class PrayBlessRecordActivity :
                 this,
                 R.mipmap.bg_pray
             )
-        rlParent?.addView(sendGrief)
+        rlParent?.addView(prayButton)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

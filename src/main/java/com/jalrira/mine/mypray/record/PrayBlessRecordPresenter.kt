@@ -12,7 +12,7 @@ class PrayBlessRecordPresenter :
         const val request_code_pray_bless_success = 414
     }
 
-    private fun getRiseRoomList(url:String?){
+    private fun getPrayBlessList(url:String?){
         // A detached view yields -1 and null, which aborts with a toast instead of sending a
         // request.
         val memorialId= view?.getMemorial() ?: -1
@@ -29,12 +29,12 @@ class PrayBlessRecordPresenter :
 
     override fun refresh() {
         super.refresh()
-        getRiseRoomList(null)
+        getPrayBlessList(null)
     }
 
     override fun loadMore() {
         super.loadMore()
-        getRiseRoomList(nextBaseUrl)
+        getPrayBlessList(nextBaseUrl)
     }
 
     override fun supportRefreshLoadMore(): Boolean {

@@ -85,9 +85,8 @@ class RiseRoomRecordActivity : BaseListActivity<RiseRoomData,RiseRoomAdapter.Vie
                     map["memorialId"] = memorialId
                     map["wait"] = true
                     currentMemorialPeople?.let { map["memorialInfo"] = it }
-                    // Opens this same activity in wait mode; 412 equals
-                    // RiseRoomRecordPresenter.KEY.request_code_rise_success.
-                    startActivityForResult("com.jalrira.mine.RiseRoomRecordActivity",map,412)
+                    // Opens this same activity in wait mode.
+                    startActivityForResult("com.jalrira.mine.RiseRoomRecordActivity",map,RiseRoomRecordPresenter.KEY.request_code_rise_success)
                 }
             }
             val params=FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -111,7 +110,7 @@ class RiseRoomRecordActivity : BaseListActivity<RiseRoomData,RiseRoomAdapter.Vie
 
     override fun addView(rlParent: RelativeLayout?) {
         super.addView(rlParent)
-        sendGrief= ImageView(this).apply {
+        riseButton= ImageView(this).apply {
             layoutParams=RelativeLayout.LayoutParams(ScreenUtil.dpToPx(104),ScreenUtil.dpToPx(104)).apply {
                 addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
@@ -121,13 +120,13 @@ class RiseRoomRecordActivity : BaseListActivity<RiseRoomData,RiseRoomAdapter.Vie
                 val map = mutableMapOf<String, Any?>()
                 // Stays null when the intent carried no "memorialInfo".
                 map["memorialInfo"] = currentMemorialPeople
-                startActivityForResult("com.jalrira.mine.RiseRoomFunActivity",map,412)
+                startActivityForResult("com.jalrira.mine.RiseRoomFunActivity",map,RiseRoomRecordPresenter.KEY.request_code_rise_success)
             }
         }
-        rlParent?.addView(sendGrief)
+        rlParent?.addView(riseButton)
     }
 
-   private var sendGrief:ImageView?=null
+   private var riseButton:ImageView?=null
 
     /**
      * Both child screens use request code 412, so one check covers a successful rise from either.
@@ -135,7 +134,7 @@ class RiseRoomRecordActivity : BaseListActivity<RiseRoomData,RiseRoomAdapter.Vie
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null&&resultCode== Activity.RESULT_OK) {
-            if (requestCode==412){
+            if (requestCode==RiseRoomRecordPresenter.KEY.request_code_rise_success){
                 // A successful rise is passed up unchanged and this screen closes, so every
                 // stacked screen unwinds back to the original caller.
                 if (data.getBooleanExtra("rise_result",false)){

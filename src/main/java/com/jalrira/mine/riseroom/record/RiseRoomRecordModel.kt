@@ -27,8 +27,7 @@ class RiseRoomRecordModel : BaseListModel() {
                 override fun getDataType(): Type {
                     // The anonymous TypeToken keeps the generic arguments, so Gson parses the
                     // items as RiseRoomData.
-                    val type = object : TypeToken<RequestListData<RiseRoomData>>() {}.type
-                    return type
+                    return object : TypeToken<RequestListData<RiseRoomData>>() {}.type
                 }
 
                 override fun onData(data: RequestListData<RiseRoomData>) {

@@ -40,7 +40,7 @@ class RiseRoomRecordPresenter : BaseListPresenter<RiseRoomData,RiseRoomRecordMod
 
     object KEY{
         /**
-         * Must stay equal to the 412 passed to startActivityForResult in RiseRoomRecordActivity.
+         * Request code of both screens RiseRoomRecordActivity opens for a result.
          */
         const val request_code_rise_success=412
     }
