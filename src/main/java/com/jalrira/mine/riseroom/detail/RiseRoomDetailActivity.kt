@@ -20,7 +20,7 @@ import com.jalrira.mine.R
  * Description:升福大厅
  */
 
-class RiseRoomDetailActivity : BaseMVPActivity<RiseRoomDetailModel, RiseRoomDetailActivity, RiseDetailRoomPresenter>(), IRiseRoomDetailView, View.OnClickListener {
+class RiseRoomDetailActivity : BaseMVPActivity<RiseRoomDetailModel, RiseRoomDetailActivity, RiseRoomDetailPresenter>(), IRiseRoomDetailView, View.OnClickListener {
     private var voiceUrl: String = ""
     private var ivVoicePlaying: ImageView? = null
 
@@ -29,9 +29,9 @@ class RiseRoomDetailActivity : BaseMVPActivity<RiseRoomDetailModel, RiseRoomDeta
         return R.layout.activity_riseroom_detail
     }
 
-    override fun initPresenter(): RiseDetailRoomPresenter {
+    override fun initPresenter(): RiseRoomDetailPresenter {
 
-        return RiseDetailRoomPresenter()
+        return RiseRoomDetailPresenter()
     }
 
     override fun initModel(): RiseRoomDetailModel {
@@ -79,10 +79,10 @@ class RiseRoomDetailActivity : BaseMVPActivity<RiseRoomDetailModel, RiseRoomDeta
     }
 
     /**
-     * avatarUrl goes to iv_photo with 8dp corners. pesonalUrl goes to the round iv_photo_rise.
-     * name fills tv_name and rise_name fills tv_name_rise.
+     * avatarUrl goes to iv_photo with 8dp corners. personalUrl goes to the round iv_photo_rise.
+     * name fills tv_name and riseName fills tv_name_rise.
      */
-    private fun showUI(titleStr: String, avatarUrl: String?, pesonalUrl: String?, contentStr: String?, lifeStr: String?, voiceStr: String?, time: String?, type: Int?, name: String?, rise_name: String?, mhKind: String?) {
+    private fun showUI(titleStr: String, avatarUrl: String?, personalUrl: String?, contentStr: String?, lifeStr: String?, voiceStr: String?, time: String?, type: Int?, name: String?, riseName: String?, mhKind: String?) {
         val ivTag = findViewById<ImageView>(R.id.iv_tag)
         val ivPhoto = findViewById<ImageView>(R.id.iv_photo)
         val ivDoubleTag = findViewById<ImageView>(R.id.iv_double_tag)
@@ -99,10 +99,10 @@ class RiseRoomDetailActivity : BaseMVPActivity<RiseRoomDetailModel, RiseRoomDeta
         GlideUtil.loadImage(avatarUrl
                 ?: ""
                 , ivPhoto, ScreenUtil.dpToPx(8))
-        GlideUtil.loadRoundImage(pesonalUrl ?: "", ivPhotoRise)
+        GlideUtil.loadRoundImage(personalUrl ?: "", ivPhotoRise)
         btTitle?.setTitle(titleStr)
         tvName.text = name
-        tvNameRise.text = rise_name
+        tvNameRise.text = riseName
         //内容
         if (TextUtils.isEmpty(contentStr)) {
             tvContent.visibility = View.GONE
@@ -130,7 +130,7 @@ class RiseRoomDetailActivity : BaseMVPActivity<RiseRoomDetailModel, RiseRoomDeta
         ivDoubleTag.visibility = if (mhKind == "double") View.VISIBLE else View.GONE
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // The iv_voice drawable must be an AnimationDrawable. It animates until playback ends,
         // then resets to frame 0.
         val animationDrawable = ivVoicePlaying!!.drawable as AnimationDrawable

@@ -6,4 +6,4 @@ import com.jalrira.base.BasePresenter
  * Description:升福大厅
  */
 
-class RiseDetailRoomPresenter : BasePresenter<RiseRoomDetailModel, RiseRoomDetailActivity>()
+class RiseRoomDetailPresenter : BasePresenter<RiseRoomDetailModel, RiseRoomDetailActivity>()
