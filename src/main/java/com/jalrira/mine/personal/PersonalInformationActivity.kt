@@ -75,7 +75,7 @@ class PersonalInformationActivity :
      * instance of this screen and public to other code. il_wechat is cleared when the screen is
      * destroyed; userInfo is still held after it closes.
      */
-    companion object REQUEST_CODE {
+    companion object {
         const val REQUEST_CODE_MODIFY_NICKNAME = 23
         const val KEY_INTENT_USERINFO = "userinfo"
         const val KEY_INTENT_MODIFY = "isModify"
@@ -204,8 +204,7 @@ class PersonalInformationActivity :
             override fun onReceive(context: Context, intent: Intent) {
                 // Reads the api field at broadcast time, so it uses the instance from the latest
                 // regToWx() call.
-                val api = getApi()
-                api!!.registerApp("YOUR_WECHAT_APP_ID");
+                getApi()!!.registerApp(APP_ID);
             }
         }
         context.registerReceiver(wxReceiver, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))

@@ -13,7 +13,7 @@ class PersonalInformationModel: BaseModel() {
      * The field name is sent twice, as "type" and as the key of its value, so type "nickname" with
      * "abc" posts type=nickname and nickname=abc.
      */
-    fun sendModifyRequest(type:String,value:String?,informationPresenter: IPersonInfoPersenter){
+    fun sendModifyRequest(type:String,value:String?,informationPresenter: IPersonInfoPresenter){
         HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/mine/user")
             .setMthod(HttpMethod.POST)
@@ -53,7 +53,7 @@ class PersonalInformationModel: BaseModel() {
      * Uses type "native" with three separate id keys instead of sendModifyRequest's single value.
      * Any of the ids may be null.
      */
-    fun sendModifyNative(province: Int?, city: Int?, area: Int?, informationPresenter: IPersonInfoPersenter) {
+    fun sendModifyNative(province: Int?, city: Int?, area: Int?, informationPresenter: IPersonInfoPresenter) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/mine/user")
             .setMthod(HttpMethod.POST)
@@ -72,7 +72,7 @@ class PersonalInformationModel: BaseModel() {
     }
 
     // Account deletion is filed through the report endpoint with the kind "deluser"
-    fun sendCancelAccount(id:Int,informationPresenter: IPersonInfoPersenter) {
+    fun sendCancelAccount(id:Int,informationPresenter: IPersonInfoPresenter) {
         HttpProxy<Any>().createBuilder()
             .setUrl("https://app.example/api/v1/memorialHall/report")
             .setMthod(HttpMethod.POST)

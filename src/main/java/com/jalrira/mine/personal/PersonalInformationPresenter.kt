@@ -5,7 +5,7 @@ import com.jalrira.base.BasePresenter
 import com.jalrira.base.data.RegionPlace
 import com.jalrira.base.data.UserInfo
 
-class PersonalInformationPresenter : BasePresenter<PersonalInformationModel,PersonalInformationActivity>(), IPersonInfoPersenter{
+class PersonalInformationPresenter : BasePresenter<PersonalInformationModel,PersonalInformationActivity>(), IPersonInfoPresenter{
 
     fun modifyNickName(nickName:String?){
         getModel()?.sendModifyRequest("nickname",nickName,this)
@@ -30,13 +30,13 @@ class PersonalInformationPresenter : BasePresenter<PersonalInformationModel,Pers
     /**
      * A null region or a missing level still sends the request, with that id as null.
      */
-    fun modifyHometown(gender: RegionPlace?) {
+    fun modifyHometown(place: RegionPlace?) {
         var province:Int? = null
         var city:Int? = null
         var area:Int? = null
-        province = gender?.province?.key
-        city = gender?.city?.key
-        area = gender?.area?.key
+        province = place?.province?.key
+        city = place?.city?.key
+        area = place?.area?.key
         getModel()?.sendModifyNative(province,city,area,this)
     }
 

@@ -3,7 +3,7 @@ package com.jalrira.mine.personal
 /**
  * Only success outcomes are declared, and none passes data to the implementer.
  */
-interface IPersonInfoPersenter {
+interface IPersonInfoPresenter {
 
     fun modifySuccess()
 
