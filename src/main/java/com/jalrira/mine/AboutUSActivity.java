@@ -58,10 +58,10 @@ public class AboutUSActivity extends BaseMVPActivity implements BaseRecyclerView
         rvList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rvList.setAdapter(aboutUSAdapter);
         aboutUSAdapter.setOnItemClickListener(this);
-        requestArgumentList();
+        requestInfoList();
     }
 
-    private void requestArgumentList() {
+    private void requestInfoList() {
         new HttpProxy<>().createBuilder().setUrl("https://service.example/api/v1/system/infoList").setMthod(HttpMethod.GET).setCallback(new BaseApiCallback<ArrayList<AboutData>>() {
             @Override
             public Type getDataType() {

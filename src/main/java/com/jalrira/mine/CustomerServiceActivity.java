@@ -23,12 +23,12 @@ public class CustomerServiceActivity extends BaseMVPActivity {
 
     @Override
     public void initData() {
-        ImageView iqrCode = findViewById(R.id.iv_qr_code);
+        ImageView ivQrCode = findViewById(R.id.iv_qr_code);
         PingFangTextView tvWorkTime = findViewById(R.id.tv_work_time);
         Globalparam globalparam = Constan.INSTANCE.getGlobalParam();
         // When the global parameters are not loaded yet, both views keep their layout defaults.
         if (globalparam != null) {
-            GlideUtil.INSTANCE.loadImage(globalparam.getCt_service_2url(),iqrCode);
+            GlideUtil.INSTANCE.loadImage(globalparam.getCt_service_2url(),ivQrCode);
             tvWorkTime.setText("工作时间："+globalparam.getCt_service_time());
         }
 

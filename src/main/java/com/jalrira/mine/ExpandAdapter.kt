@@ -12,16 +12,16 @@ import com.jalrira.base.widget.base.BaseViewHolder
 
 class ExpandAdapter(
     mContext: Context,
-    private val liveData: MutableList<ExpandData>
+    private val expandList: MutableList<ExpandData>
 ) :
-    BaseRecyclerViewAdapter<ExpandData, ExpandAdapter.ViewHolder>(mContext, liveData) {
+    BaseRecyclerViewAdapter<ExpandData, ExpandAdapter.ViewHolder>(mContext, expandList) {
 
     /**
      * Returns the list given to the constructor, not a copy; setItemData reads its size to find
      * the last row.
      */
-    fun getLiveData(): MutableList<ExpandData> {
-        return liveData
+    fun getExpandList(): MutableList<ExpandData> {
+        return expandList
     }
 
     override fun setItemLayout(): Int = R.layout.item_expand
@@ -29,7 +29,7 @@ class ExpandAdapter(
     override fun setItemData(holder: ViewHolder, data: ExpandData, position: Int) {
         // The tag icon is hidden on every row but the last, which shows it again, also on a
         // reused holder.
-        if (position != liveData.size - 1) {
+        if (position != expandList.size - 1) {
             holder.ivTag.visibility = View.GONE
         } else {
             holder.ivTag.visibility = View.VISIBLE

@@ -10,6 +10,7 @@ import com.jalrira.base.BaseModel;
 import com.jalrira.base.BasePresenter;
 import com.jalrira.base.BaseViewPagerActivity;
 import com.jalrira.base.IBaseView;
+import com.jalrira.base.KeyCode;
 import com.jalrira.base.memorial.BaseMemorialFragment;
 import com.jalrira.mine.R;
 
@@ -24,9 +25,9 @@ public class MyMemorialActivity extends BaseViewPagerActivity {
 
     @Override
     public void onRightClick(TitleBar titleBar) {
-        // Request code 50011 must match the check in onActivityResult, or the new memorial is
+        // The request code must match the check in onActivityResult, or the new memorial is
         // never opened.
-        startActivityForResult("com.jalrira.memorialhall.CreateMemorialActivity", 50011);
+        startActivityForResult("com.jalrira.memorialhall.CreateMemorialActivity", KeyCode.REQUEST_CODE_CREATE_MEMORIAL);
     }
 
     @Override
@@ -78,7 +79,7 @@ public class MyMemorialActivity extends BaseViewPagerActivity {
         if (null == data) {
             return;
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 50011) {
+        if (resultCode == Activity.RESULT_OK && requestCode == KeyCode.REQUEST_CODE_CREATE_MEMORIAL) {
             // "create_status" holds the new memorial's id, and it is passed on below as
             // memorialId; -1 means the extra was not set.
             int status = data.getIntExtra("create_status", -1);

@@ -51,7 +51,7 @@ class MakeMoneyActivity: BaseMVPActivity<BaseModel?, IBaseView?, BasePresenter<B
 
     private var shareDialog: BottomWeChatSharePopupWindow? = null
 
-    var video_url: String? = null
+    var videoUrl: String? = null
 
     override fun getContentView() = R.layout.activity_make_money
 
@@ -102,7 +102,7 @@ class MakeMoneyActivity: BaseMVPActivity<BaseModel?, IBaseView?, BasePresenter<B
 
         val globalParam = Constan.globalParam ?: return
 
-        this.video_url = globalParam.video_url
+        this.videoUrl = globalParam.video_url
 
         shareDialog?.setShareInfo("合伙人分享",
             "成功者总是不约而同的配合着时代的需求，云途城市合伙人，只为你而来。",
@@ -148,7 +148,7 @@ class MakeMoneyActivity: BaseMVPActivity<BaseModel?, IBaseView?, BasePresenter<B
 
 
         mSaveOne.setOnClickListener(View.OnClickListener {
-            MakeMoneyActivity.setBitmap(applicationContext,
+            MakeMoneyActivity.saveBitmap(applicationContext,
                 BitmapFactory.decodeResource(resources, R.mipmap.ic_public_code)
             )
 
@@ -156,7 +156,7 @@ class MakeMoneyActivity: BaseMVPActivity<BaseModel?, IBaseView?, BasePresenter<B
         })
 
         mSaveTwo.setOnClickListener(View.OnClickListener {
-            MakeMoneyActivity.setBitmap(applicationContext,
+            MakeMoneyActivity.saveBitmap(applicationContext,
                 BitmapFactory.decodeResource(resources, R.mipmap.ic_client_order)
             )
             popupWindow.dismiss()
@@ -203,7 +203,7 @@ class MakeMoneyActivity: BaseMVPActivity<BaseModel?, IBaseView?, BasePresenter<B
          * @return String
          */
         @JvmStatic
-        fun setBitmap(context: Context, bmp: Bitmap): String {
+        fun saveBitmap(context: Context, bmp: Bitmap): String {
             val sdf = SimpleDateFormat("ss")
             val nowTime = sdf.format(Date(System.currentTimeMillis()))
 
@@ -266,7 +266,7 @@ class MakeMoneyActivity: BaseMVPActivity<BaseModel?, IBaseView?, BasePresenter<B
             val map = mutableMapOf<String,Any?>()
 
             // The URL is read at click time, so the value set in initViews is the one passed on.
-            map["video_url"] = activity.video_url
+            map["video_url"] = activity.videoUrl
             activity.startActivity("com.jalrira.gallery.VideoActivity", map)
             return
         }
