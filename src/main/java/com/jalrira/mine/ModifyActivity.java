@@ -21,7 +21,7 @@ import com.jalrira.base.IBaseView;
  * KEY_INPUT_DEFAULT. The edited text is returned under KEY_INPUT_VALUE with RESULT_OK.
  */
 public class ModifyActivity extends BaseMVPActivity {
-    private TextView textView;
+    private TextView tvSave;
     private EditText etContent;
     private View lineView;
     public static String KEY_TITLE_NAME = "title_name";
@@ -42,7 +42,7 @@ public class ModifyActivity extends BaseMVPActivity {
     @Override
     public void initViews() {
         super.initViews();
-        textView = findViewById(R.id.tv_save);
+        tvSave = findViewById(R.id.tv_save);
         Intent intent = getIntent();
         String titleName = intent.getStringExtra(KEY_TITLE_NAME);
         // defaultStr is null when the extra is absent. The equals check then never matches, so any
@@ -53,7 +53,7 @@ public class ModifyActivity extends BaseMVPActivity {
             titleBar.setTitle("修改" + titleName);
             // The save listener is attached only when a title bar exists. etContent is read when
             // the button is clicked, so assigning it below is fine.
-            textView.setOnClickListener(view -> {
+            tvSave.setOnClickListener(view -> {
                 String text = etContent.getText().toString();
                 setResult(RESULT_OK, new Intent().putExtra(KEY_INPUT_VALUE, text));
                 finish();
@@ -92,15 +92,15 @@ public class ModifyActivity extends BaseMVPActivity {
      */
     private void changeUI(boolean canSave) {
         if (canSave) {
-            textView.setEnabled(true);
+            tvSave.setEnabled(true);
             lineView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_main));
-            textView.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_blue_radio_01));
-            textView.setTextColor(ContextCompat.getColor(this, R.color.color_white));
+            tvSave.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_blue_radio_01));
+            tvSave.setTextColor(ContextCompat.getColor(this, R.color.color_white));
         } else {
-            textView.setEnabled(false);
+            tvSave.setEnabled(false);
             lineView.setBackgroundColor(ContextCompat.getColor(this, R.color.scroll_line));
-            textView.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_radio_gary_03));
-            textView.setTextColor(Color.parseColor("#B6B6B6"));
+            tvSave.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_radio_gary_03));
+            tvSave.setTextColor(Color.parseColor("#B6B6B6"));
         }
     }
 

@@ -22,8 +22,8 @@ class MyBlessingModel : BaseModel() {
                     return object : TypeToken<MyBlessData>() {}.type
                 }
 
-                override fun onData(t: MyBlessData) {
-                    listener.blessData(t)
+                override fun onData(data: MyBlessData) {
+                    listener.blessData(data)
                 }
             }).build().execute()
     }

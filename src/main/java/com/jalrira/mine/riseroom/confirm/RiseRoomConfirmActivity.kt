@@ -29,7 +29,7 @@ class RiseRoomConfirmActivity :
 
     private var voiceUrl: String = ""
     private var msgContent: String = ""
-    private var currentProps: CouponData? = null
+    private var currentCoupon: CouponData? = null
 
     override fun getContentView(): Int {
         return R.layout.activity_riseroom_confirm
@@ -190,7 +190,7 @@ class RiseRoomConfirmActivity :
                             festivalData,
                             voiceUrl,
                             msgContent,
-                            currentProps
+                            currentCoupon
                         )
                     }
                 }
@@ -214,7 +214,7 @@ class RiseRoomConfirmActivity :
         if (data != null && resultCode == RESULT_OK && requestCode == RiseRoomConfirmPresenter.KEYCODE.REQUEST_CODE_COUPON) {
             val serializableExtra = data.getSerializableExtra("coupon_data")
             if (serializableExtra != null) {
-                currentProps = serializableExtra as CouponData
+                currentCoupon = serializableExtra as CouponData
                 // Only one coupon is held at a time. A new pick replaces the earlier one.
                 tv_has_card.text = "已选择1张${pageType.pageNameStr}券"
 
