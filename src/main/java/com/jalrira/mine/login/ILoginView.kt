@@ -23,12 +23,12 @@ interface ILoginView : IBaseView {
     /**
      * 设置获取验证码倒计时 false 不可点击
      */
-    fun setGetCodeEnable(b:Boolean)
+    fun setGetCodeEnable(enable:Boolean)
 
     /**
      * 设置获取验证码文字倒计时情况
      */
-    fun setGetCodeText(l: Int)
+    fun setGetCodeText(time: Int)
 
 
     /**
