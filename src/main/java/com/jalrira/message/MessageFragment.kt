@@ -5,16 +5,16 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.jalrira.base.BaseFragment
 import com.jalrira.base.LoginHelper
-import com.jalrira.message.continer.MessageContinerFragment
+import com.jalrira.message.container.MessageContainerFragment
 
 /**
  * Messages tab: one button per message category (with its unread count) over the message list, which shows the
  * checked category; reading a message recounts the unread messages.
  */
 class MessageFragment : BaseFragment<MessageModel, MessageFragment, MessagePresenter>(), IMessageView,
-    MessageContinerFragment.MessageCountListener {
+    MessageContainerFragment.MessageCountListener {
 
-    private val continer = MessageContinerFragment()
+    private val container = MessageContainerFragment()
     private var rgType: RadioGroup? = null
 
     override fun getContentId() = R.layout.fragment_message
@@ -29,9 +29,9 @@ class MessageFragment : BaseFragment<MessageModel, MessageFragment, MessagePrese
         btTitleView?.title = "消息"
         rgType = view.findViewById(R.id.rg_message_type)
         rgType?.setOnCheckedChangeListener { group, id ->
-            group.findViewById<View>(id)?.tag?.let { continer.changeType(it as String) }
+            group.findViewById<View>(id)?.tag?.let { container.changeType(it as String) }
         }
-        childFragmentManager.beginTransaction().replace(R.id.fl_message_content, continer).commit()
+        childFragmentManager.beginTransaction().replace(R.id.fl_message_content, container).commit()
         if (LoginHelper.isLogin()) getUnReadCount()
     }
 

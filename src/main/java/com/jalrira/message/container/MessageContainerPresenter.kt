@@ -1,4 +1,4 @@
-package com.jalrira.message.continer
+package com.jalrira.message.container
 
 import com.jalrira.base.activity.list.BaseListPresenter
 import com.jalrira.base.memorial.RequestListData
@@ -8,8 +8,8 @@ import com.jalrira.message.MessageData
  * 消息
  *
  */
-class MessageContinerPresenter : BaseListPresenter<MessageData, MessageContinerModel,
-        MessageContinerFragment>(), IMessageContinerPresenter {
+class MessageContainerPresenter : BaseListPresenter<MessageData, MessageContainerModel,
+        MessageContainerFragment>(), IMessageContainerPresenter {
 
     /**
      * -1 means no message has been tapped yet; otherwise the index of the last one sent for

@@ -1,4 +1,4 @@
-package com.jalrira.message.continer
+package com.jalrira.message.container
 
 import android.view.View
 import com.jalrira.base.activity.list.BaseListFragment
@@ -10,8 +10,8 @@ import com.jalrira.message.MessageData
  * 消息
  *
  */
-class MessageContinerFragment : BaseListFragment<MessageData, MessageAdapter.ViewHolder, MessageContinerModel,
-        MessageContinerFragment, MessageContinerPresenter>(), BaseRecyclerViewAdapter.OnItemClickListener<MessageData>, IMessageContinerView {
+class MessageContainerFragment : BaseListFragment<MessageData, MessageAdapter.ViewHolder, MessageContainerModel,
+        MessageContainerFragment, MessageContainerPresenter>(), BaseRecyclerViewAdapter.OnItemClickListener<MessageData>, IMessageContainerView {
 
     /**
      * The Messages tab that holds this list; read from the parent, so a fragment that the system
@@ -27,15 +27,15 @@ class MessageContinerFragment : BaseListFragment<MessageData, MessageAdapter.Vie
         fun getUnReadCount()
     }
 
-    override fun getModelFragment(): MessageContinerModel {
-        return MessageContinerModel()
+    override fun getModelFragment(): MessageContainerModel {
+        return MessageContainerModel()
     }
 
-    override fun getPresentFragment(): MessageContinerPresenter {
-        return MessageContinerPresenter()
+    override fun getPresentFragment(): MessageContainerPresenter {
+        return MessageContainerPresenter()
     }
 
-    override fun getViewFragment(): MessageContinerFragment {
+    override fun getViewFragment(): MessageContainerFragment {
         return this
     }
 
@@ -65,12 +65,12 @@ class MessageContinerFragment : BaseListFragment<MessageData, MessageAdapter.Vie
         presenter?.readMessage(data, pos)
     }
 
-    fun changeType(s: String) {
+    fun changeType(type: String) {
         // Same type again: skip the reload.
-        if (messageTypeStr == s) {
+        if (messageTypeStr == type) {
             return
         }
-        this.messageTypeStr = s
+        this.messageTypeStr = type
         // Clear the current list and paging state, then reload from the first page for the new
         // type.
         onCompleted()

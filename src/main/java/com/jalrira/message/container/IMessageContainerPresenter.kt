@@ -1,10 +1,10 @@
-package com.jalrira.message.continer
+package com.jalrira.message.container
 
 import com.jalrira.base.activity.list.IBaseListPresenter
 import com.jalrira.base.memorial.RequestListData
 import com.jalrira.message.MessageData
 
-interface IMessageContinerPresenter : IBaseListPresenter {
+interface IMessageContainerPresenter : IBaseListPresenter {
 
     fun onMessageData(data: RequestListData<MessageData>)
 

@@ -1,4 +1,4 @@
-package com.jalrira.message.continer
+package com.jalrira.message.container
 
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
@@ -14,9 +14,9 @@ import java.lang.reflect.Type
  * 消息
  *
  */
-class MessageContinerModel : BaseListModel() {
+class MessageContainerModel : BaseListModel() {
 
-    fun message(url: String?, type: String, listener: IMessageContinerPresenter) {
+    fun message(url: String?, type: String, listener: IMessageContainerPresenter) {
         // A non-empty URL is a next-page link, so results are appended; null or empty reloads the
         // first page.
         setLoadMore(!TextUtils.isEmpty(url))
@@ -36,7 +36,7 @@ class MessageContinerModel : BaseListModel() {
                 }).build().execute()
     }
 
-    fun requestReadMessage(id: String, listener: IMessageContinerPresenter) {
+    fun requestReadMessage(id: String, listener: IMessageContainerPresenter) {
         HttpProxy<Any>().createBuilder().setUrl("https://app-server.example/api/v1/mine/read").setMthod(HttpMethod.POST)
                 .putParams("id", id).setCallback(object : BaseApiCallback<Any>() {
                     override fun getDataType(): Type {

@@ -1,9 +1,9 @@
-package com.jalrira.message.continer
+package com.jalrira.message.container
 
 import com.jalrira.base.activity.list.IBaseListView
 import com.jalrira.message.MessageData
 
-interface IMessageContinerView : IBaseListView<MessageData> {
+interface IMessageContainerView : IBaseListView<MessageData> {
 
     /**
      * Sent as the "type" query parameter; null is sent as empty.
