@@ -27,10 +27,10 @@ class FindRootAdapter(
 
         // Show the letter header only on the first item of its section
         if (position == getPositionForSection(getSectionForPosition(data))) {
-            holder.tvItemFrist.visibility = View.VISIBLE
-            holder.tvItemFrist.text = data.first
+            holder.tvItemFirst.visibility = View.VISIBLE
+            holder.tvItemFirst.text = data.first
         } else {
-            holder.tvItemFrist.visibility = View.GONE
+            holder.tvItemFirst.visibility = View.GONE
         }
         holder.tvItemName.text = data.title
     }
@@ -38,10 +38,10 @@ class FindRootAdapter(
     override fun onSetViewHolder(view: View): ViewHolder =
         ViewHolder(view)
 
-    private fun getSectionForPosition(position: SurnamesData): Int {
+    private fun getSectionForPosition(data: SurnamesData): Int {
         // Section key is the character code of first's upper-cased initial letter, as
         // getPositionForSection compares it. first must not be empty.
-        return position.first.uppercase(Locale.getDefault())[0].toInt()
+        return data.first.uppercase(Locale.getDefault())[0].toInt()
     }
 
     /**
@@ -65,6 +65,6 @@ class FindRootAdapter(
 
     class ViewHolder(itemView: View) : BaseViewHolder(itemView){
         val tvItemName: TextView = itemView.findViewById(R.id.tv_city_name)
-        val tvItemFrist: TextView = itemView.findViewById(R.id.tv_catagory)
+        val tvItemFirst: TextView = itemView.findViewById(R.id.tv_catagory)
     }
 }

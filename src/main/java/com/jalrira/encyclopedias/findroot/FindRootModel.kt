@@ -11,13 +11,13 @@ class FindRootModel:BaseModel() {
     /**
      * GET request for the whole list; the parsed result reaches the presenter through onData.
      */
-    fun requestAllData(findRootPresenter:IFndRootPresenter) {
+    fun requestAllData(findRootPresenter:IFindRootPresenter) {
         HttpProxy<String>().createBuilder().setUrl("https://api.example/api/v1/public/ancestorList")
             .setMthod(HttpMethod.GET)
             .setCallback(RequestAllDataCallback(findRootPresenter)).build().execute()
     }
 
-    private class RequestAllDataCallback(private val findRootPresenter: IFndRootPresenter):BaseApiCallback<List<SurnamesData>>(){
+    private class RequestAllDataCallback(private val findRootPresenter: IFindRootPresenter):BaseApiCallback<List<SurnamesData>>(){
         override fun getDataType(): Type {
             // The anonymous TypeToken subclass keeps the element type, so the body parses into
             // SurnamesData rather than untyped maps.

@@ -2,7 +2,7 @@ package com.jalrira.encyclopedias.findroot
 
 import com.jalrira.base.BasePresenter
 
-class FindRootPresenter:BasePresenter<FindRootModel,FindRootActivity>(),IFndRootPresenter {
+class FindRootPresenter:BasePresenter<FindRootModel,FindRootActivity>(),IFindRootPresenter {
     fun requestAllData() {
         getModel()?.requestAllData(this)
     }

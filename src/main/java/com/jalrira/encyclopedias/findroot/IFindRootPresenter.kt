@@ -1,6 +1,6 @@
 package com.jalrira.encyclopedias.findroot
 
-interface IFndRootPresenter{
+interface IFindRootPresenter{
     /**
      * Called by the model once the surname list is parsed.
      */
