@@ -125,7 +125,7 @@ class EncyclopediasFragment :
      * Replaces the shown articles. If the adapter does not exist yet, the data stays in listData
      * and appears once the adapter is built on it.
      */
-    fun articalList(list: MutableList<Home.Article>) {
+    fun articleList(list: MutableList<Home.Article>) {
         listData.clear()
         list.forEach { item ->
             val encyclopediasData = EncyclopediasData(

@@ -93,7 +93,7 @@ class MainActivity : BaseMVPActivity<MainModel, MainActivity, MainPresenter>(), 
     }
 
     override fun articleList(articleList: List<Home.Article>) {
-        fragments.filterIsInstance<EncyclopediasFragment>().forEach { it.articalList(articleList.toMutableList()) }
+        fragments.filterIsInstance<EncyclopediasFragment>().forEach { it.articleList(articleList.toMutableList()) }
     }
 
     override fun onDestroy() {
