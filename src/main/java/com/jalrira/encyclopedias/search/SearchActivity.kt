@@ -58,7 +58,7 @@ class SearchActivity : BaseMVPActivity<SearchModel, SearchActivity, SearchPresen
     override fun onRightClick(titleBar: TitleBar) {
         hideShowKeyboard()
         val text = findViewById<EditText>(R.id.et_search).text.toString()
-        starSearch(text.trim())
+        startSearch(text.trim())
     }
 
     override fun initViews() {
@@ -77,11 +77,11 @@ class SearchActivity : BaseMVPActivity<SearchModel, SearchActivity, SearchPresen
     }
 
     private fun setInputSearch() {
-        findViewById<EditText>(R.id.et_search).setOnEditorActionListener { v, keyCode, event ->
-            if(keyCode==EditorInfo.IME_ACTION_SEARCH){
+        findViewById<EditText>(R.id.et_search).setOnEditorActionListener { v, actionId, event ->
+            if(actionId==EditorInfo.IME_ACTION_SEARCH){
                 hideShowKeyboard()
                 val text = findViewById<EditText>(R.id.et_search).text.toString()
-                starSearch(text.trim())
+                startSearch(text.trim())
                 true
             } else {
                 false
@@ -93,7 +93,7 @@ class SearchActivity : BaseMVPActivity<SearchModel, SearchActivity, SearchPresen
         when(code){
             // Code 923 carries a Set of history strings; they are shown in the set's iteration
             // order.
-            923 ->{
+            SearchPresenter.KEY.loadHistory ->{
                 currentIsResults = false
                 historyList.clear()
                 historyList.addAll(objects as Set<String>)
@@ -101,7 +101,7 @@ class SearchActivity : BaseMVPActivity<SearchModel, SearchActivity, SearchPresen
             }
             // Code 922 carries search results. Titles are copied one-to-one, so a row position
             // also indexes searchResultList.
-            922 ->{
+            SearchPresenter.KEY.loadSearch ->{
                 currentIsResults = true
                 //返回搜索结果
                  val list = objects as MutableList<SurnamesData>
@@ -126,7 +126,7 @@ class SearchActivity : BaseMVPActivity<SearchModel, SearchActivity, SearchPresen
         }
     }
 
-    private fun starSearch(text: String) {
+    private fun startSearch(text: String) {
         getPresenter()?.search(text)
 
     }
@@ -146,7 +146,7 @@ class SearchActivity : BaseMVPActivity<SearchModel, SearchActivity, SearchPresen
             }
         }else{
             // Tapping a history entry searches it again and puts it back in the input box.
-            starSearch(data?:"")
+            startSearch(data?:"")
             findViewById<EditText>(R.id.et_search).setText(data)
         }
 

@@ -50,7 +50,7 @@ class SearchActivity: BaseMVPActivity<SearchModel,SearchActivity,SearchPresenter
     hideShowKeyboard()
 
     var searchText = findViewById<EditText>(R.id.et_search).text.toString()
-    starSearch(searchText.trim())
+    startSearch(searchText.trim())
   }
 
   override fun initViews() {
@@ -102,7 +102,7 @@ class SearchActivity: BaseMVPActivity<SearchModel,SearchActivity,SearchPresenter
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
         hideShowKeyboard()
         var searchText = findViewById<EditText>(R.id.et_search).text.toString()
-        starSearch(searchText.trim())
+        startSearch(searchText.trim())
         // Returning true consumes the search action. Any other action returns false and falls
         // through to the default handling.
         return@OnEditorActionListener true
@@ -115,7 +115,7 @@ class SearchActivity: BaseMVPActivity<SearchModel,SearchActivity,SearchPresenter
   override fun onDataCallBack(code: Int, objects: Any?) {
     when(code){
       // 历史数据
-      923->{
+      SearchPresenter.KEY.loadHistory->{
         // Code 923 carries the history strings. The list is replaced, not appended, and this
         // RecyclerView then shows history.
         findViewById<RecyclerView>(R.id.rv_content).adapter = historyAdapter
@@ -124,7 +124,7 @@ class SearchActivity: BaseMVPActivity<SearchModel,SearchActivity,SearchPresenter
         historyAdapter?.notifyDataSetChanged()
       }
       //搜索结果
-      922->{
+      SearchPresenter.KEY.loadSearch->{
         // Code 922 carries search results. History is hidden and the grid replaces the list
         // layout. An empty result shows the empty view instead of the list.
         var result = objects as MutableList<MemorialPeople>
@@ -145,12 +145,12 @@ class SearchActivity: BaseMVPActivity<SearchModel,SearchActivity,SearchPresenter
     }
   }
 
-  private fun starSearch(searchStr:String){
+  private fun startSearch(searchStr:String){
     getPresenter()?.search(searchStr)
   }
 
   override fun click(data: String?, pos: Int) {
-    starSearch(data?:"")
+    startSearch(data?:"")
     // Tapping a history entry searches it and puts it back in the box. A null entry searches with
     // an empty string.
     findViewById<EditText>(R.id.et_search).setText(data)
