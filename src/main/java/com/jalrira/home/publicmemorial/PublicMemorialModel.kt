@@ -6,7 +6,6 @@ import com.jalrira.base.BaseApiCallback
 import com.jalrira.base.activity.list.BaseListModel
 import com.jalrira.base.memorial.MemorialPeople
 import com.jalrira.base.memorial.RequestListData
-import com.jalrira.network.ApiCallback
 import com.jalrira.network.HttpMethod
 import com.jalrira.network.HttpProxy
 import java.lang.reflect.Type
@@ -38,7 +37,7 @@ class PublicMemorialModel: BaseListModel() {
                 listener.data(data)
             }
 
-        } as ApiCallback<Any>).build().execute()
+        }).build().execute()
     }
 
 }

@@ -5,7 +5,6 @@ import com.jalrira.base.BaseApiCallback
 import com.jalrira.base.BaseModel
 import com.jalrira.base.memorial.MemorialPeople
 import com.jalrira.base.memorial.RequestListData
-import com.jalrira.network.ApiCallback
 import com.jalrira.network.HttpMethod
 import com.jalrira.network.HttpProxy
 import com.jalrira.network.log.LogUtil
@@ -34,7 +33,7 @@ class SearchModel: BaseModel() {
           listener.searchResult(data)
         }
 
-      } as ApiCallback<Any>)
+      })
       .build().execute()
   }
 }

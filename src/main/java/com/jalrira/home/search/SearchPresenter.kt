@@ -15,22 +15,22 @@ class SearchPresenter() : BasePresenter<SearchModel, SearchActivity>(), ISearchP
     fun getHistory() {
         // History is stored as one comma-joined string, for example "cat,dog", and an empty string
         // means no history.
-        val historyStrLists: String = Hawk.get("search_history_list", "")
+        val historyStr: String = Hawk.get("search_history_list", "")
         // An empty string needs its own branch because splitting "" would give one empty entry. A
         // string without a comma becomes a single entry.
-        val historyLists: MutableList<String> = if (historyStrLists.contains(",")) historyStrLists.split(",")
-                .toMutableList() else if (historyStrLists != "") mutableListOf(historyStrLists) else mutableListOf()
+        val historyList: MutableList<String> = if (historyStr.contains(",")) historyStr.split(",")
+                .toMutableList() else if (historyStr != "") mutableListOf(historyStr) else mutableListOf()
         getView()?.runOnUI {
-            getView()?.onDataCallBack(KEY.loadHistory, historyLists)
+            getView()?.onDataCallBack(KEY.loadHistory, historyList)
         }
     }
 
     fun search(text: String) {
         // An empty search box stores no history entry and sends no request.
         if (text.isBlank()) return
-        val historyStrLists: String = Hawk.get("search_history_list", "")
+        val historyStr: String = Hawk.get("search_history_list", "")
         // Appends to the end without checking, so earlier entries and repeats are all kept.
-        Hawk.put("search_history_list", if (historyStrLists == "") text else "${historyStrLists},${text}")
+        Hawk.put("search_history_list", if (historyStr == "") text else "${historyStr},${text}")
         getModel()?.sendSearchRequest(text, this)
     }
 
