@@ -139,13 +139,13 @@ class HomeFragment : BaseFragment<HomeModel, HomeFragment, HomePresenter>, IHome
         commonNavigator.isAdjustMode = false
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return if (mDataList == null) 0 else mDataList!!.size
+                return mDataList.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                 val simplePagerTitleView = ScaleTransitionPagerTitleView(context)
                 simplePagerTitleView.mMaxTextSize = 18f
-                simplePagerTitleView.text = mDataList!!.get(index)
+                simplePagerTitleView.text = mDataList.get(index)
                 simplePagerTitleView.isSelectBig = true
                 simplePagerTitleView.normalColor =
                     ContextCompat.getColor(requireContext(), R.color.white)

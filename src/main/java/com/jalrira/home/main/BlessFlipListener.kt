@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * counter holds then. This listener never advances the counter.
  */
 class BlessFlipListener(
-    private val rotationXAnimator2: ObjectAnimator,
+    private val secondHalfAnimator: ObjectAnimator,
     private val fragment: MainHomeFragment,
     private val bless: List<Home.Bles>,
     private val position: Ref.IntRef
@@ -23,7 +23,7 @@ class BlessFlipListener(
 
     // Starts the second half of the flip and shows the current blessing.
     override fun onAnimationEnd(animation: Animator?) {
-        rotationXAnimator2.start()
+        secondHalfAnimator.start()
         // The fragment's view must still exist; the !! throws if this fires after the view is
         // gone.
         fragment.view?.findViewById<TextView?>(R.id.tv_bless_hall_name)!!.text =

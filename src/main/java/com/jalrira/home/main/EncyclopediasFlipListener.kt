@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * 2, 0.
  */
 class EncyclopediasFlipListener(
-    private val rotationXAnimator2: ObjectAnimator,
+    private val secondHalfAnimator: ObjectAnimator,
     private val position: Ref.IntRef,
     private val size: Int,
     private val articleList: List<Home.Article>,
@@ -23,7 +23,7 @@ class EncyclopediasFlipListener(
     override fun onAnimationStart(animation: Animator?) {}
 
     override fun onAnimationEnd(animation: Animator?) {
-        rotationXAnimator2.start()
+        secondHalfAnimator.start()
         // Advance to the next article, wrapping around at the end.
         position.element++
         if (position.element == size) {

@@ -26,6 +26,7 @@ import com.jalrira.base.roompray.BaseRoomPrayActivity
 import com.jalrira.base.util.GlideUtil
 import com.jalrira.base.widget.VerticalTextView
 import com.jalrira.base.widget.popup.BottomWeChatSharePopupWindow
+import com.jalrira.home.HomePresenter
 import com.jalrira.home.R
 import com.jalrira.home.adapter.BannerAdapter
 import com.jalrira.home.adapter.BannerRiseHallAdapter
@@ -131,7 +132,7 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
         getView()!!.findViewById<TextView>(R.id.tv_bless_list_name).setText(blessList)
         getView()!!.findViewById<ImageView>(R.id.img_add_memorial_mine).setOnClickListener{
             // The result of the create screen comes back under request code 4091.
-            startActivityForResult("com.jalrira.memorialhall.CreateMemorialActivity",4091)
+            startActivityForResult("com.jalrira.memorialhall.CreateMemorialActivity",HomePresenter.KEY.request_code)
         }
     }
 
@@ -292,18 +293,18 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
                 } else if (blessBean.bless_kind == "wish") {
                     pray_type = RisePrayType.wish
                 }
-                val riseData = blessBean.user
-                val opralData = blessBean.mh
+                val blessUser = blessBean.user
+                val hallData = blessBean.mh
                 // Only id, title, picture and date come from the bless entry. The rest are
                 // positional placeholders, so argument order must match the constructor.
                 rise_mh = MemorialRequestData.Person(
-                    opralData.id,
-                    opralData.mh_title,
+                    hallData.id,
+                    hallData.mh_title,
                     "",
                     0,
                     "",
-                    opralData.mh_pic,
-                    opralData.mh_date,
+                    hallData.mh_pic,
+                    hallData.mh_date,
                     0,
                     "",
                     "",
@@ -324,8 +325,8 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
                 // Only id, nickname and avatar come from the bless user. The other arguments are
                 // positional placeholders.
                 user = UserInfo(
-                    riseData.id,
-                    riseData.nickname,
+                    blessUser.id,
+                    blessUser.nickname,
                     "",
                     0,
                     0,
@@ -337,7 +338,7 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
                     0,
                     0,
                     "",
-                    riseData.avatar,
+                    blessUser.avatar,
                     2,
                     0,
                     0,
@@ -381,8 +382,7 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
 
     private fun initRiseHall(bean: Home) {
         var riseHall = bean.upmh
-        var riseHallList = bean.upmh
-        if(riseHallList!= null && bean.upmh.size>0){
+        if(riseHall!= null && bean.upmh.size>0){
             var riseHallList = ArrayList<String>()
             for (item in riseHall) {
                 riseHallList.add(item.mh_pic)
@@ -588,9 +588,9 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
                         startActivity("com.jalrira.star.LightsPrayActivity")
                     }
                     "h5" -> {
-                        val bean: Home.Banner.JumpObjs = bannerBean.jump_objs
+                        val jumpObjs: Home.Banner.JumpObjs = bannerBean.jump_objs
                         var map: MutableMap<String, Any> =  mutableMapOf()
-                        map.put("web_url",bean.url)
+                        map.put("web_url",jumpObjs.url)
                         // Share data is attached only when both wxtitle and wxdesc are non-empty.
                         // wxpic is passed as it is.
                         if(!TextUtils.isEmpty(bannerBean.wxtitle) &&!TextUtils.isEmpty(bannerBean.wxdesc)){
@@ -598,7 +598,7 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
                                 "web_data",
                                     BottomWeChatSharePopupWindow.ShareData(
                                         bannerBean.wxtitle!!,bannerBean.wxdesc!!,
-                                        bean.url,bannerBean.wxpic)
+                                        jumpObjs.url,bannerBean.wxpic)
                                 )
                         }
 
@@ -608,13 +608,13 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
                         startActivity("com.jalrira.base.activity.WebViewActivity", map)
                     }
                     "mh" -> {
-                        var bean: Home.Banner.JumpObjs = bannerBean.jump_objs
+                        var jumpObjs: Home.Banner.JumpObjs = bannerBean.jump_objs
                         //跳转到 对应详情界面
                         val map: MutableMap<String, Any?> = mutableMapOf()
-                        map.put("memorialId", bean.mh_id)
+                        map.put("memorialId", jumpObjs.mh_id)
                         // Both memorialId and memorialType come from jump_objs. Rise-hall taps
                         // instead always pass "private".
-                        map.put("memorialType", bean.mh_type)
+                        map.put("memorialType", jumpObjs.mh_type)
                         startActivity("com.jalrira.memorialhall.MemorialMemorialMainActivity", map)
 
                     }

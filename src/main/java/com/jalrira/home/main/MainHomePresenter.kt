@@ -8,7 +8,7 @@ class MainHomePresenter : BasePresenter<MainHomeModel, MainHomeFragment>(), IMai
     override fun onHomeData(data: Home) {
         super.onHomeData(data)
         // A null view drops the result; the view is re-checked inside the block.
-        this?.view?.runOnUI {
+        view?.runOnUI {
             this@MainHomePresenter.view?.onDataCallBack(RequestCode.home, data)
         }
     }
