@@ -423,8 +423,8 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
             getView()!!.findViewById<TextView>(R.id.tv_name_rise_hall).text = bean.mh_title
             // mh_date must split on "-" into at least four parts. The label joins the first and
             // fourth, so "A-B-C-D" shows "A~D".
-            var dateStart = bean.mh_date.split("-")
-            getView()!!.findViewById<TextView>(R.id.tv_date_rise_hall).text = dateStart[0] + "~" + dateStart[3]
+            var dateParts = bean.mh_date.split("-")
+            getView()!!.findViewById<TextView>(R.id.tv_date_rise_hall).text = dateParts[0] + "~" + dateParts[3]
             // index follows the selected page so the avatar and "to see" taps open the entry
             // shown. It is reset because create() starts the banner on the first item again.
             index=0
@@ -457,9 +457,9 @@ class MainHomeFragment(callBack: MainHomeFragmentDataListener?=null) :
                     GlideUtil.loadRoundImage(bean.avatar, getView()!!.findViewById<ImageView>(R.id.img_rise_hall_user))
 
                     getView()!!.findViewById<TextView>(R.id.tv_name_rise_hall).text = bean.mh_title
-                    var dateStart = bean.mh_date.split("-")
+                    var dateParts = bean.mh_date.split("-")
                     getView()!!.findViewById<TextView>(R.id.tv_date_rise_hall).text =
-                        dateStart[0] + "~" + dateStart[3]
+                        dateParts[0] + "~" + dateParts[3]
                 }
             })
             getView()!!.findViewById<ImageView>(R.id.img_rise_hall_user).setOnClickListener {
