@@ -267,9 +267,9 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
 
     override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
-            // 2236 carries the rise list. The cast and !! throw if the payload is null or of
+            // REQUEST_CODE_LEFT_RISE_LIST carries the rise list. The cast and !! throw if the payload is null or of
             // another type. An empty list hides the left rise-room indicator.
-            2236 -> {
+            MemorialPresenter.REQUEST_CODE_LEFT_RISE_LIST -> {
                 riseLeftList.clear()
                 riseLeftList.addAll((objects as MutableList<RiseRoomData>?)!!)
                 riseRoomLeftAdapter?.notifyDataSetChanged()
@@ -283,7 +283,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                     ivLeftRiseIngLook?.visibility = View.GONE
                 }
             }
-            2234 -> {
+            MemorialPresenter.REQUEST_CODE_OPERATE -> {
                 when (objects as RightProps) {
                     RightProps.Wreath -> {
                         dialog?.apply {
@@ -338,7 +338,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
             }
             // This is the list of memorials owned by the sacrificer who will receive a return
             // gift. An empty list means that user has none, so only a toast is shown.
-            2238 -> {
+            MemorialPresenter.REQUEST_CODE_RETURN_GIFT_MEMORIAL_LIST -> {
                 //回赠纪念馆列表信息
                 when {
                     (objects as MutableList<*>).size <= 0 -> showToast("改用户还没有创建纪念馆")
@@ -531,7 +531,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                             "create" to isCreate,
                             "wait" to false,
                             "memorialInfo" to currentMemorialPeople,
-                        ), 2237
+                        ), MemorialPresenter.REQUEST_CODE_LEFT_RISE_SUCCESS
                     )
                 }
                 R.id.rl_right_wreath -> {
@@ -920,9 +920,9 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 2237 is the request code used when opening the rise-room record. The list is reloaded
+        // REQUEST_CODE_LEFT_RISE_SUCCESS is the request code used when opening the rise-room record. The list is reloaded
         // only when that page reports rise_result as true.
-        if (requestCode == 2237 && data?.getBooleanExtra("rise_result", false) == true) {
+        if (requestCode == MemorialPresenter.REQUEST_CODE_LEFT_RISE_SUCCESS && data?.getBooleanExtra("rise_result", false) == true) {
             presenter?.loadRiseListData(memorialId)
         }
     }
@@ -1018,7 +1018,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     }
 
     private fun showReturnGiftDialog(sacrificetData: SaturaData) {
-        // This is stored so the 2238 callback knows whose memorial list arrived and can pass that
+        // This is stored so the REQUEST_CODE_RETURN_GIFT_MEMORIAL_LIST callback knows whose memorial list arrived and can pass that
         // sacrificer to the dialog.
         currentReturnGiftSaturaData = sacrificetData
         presenter?.getReturnGiftUserMemorialList(sacrificetData)
