@@ -176,8 +176,8 @@ class GalleryFragment(callBack: CallBackValue? = null) :
      * 界面调用控制器数据回调
      */
     override fun onDataCallBack(code: Int, objects: Any?) {
-        // Code 1 triggers a full reload of the gallery list.
-        if (code == 1) {
+        // KEY.uploadSuccess triggers a full reload of the gallery list.
+        if (code == GalleryPresenter.KEY.uploadSuccess) {
             presenter!!.getGalleryData(null)
         }
     }

@@ -69,8 +69,8 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
             map[InputActivity.KEY_INPUT_CONTENT] = ""
             map[InputActivity.KEY_INPUT_TITLE] = "寄一份"
             map[InputActivity.KEY_INPUT_LIMIT] = 500
-            // Request code 331 must match the code checked in onActivityResult.
-            startActivityForResult("com.jalrira.base.InputActivity",map,331)
+            // The request code must match the code checked in onActivityResult.
+            startActivityForResult("com.jalrira.base.InputActivity",map,GriefPresenter.RequestCode.request_code_create_grief)
         }
         rlParent?.addView(ivGrief)
     }
@@ -81,12 +81,12 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
      */
     override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
-            402 -> {
+            GriefPresenter.RequestCode.add_grief_success -> {
                 getPresenter()?.apply {
                     getListContent(null)
                 }
             }
-            422 -> {
+            GriefPresenter.RequestCode.delete_grief_success -> {
                 getPresenter()?.apply {
                     getListContent(null)
                 }
@@ -118,9 +118,9 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode,resultCode,data)
         data?.apply {
-            // Only an OK result for request 331 creates a grief, so a cancelled input changes
+            // Only an OK result for request_code_create_grief creates a grief, so a cancelled input changes
             // nothing. stringExtra is null if the extra is absent.
-            if (resultCode == Activity.RESULT_OK&&data!=null && requestCode == 331) {
+            if (resultCode == Activity.RESULT_OK&&data!=null && requestCode == GriefPresenter.RequestCode.request_code_create_grief) {
                 val stringExtra = this.getStringExtra(InputActivity.KEY_INPUT_CONTENT)
                 getPresenter()?.apply {
                     createGrief(memorialId,stringExtra)

@@ -18,8 +18,8 @@ class MyGriefActivity : BaseListActivity<GriefData, GriefAdapter.ViewHolder,MyGr
 
     override fun onDataCallBack(code: Int, objects: Any?) {
 
-        // Only code 24 triggers a list refresh; every other callback code is ignored.
-        if (code == 24) {
+        // Only KEY.delete_grief triggers a list refresh; every other callback code is ignored.
+        if (code == MyGriefPresenter.KEY.delete_grief) {
             presenter?.refresh()
         }
     }
