@@ -18,7 +18,7 @@ class GiftAdapter(context: Context, listData: List<Props>) : BaseRecyclerViewAda
         /**
          * The views are looked up once per inflated row rather than on every bind.
          */
-        val ivHeader: ImageView = view.findViewById(R.id.iv_icon)
+        val ivIcon: ImageView = view.findViewById(R.id.iv_icon)
         val tvName: TextView = view.findViewById(R.id.tv_name)
     }
 
@@ -28,7 +28,7 @@ class GiftAdapter(context: Context, listData: List<Props>) : BaseRecyclerViewAda
 
         holder.tvName.text = (data.item_name)
         // A null item_icon is passed to the image loader as an empty string instead of null.
-        GlideUtil.loadImage(data.item_icon ?:"",holder.ivHeader)
+        GlideUtil.loadImage(data.item_icon ?:"",holder.ivIcon)
     }
 
     override fun onSetViewHolder(view: View) = ViewHolder(view)

@@ -17,5 +17,5 @@ interface IMemorialPresenter : IBasePresenter {
 
     fun leftRiseRoomList(data: RequestListData<RiseRoomData>)
 
-    fun returnGriftUserMemorialList(data: List<MemorialPeople>)
+    fun returnGiftUserMemorialList(data: List<MemorialPeople>)
 }

@@ -90,7 +90,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     private var rvLeftList: RecyclerView? = null
     private var riseRoomLeftAdapter: RiseRoomLeftAdapter? = null
 
-    private var rlRIseRoom: RelativeLayout? = null
+    private var rlRiseRoom: RelativeLayout? = null
     private var rlParent: RelativeLayout? = null
     private var tvMore: TextView? = null
 
@@ -125,7 +125,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     private var suppliesListDialog: SuppliesDialog? = null //供品列表
     private var returnGiftDialog: ReturnGiftSuppliesDialog? = null
 
-    private var SacrificeIcon: String? = ""
+    private var sacrificeIcon: String? = ""
     override fun initPresenter(): MemorialPresenter {
         return MemorialPresenter()
     }
@@ -232,11 +232,11 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
         rlTombs.setOnClickListener(this)
         val rlSacrifice = view.findViewById<RelativeLayout>(R.id.rl_right_sacrifice)
         rlSacrifice.setOnClickListener(this)
-        rlRIseRoom = view.findViewById(R.id.rl_right_rise_room)
-        rlRIseRoom?.setOnClickListener(this)
+        rlRiseRoom = view.findViewById(R.id.rl_right_rise_room)
+        rlRiseRoom?.setOnClickListener(this)
         //设置私人纪念馆和公共纪念馆的功能显示情况
         rlSacrifice.visibility = if (memorialType == "private") View.VISIBLE else View.GONE
-        rlRIseRoom?.visibility = if (memorialType == "private") View.VISIBLE else View.GONE
+        rlRiseRoom?.visibility = if (memorialType == "private") View.VISIBLE else View.GONE
         ivPray?.visibility = if (memorialType == "private") View.VISIBLE else View.GONE
     }
 
@@ -252,7 +252,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
         giftAdapter = GiftAdapter(requireContext(), giftType)
         rvGift.adapter = giftAdapter
         ivHead?.setOnClickListener {
-            if (firstSaturaData != null) jupmtoPersonHomePage(firstSaturaData!!.user_id)
+            if (firstSaturaData != null) jumpToPersonHomePage(firstSaturaData!!.user_id)
         }
         llReturn?.setOnClickListener {
             if (firstSaturaData != null) {
@@ -295,8 +295,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                         // The displayed count is parsed and incremented locally instead of being
                         // reloaded. For example, "12" becomes "13". The text must hold an integer,
                         // or toInt() throws.
-                        var nowTime = tvBottomWreath?.text.toString().toInt() + 1
-                        tvBottomWreath?.text = nowTime.toString()
+                        var count = tvBottomWreath?.text.toString().toInt() + 1
+                        tvBottomWreath?.text = count.toString()
                         dialog?.refreshList()
                     }
                     RightProps.Candle -> {
@@ -304,8 +304,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                             this.candel = (this.candel ?: 0) + 1
                         }
                         var tvBottomCandle = view?.findViewById<TextView>(R.id.tv_bottom_candle)
-                        var nowTime = tvBottomCandle?.text.toString().toInt() + 1
-                        tvBottomCandle?.text = nowTime.toString()
+                        var count = tvBottomCandle?.text.toString().toInt() + 1
+                        tvBottomCandle?.text = count.toString()
                         dialog?.refreshList()
                     }
                     RightProps.Incense -> {
@@ -313,8 +313,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                             this.incense = (this.incense ?: 0) + 1
                         }
                         var tvBottomIncense = view?.findViewById<TextView>(R.id.tv_bottom_incense)
-                        var nowTime = tvBottomIncense?.text.toString().toInt() + 1
-                        tvBottomIncense?.text = nowTime.toString()
+                        var count = tvBottomIncense?.text.toString().toInt() + 1
+                        tvBottomIncense?.text = count.toString()
                         dialog?.refreshList()
                     }
                     RightProps.Tombs -> {
@@ -322,9 +322,9 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                     }
                     RightProps.Sacrifice -> {
                         dialog?.refreshList()
-                        // SacrificeIcon was set by onItemClick just before the request. An item
+                        // sacrificeIcon was set by onItemClick just before the request. An item
                         // with no icon gives "", which is passed on to the image loader.
-                        showPropsAnimation(SacrificeIcon!!)
+                        showPropsAnimation(sacrificeIcon!!)
                     }
                     RightProps.ReturnGift -> {
                         // The Temp views are the row that started the return-gift flow, either the
@@ -744,9 +744,9 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      * Call this before the fragment's view is created. initViews reads memorialId, and setRightFun
      * reads memorialType, only once while the view is being built.
      */
-    fun load(memorialId: Int, memorialTYpe: String) {
+    fun load(memorialId: Int, memorialType: String) {
         this.memorialId = memorialId
-        this.memorialType = memorialTYpe
+        this.memorialType = memorialType
     }
 
     fun isCreate(admin: Boolean, inGroup: Boolean) {
@@ -773,9 +773,9 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      */
     override fun onItemClick(ata: Props?) {
         // The icon is saved before the request because the Sacrifice success callback reads
-        // SacrificeIcon to pick the image that falls.
+        // sacrificeIcon to pick the image that falls.
         suppliesListDialog?.disMiss()
-        SacrificeIcon = ata?.item_icon ?: ""
+        sacrificeIcon = ata?.item_icon ?: ""
         presenter?.sendOperate(RightProps.Sacrifice, memorialId, ata?.item_id)
     }
 
@@ -942,7 +942,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      * 点击头像
      */
     override fun avatarClick(data: SaturaData) {
-        jupmtoPersonHomePage(data.user_id);
+        jumpToPersonHomePage(data.user_id);
     }
 
     /**
@@ -980,10 +980,10 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     /**
      * 展示纪念馆数据
      */
-    fun show(memorialDate: MemorialPeople) {
-        currentMemorialPeople = memorialDate
+    fun show(memorialData: MemorialPeople) {
+        currentMemorialPeople = memorialData
         // The dialog is given the same three counts that showUI writes into the bottom counters.
-        dialog?.notifyTop(memorialDate.wreath.times, memorialDate.candle.times, memorialDate.incense.times)//通知底部三个礼物个数
+        dialog?.notifyTop(memorialData.wreath.times, memorialData.candle.times, memorialData.incense.times)//通知底部三个礼物个数
         showUI()
     }
 
@@ -992,7 +992,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      *
      * @param id
      */
-    private fun jupmtoPersonHomePage(id: Int) {
+    private fun jumpToPersonHomePage(id: Int) {
         startActivity(
             "com.jalrira.mine.personalpage.PersonalHomePageActivity", mapOf(
                 "personalId" to id
@@ -1017,10 +1017,10 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
         } ?: showToast("请选择一个纪念馆")
     }
 
-    private fun showReturnGiftDialog(sacrificetData: SaturaData) {
+    private fun showReturnGiftDialog(sacrificeData: SaturaData) {
         // This is stored so the REQUEST_CODE_RETURN_GIFT_MEMORIAL_LIST callback knows whose memorial list arrived and can pass that
         // sacrificer to the dialog.
-        currentReturnGiftSaturaData = sacrificetData
-        presenter?.getReturnGiftUserMemorialList(sacrificetData)
+        currentReturnGiftSaturaData = sacrificeData
+        presenter?.getReturnGiftUserMemorialList(sacrificeData)
     }
 }

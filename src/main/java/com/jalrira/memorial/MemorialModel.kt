@@ -84,7 +84,7 @@ class MemorialModel : BaseModel() {
 
                 override fun onData(data: RequestListData<MemorialPeople>) {
                     // Only the inner list is passed on, not the RequestListData wrapper.
-                    memorialPresenter.returnGriftUserMemorialList(data.data)
+                    memorialPresenter.returnGiftUserMemorialList(data.data)
                 }
 
                 override fun onComplete() {

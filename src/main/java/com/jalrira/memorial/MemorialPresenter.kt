@@ -57,7 +57,7 @@ class MemorialPresenter : BasePresenter<MemorialModel, MemorialFragment>(), IMem
         }
     }
 
-    override fun returnGriftUserMemorialList(data: List<MemorialPeople>) {
+    override fun returnGiftUserMemorialList(data: List<MemorialPeople>) {
         getView()?.runOnUI {
             getView()?.onDataCallBack(REQUEST_CODE_RETURN_GIFT_MEMORIAL_LIST,data)
         }
@@ -81,10 +81,10 @@ class MemorialPresenter : BasePresenter<MemorialModel, MemorialFragment>(), IMem
 
 
     /**
-     * Requests the halls that belong to sacrificetData.user_id.
+     * Requests the halls that belong to sacrificeData.user_id.
      */
-    fun getReturnGiftUserMemorialList(sacrificetData: SaturaData) {
-        getModel()?.sendUserMemorialList(sacrificetData.user_id, this)
+    fun getReturnGiftUserMemorialList(sacrificeData: SaturaData) {
+        getModel()?.sendUserMemorialList(sacrificeData.user_id, this)
 
     }
 

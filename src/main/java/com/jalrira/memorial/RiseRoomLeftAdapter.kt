@@ -27,9 +27,9 @@ class RiseRoomLeftAdapter(context: Context, listData: List<RiseRoomData>) :
     override fun setItemData(holder: ViewHolder, data: RiseRoomData, position: Int) {
         // The mark is set only when up_tags maps to a drawable id; a null result leaves ivMark
         // untouched.
-        val memorialType = MemorialUtil.getMarkByType(data.up_tags.value)
-        if (memorialType != null) {
-            holder.ivMark.setImageResource(memorialType)
+        val markRes = MemorialUtil.getMarkByType(data.up_tags.value)
+        if (markRes != null) {
+            holder.ivMark.setImageResource(markRes)
         }
 
         // A missing user or avatar is passed to the round loader as an empty string.
