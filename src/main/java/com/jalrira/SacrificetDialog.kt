@@ -12,7 +12,7 @@ import com.jalrira.base.memorial.RequestListData
 import com.jalrira.base.util.GlideUtil
 import com.jalrira.base.widget.BaseDialog
 import com.jalrira.memorial.R
-import com.jalrira.memorial.SacrificetAdapter
+import com.jalrira.memorial.SacrificeAdapter
 import com.jalrira.memorial.SaturaData
 import com.jalrira.network.HttpMethod
 import com.jalrira.network.HttpProxy
@@ -24,7 +24,7 @@ import java.lang.reflect.Type
 class SacrificetDialog(
     val context: Activity,
     val memorialId: Int,
-    val listener: SacrificetAdapter.SacrificetListener
+    val listener: SacrificeAdapter.SacrificeListener
 ) : BaseDialog(context, R.layout.dialog_sacrifice) {
     var wreath: Int? = null
         set(value) { field = value; showTop() }
@@ -33,7 +33,7 @@ class SacrificetDialog(
     var incense: Int? = null
         set(value) { field = value; showTop() }
     private val list: MutableList<SaturaData> = mutableListOf()
-    private val adapter = SacrificetAdapter(context, list, listener)
+    private val adapter = SacrificeAdapter(context, list, listener)
 
     init {
         val rvList = contentView?.findViewById<RecyclerView>(R.id.rv_list)

@@ -48,7 +48,7 @@ import java.util.concurrent.Executors
  */
 class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialPresenter>(), IMemorialView,
     View.OnClickListener,
-    CompoundButton.OnCheckedChangeListener, SacrificetAdapter.SacrificetListener,
+    CompoundButton.OnCheckedChangeListener, SacrificeAdapter.SacrificeListener,
     BaseRecyclerViewAdapter.OnItemClickListener<RiseRoomData>, SuppliesDialog.SuppliesListener,
     ReturnGiftSuppliesDialog.SuppliesReturnGiftListener {
     private var currentReturnGiftSaturaData: SaturaData? = null

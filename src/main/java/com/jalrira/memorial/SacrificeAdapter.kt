@@ -15,14 +15,14 @@ import com.jalrira.base.util.GlideUtil
 import com.jalrira.base.widget.base.BaseRecyclerViewAdapter
 import com.jalrira.base.widget.base.BaseViewHolder
 
-class SacrificetAdapter(
+class SacrificeAdapter(
     val context: Context,
     listData: List<SaturaData>,
-    val listener: SacrificetListener
-) : BaseRecyclerViewAdapter<SaturaData, SacrificetAdapter.ViewHolder>(context, listData) {
+    val listener: SacrificeListener
+) : BaseRecyclerViewAdapter<SaturaData, SacrificeAdapter.ViewHolder>(context, listData) {
 
 
-    interface SacrificetListener {
+    interface SacrificeListener {
         fun avatarClick(data: SaturaData)
         fun firstSacSaturaData(saturaData: SaturaData)
         fun returnGift(tv: TextView?, iv: ImageView?, data: SaturaData)
