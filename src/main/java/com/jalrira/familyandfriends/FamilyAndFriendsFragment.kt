@@ -22,8 +22,8 @@ class FamilyAndFriendsFragment : BaseListFragment<FamilyAndFriendsData, FriendsA
      * Member and action waiting for dialog confirmation, set by onKick or onExit. The data is null
      * if the dialog is confirmed before either runs.
      */
-    private var currentOpreationData: FamilyAndFriendsData? = null
-    private var currentOpreationType = ""
+    private var currentOperationData: FamilyAndFriendsData? = null
+    private var currentOperationType = ""
 
     override fun getModelFragment() = FamilyAndFriendsModel()
 
@@ -85,14 +85,14 @@ class FamilyAndFriendsFragment : BaseListFragment<FamilyAndFriendsData, FriendsA
     }
 
     override fun onKick(data: FamilyAndFriendsData) {
-        currentOpreationData = data
-        currentOpreationType = "kickOut"
+        currentOperationData = data
+        currentOperationType = "kickOut"
         exitDialog?.show("是否确认踢出亲友团?")
     }
 
     override fun onExit(data: FamilyAndFriendsData) {
-        currentOpreationData = data
-        currentOpreationType = "quit"
+        currentOperationData = data
+        currentOperationType = "quit"
         exitDialog?.show("是否确认退出亲友团?")
     }
 
@@ -107,7 +107,7 @@ class FamilyAndFriendsFragment : BaseListFragment<FamilyAndFriendsData, FriendsA
      * last, "kickOut" or "quit".
      */
     override fun onClick(v: View?) {
-        getPresenter()?.onExit(currentOpreationData, currentOpreationType)
+        getPresenter()?.onExit(currentOperationData, currentOperationType)
     }
 
     override fun getViewFragment() = this

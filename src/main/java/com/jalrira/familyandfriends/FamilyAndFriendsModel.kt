@@ -46,9 +46,9 @@ class FamilyAndFriendsModel : BaseListModel() {
                     return object : TypeToken<Any>() {}.type
                 }
 
-                // The body is ignored. Only a successful response triggers opreationSuccess.
+                // The body is ignored. Only a successful response triggers operationSuccess.
                 override fun onData(data: Any) {
-                    iFamilyAndFriendsPresenter.opreationSuccess()
+                    iFamilyAndFriendsPresenter.operationSuccess()
                 }
 
             }).build().execute()

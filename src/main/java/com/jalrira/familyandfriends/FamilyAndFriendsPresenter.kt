@@ -18,7 +18,7 @@ class FamilyAndFriendsPresenter : BaseListPresenter<FamilyAndFriendsData, Family
         }
     }
 
-    override fun opreationSuccess() {
+    override fun operationSuccess() {
         refresh()
     }
 

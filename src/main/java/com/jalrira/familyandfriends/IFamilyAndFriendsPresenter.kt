@@ -9,5 +9,5 @@ interface IFamilyAndFriendsPresenter : IBaseListPresenter{
      * list.
      */
     fun getFFGroupData(data :RequestListData<FamilyAndFriendsData>)
-    fun opreationSuccess()
+    fun operationSuccess()
 }

@@ -7,5 +7,5 @@ interface IJoinGroupView : IBaseView {
     /**
      * Called on the UI thread once the join request has succeeded.
      */
-    fun joinSuccessed()
+    fun joinSucceeded()
 }

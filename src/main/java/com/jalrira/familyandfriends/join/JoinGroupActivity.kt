@@ -60,7 +60,7 @@ class JoinGroupActivity : BaseMVPActivity<JoinGroupModel, JoinGroupActivity, Joi
         // Fills categoryList, so it must run before the adapters are built and before the empty
         // check below. The adapters are still null here, so cleanAllSelect's notify calls do
         // nothing.
-        testData()
+        loadRelationData()
         memorialId = intent.getIntExtra("memorialId", -1)
         relationShipCategoryAdapter = RelationShipCategoryAdapter(this, categoryList, object : BaseRecyclerViewAdapter.OnItemClickListener<Odrelation>{
             override fun click(data: Odrelation?, pos: Int) {
@@ -103,7 +103,7 @@ class JoinGroupActivity : BaseMVPActivity<JoinGroupModel, JoinGroupActivity, Joi
         }
     }
 
-    private fun testData() {
+    private fun loadRelationData() {
         val odrelations = Constan.getOdrelation()
         if (odrelations == null) {
             ToastUtils.show("逝者关系获取失败")
@@ -142,7 +142,7 @@ class JoinGroupActivity : BaseMVPActivity<JoinGroupModel, JoinGroupActivity, Joi
         }
     }
 
-    override fun joinSuccessed() {
+    override fun joinSucceeded() {
         // Closes the screen without setting a result.
         finish()
     }

@@ -12,7 +12,7 @@ class JoinGroupPresenter : BasePresenter<JoinGroupModel, JoinGroupActivity>(), I
     override fun joinGroupSuccess() {
         // Hops to the UI thread and re-reads view inside, since it may be cleared by then.
         view?.runOnUiThread {
-            view?.joinSuccessed()
+            view?.joinSucceeded()
         }
     }
 }

@@ -9,5 +9,5 @@ interface IVerifyPresenter : IBaseListPresenter {
     /**
      * Called after an agree or refuse request succeeds.
      */
-    fun onOpreationSuccess()
+    fun onOperationSuccess()
 }

@@ -9,5 +9,5 @@ interface IVerifyView : IBaseView {
      */
     fun getMemorialId(): Int
 
-    fun opreationSuccess()
+    fun operationSuccess()
 }

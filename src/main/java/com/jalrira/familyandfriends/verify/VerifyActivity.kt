@@ -15,7 +15,7 @@ class VerifyActivity : BaseListActivity<VerifyData, VerifyAdapter.ViewHolder, Ve
     /**
      * Holds "agree", "refuse" or "" before any row is tapped. onClick relies on this.
      */
-    private var currentOpreateion: String = ""
+    private var currentOperation: String = ""
 
     override fun getViewActivity(): VerifyActivity {
         return this
@@ -41,7 +41,7 @@ class VerifyActivity : BaseListActivity<VerifyData, VerifyAdapter.ViewHolder, Ve
 
     }
 
-    override fun opreationSuccess() {
+    override fun operationSuccess() {
         presenter?.refresh()
     }
 
@@ -63,13 +63,13 @@ class VerifyActivity : BaseListActivity<VerifyData, VerifyAdapter.ViewHolder, Ve
 
     override fun agree(data: VerifyData) {
         currentVerifyData = data
-        currentOpreateion = "agree"
+        currentOperation = "agree"
         confirmDialog?.show("是否同意${data.realname}加入亲友团")
     }
 
     override fun refuse(data: VerifyData) {
         currentVerifyData = data
-        currentOpreateion = "refuse"
+        currentOperation = "refuse"
         confirmDialog?.show("是否拒绝${data.realname}加入亲友团")
     }
 
@@ -80,8 +80,8 @@ class VerifyActivity : BaseListActivity<VerifyData, VerifyAdapter.ViewHolder, Ve
     override fun onClick(v: View?) {
         // Never cleared after use, so a confirm acts on the last tapped row. Refuse sends 2, and
         // anything else sends 1.
-        if (currentVerifyData != null && currentOpreateion != "") {
-            if (currentOpreateion == "refuse") {
+        if (currentVerifyData != null && currentOperation != "") {
+            if (currentOperation == "refuse") {
                 presenter?.onAgree(currentVerifyData!!, 2)
             } else {
                 presenter?.onAgree(currentVerifyData!!, 1)

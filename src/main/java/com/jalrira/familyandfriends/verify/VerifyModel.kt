@@ -23,8 +23,7 @@ class VerifyModel :BaseListModel(){
                     override fun getDataType(): Type {
                         // The anonymous TypeToken subclass keeps the generic argument that erasure
                         // would drop, so Gson can build VerifyData items.
-                        val type  = object  : TypeToken<RequestListData<VerifyData>>(){}
-                        return type.type
+                        return object  : TypeToken<RequestListData<VerifyData>>(){}.type
                     }
 
                     override fun onData(data: RequestListData<VerifyData>) {
@@ -48,13 +47,12 @@ class VerifyModel :BaseListModel(){
                 .putParams("apply_flag",type)
                 .setCallback(object: BaseApiCallback<Any>(){
                     override fun getDataType(): Type {
-                        val type  = object  : TypeToken<Any>(){}
-                        return type.type
+                        return object  : TypeToken<Any>(){}.type
                     }
 
                     // The body is ignored; any successful response counts as done.
                     override fun onData(data: Any) {
-                        presenterListener.onOpreationSuccess()
+                        presenterListener.onOperationSuccess()
                     }
 
                 }).build().execute()

@@ -36,9 +36,9 @@ class VerifyPresenter :BaseListPresenter<VerifyData,VerifyModel, VerifyActivity>
         getVerifyData(nextBaseUrl)
     }
 
-    override fun onOpreationSuccess() {
+    override fun onOperationSuccess() {
         view?.runOnUI {
-            view?.opreationSuccess()
+            view?.operationSuccess()
         }
     }
 
