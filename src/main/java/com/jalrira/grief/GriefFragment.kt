@@ -15,7 +15,7 @@ import com.jalrira.base.widget.base.BaseRecyclerViewAdapter
 
 class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, GriefModel, GriefFragment, GriefPresenter>(), IGriefView, GriefAdapter.OnGreatChangeListener{
     private var griefAdapter: GriefAdapter ?=null
-    var is_admin:Boolean=false
+    var isAdmin:Boolean=false
     //追悼数据
     private var memorialId:Int=-1
     //删除对话框
@@ -23,8 +23,8 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
 
     override fun initViews(view: View) {
         // Must be built before super.initViews, because getAdapter() throws while griefAdapter is
-        // null. is_admin is read here, so isCreate must be called before this.
-        griefAdapter = GriefAdapter(requireContext(), getContentListData(), this, is_admin)
+        // null. isAdmin is read here, so isCreate must be called before this.
+        griefAdapter = GriefAdapter(requireContext(), getContentListData(), this, isAdmin)
         super.initViews(view)
         getPresenter()?.getListContent(null)
     }
@@ -44,7 +44,7 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
     }
 
     fun isCreate(admin:Boolean){
-     is_admin=admin
+     isAdmin=admin
      griefAdapter?.apply { is_admin = admin; notifyDataSetChanged() }
     }
     /**
@@ -101,7 +101,7 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
         }
     }
 
-    override fun delete(grief: GriefData,postion:Int) {
+    override fun delete(grief: GriefData,position:Int) {
         // The delete request is sent before the dialog is dismissed, and only when it is
         // confirmed.
         deleteDialog= ConfirmDialog(requireContext(), "您正在执行删除操作，是否要继续?", View.OnClickListener {

@@ -41,9 +41,9 @@ class GriefPresenter : BaseListPresenter<GriefData, GriefModel, GriefFragment>()
 
   fun likeChange(
     check: Boolean,
-    gridf: GriefData
+    grief: GriefData
   ) {
-    model?.requestLikeChange(gridf.id, check)
+    model?.requestLikeChange(grief.id, check)
   }
 
   fun createGrief(

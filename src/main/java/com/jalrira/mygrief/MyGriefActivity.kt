@@ -63,7 +63,7 @@ class MyGriefActivity : BaseListActivity<GriefData, GriefAdapter.ViewHolder,MyGr
         presenter?.likeChange(grief.id,check)
     }
 
-    override fun delete(data: GriefData, postion: Int) {
+    override fun delete(data: GriefData, position: Int) {
         // The delete request is sent only after confirmation. The list updates later through
         // deleteGriefSuccess.
         deleteDialog = ConfirmDialog(this,"您正在执行删除操作，是否要继续?",{ v->
