@@ -13,7 +13,7 @@ import com.zhpan.bannerview.BannerViewPager
 
 class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILifeView,
     View.OnClickListener {
-    private lateinit var banner_life: BannerViewPager<Person>
+    private lateinit var bannerLife: BannerViewPager<Person>
     private lateinit var llEmpty: View
     private lateinit var tvAboutTitle: TextView
     private lateinit var tvAboutContent: TextView
@@ -44,14 +44,14 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
 
     override fun initViews(view: View) {
         super.initViews(view)
-        finds(view)
-        banner_life = view.findViewById(R.id.banner_life)
+        findViews(view)
+        bannerLife = view.findViewById(R.id.banner_life)
         // Uses the id from load(). If load() runs after initViews, the id is still -1 and only a
         // toast appears.
         getPresenter()?.getLifeStoryData(memorialId)
     }
 
-    private fun finds(view: View) {
+    private fun findViews(view: View) {
         tvAboutTitle = view.findViewById(R.id.tv_about_title)
         tvModify = view.findViewById(R.id.tv_modify)
         tvAboutContent = view.findViewById(R.id.tv_about_content)
@@ -73,23 +73,23 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
             LifePresenter.KEY.LIFE_REQUEST_CODE -> {
                 // The presenter always sends a MutableList<Person> with this code.
                 peoples = objects as MutableList<Person>
-                upDateAboutUI()
+                updateAboutUI()
                 // The banner is built and its page listener registered inside the UI-thread block.
                 requireActivity().runOnUiThread {
-                    banner_life.setAdapter(BannerLifeAdapter(memorialIsPrivate))
+                    bannerLife.setAdapter(BannerLifeAdapter(memorialIsPrivate))
                         .setAutoPlay(false)
                         .setPageMargin(20)
                         .setScrollDuration(800)
                         .setRevealWidth(30, 30)
                         .setPageStyle(8)
                         .create(peoples)
-                    banner_life.registerOnPageChangeCallback(object :
+                    bannerLife.registerOnPageChangeCallback(object :
                         ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
                             super.onPageSelected(position)
                             // Keeps the about section and later edits tied to the page in view.
                             currentSelector = position
-                            upDateAboutUI()
+                            updateAboutUI()
                         }
                     })
                 }
@@ -102,7 +102,7 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
 
     }
 
-    private fun upDateAboutUI() {
+    private fun updateAboutUI() {
         val person =
             peoples?.get(currentSelector)
         tvAboutTitle.text = "关于${person?.dd_name}"
@@ -146,7 +146,7 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
             peoples?.get(currentSelector)?.let {
                 // The shown text changes before the presenter validates and sends it.
                 it.life_stroy = inputContent
-                upDateAboutUI()
+                updateAboutUI()
                 getPresenter()?.modifyLife(it, inputContent)
             }
 

@@ -28,17 +28,16 @@ class BannerLifeAdapter(private val memorialIsPrivate: Boolean)
         val ivPhoto = holder.findViewById<ImageView>(R.id.iv_first_photo)
         val ivFirstSex = holder.findViewById<ImageView>(R.id.iv_first_sex)
 
-        val tvOld = holder.findViewById<TextView>(R.id.tv_first_old)
+        val tvAge = holder.findViewById<TextView>(R.id.tv_first_old)
         val tvName = holder.findViewById<TextView>(R.id.tv_first_name)
         val tvLife = holder.findViewById<TextView>(R.id.tv_first_life)
         val tvHometown = holder.findViewById<TextView>(R.id.tv_first_hometown)
         val tvBurialAddress= holder.findViewById<TextView>(R.id.tv_first_burial_address)
-        val layout11 = holder.findViewById<LinearLayout>(R.id.ll_first_burial_address)
-        val layout12 = holder.findViewById<LinearLayout>(R.id.ll_first_hometown)
+        val llBurialAddress = holder.findViewById<LinearLayout>(R.id.ll_first_burial_address)
+        val llHometown = holder.findViewById<LinearLayout>(R.id.ll_first_hometown)
         val line = holder.findViewById<View>(R.id.v_first_line01)
         tvName.text=data?.dd_name
-        tvOld.text=  data?.die_age
-            tvOld.text=  data?.die_age
+        tvAge.text=  data?.die_age
         // Dashes become dots and the two dates are joined by "~": "1990-01-02" and "2020-03-04"
         // give "1990.01.02~2020.03.04". A missing date is left empty.
         tvLife.text= (data?.dd_birthday?.replace("-", ".") ?: "")+"~"+(data?.dd_deathday?.replace("-", ".") ?: "")
@@ -47,8 +46,8 @@ class BannerLifeAdapter(private val memorialIsPrivate: Boolean)
         // These rows and the divider are only ever set visible here. When memorialIsPrivate is
         // false they keep whatever visibility the layout gives them.
         if (memorialIsPrivate) {
-            layout11.visibility = View.VISIBLE
-            layout12.visibility = View.VISIBLE
+            llBurialAddress.visibility = View.VISIBLE
+            llHometown.visibility = View.VISIBLE
             line.visibility = View.VISIBLE
         }
         // A null person or null gender is passed on as 1.
