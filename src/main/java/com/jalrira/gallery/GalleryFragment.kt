@@ -69,15 +69,15 @@ class GalleryFragment(callBack: CallBackValue? = null) :
      * below the select listener is fine.
      */
     private val imagePickCallBack = object : OnResultCallbackListener<LocalMedia> {
-        override fun onResult(it: MutableList<LocalMedia>?) {
-        presenter?.addImageToGallery("pic", it)
+        override fun onResult(result: MutableList<LocalMedia>?) {
+        presenter?.addImageToGallery("pic", result)
         }
         override fun onCancel() {}
     }
 
     private val videoPickCallBack = object : OnResultCallbackListener<LocalMedia> {
-        override fun onResult(it: MutableList<LocalMedia>?) {
-        presenter?.addImageToGallery("video", it)
+        override fun onResult(result: MutableList<LocalMedia>?) {
+        presenter?.addImageToGallery("video", result)
         }
         override fun onCancel() {}
     }

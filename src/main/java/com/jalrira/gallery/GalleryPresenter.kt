@@ -14,7 +14,7 @@ class GalleryPresenter : BaseListPresenter<GalleryData, GalleryModel, GalleryFra
     /**
      * Set to the number of selected items at the start of each batch.
      */
-    private var readyList: Int = 0
+    private var readyCount: Int = 0
 
     fun getGalleryData(url: String?) {
         val id = getView()?.getMemorialId()
@@ -32,13 +32,13 @@ class GalleryPresenter : BaseListPresenter<GalleryData, GalleryModel, GalleryFra
     /**
      * 添加到相册
      */
-    fun addImageToGallery(resource_type: String, doubleImg: MutableList<LocalMedia>?) {
+    fun addImageToGallery(resource_type: String, mediaList: MutableList<LocalMedia>?) {
         val id = getView()?.getMemorialId()
         if (id != -1) {
             // The list must be non-null here, or this throws.
-            readyList = doubleImg!!.size
-            for (localMedia in doubleImg) {
-                val path = localMedia?.realPath
+            readyCount = mediaList!!.size
+            for (localMedia in mediaList) {
+                val path = localMedia.realPath
 
                 // Items without a real path get a toast each; the rest are uploaded one by one.
                 if (TextUtils.isEmpty(path))
@@ -61,9 +61,9 @@ class GalleryPresenter : BaseListPresenter<GalleryData, GalleryModel, GalleryFra
         try {
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
             cursor = context.contentResolver.query(contentUri, filePathColumn, null, null, null)
-            val column_index = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            val columnIndex = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor?.moveToFirst()
-            result = cursor?.getString(column_index ?: -1)
+            result = cursor?.getString(columnIndex ?: -1)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
