@@ -80,11 +80,11 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     private var ivLeftRiseRoom: ImageView? = null
     private var tvLeftRiseRoom: TextView? = null
 
-    private var ivLeftRiseIngLook: ImageView? = null
+    private var ivLeftRiseLook: ImageView? = null
 
     private var ivPray: ImageView? = null
 
-    private val giftType: MutableList<Props> = ArrayList()
+    private val giftList: MutableList<Props> = ArrayList()
 
     private var riseLeftList: MutableList<RiseRoomData> = ArrayList()
     private var rvLeftList: RecyclerView? = null
@@ -192,8 +192,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     private fun initLeftRiseView(view: View) {
         ivLeftRiseRoom = view.findViewById(R.id.iv_left_riseing)
         tvLeftRiseRoom = view.findViewById(R.id.tv_left_riseing_falg)
-        ivLeftRiseIngLook = view.findViewById(R.id.iv_left_look)
-        ivLeftRiseIngLook?.setOnClickListener(this)
+        ivLeftRiseLook = view.findViewById(R.id.iv_left_look)
+        ivLeftRiseLook?.setOnClickListener(this)
     }
 
     private fun initAvatarView(view: View) {
@@ -249,7 +249,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
         tvContent = sacrifice.findViewById(R.id.tv_tip)
         val rvGift = sacrifice.findViewById<RecyclerView>(R.id.rv_gift)
         rvGift.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        giftAdapter = GiftAdapter(requireContext(), giftType)
+        giftAdapter = GiftAdapter(requireContext(), giftList)
         rvGift.adapter = giftAdapter
         ivHead?.setOnClickListener {
             if (firstSaturaData != null) jumpToPersonHomePage(firstSaturaData!!.user_id)
@@ -276,11 +276,11 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                 if (riseLeftList.size > 0) {
                     ivLeftRiseRoom?.visibility = View.VISIBLE
                     tvLeftRiseRoom?.visibility = View.VISIBLE
-                    ivLeftRiseIngLook?.visibility = View.VISIBLE
+                    ivLeftRiseLook?.visibility = View.VISIBLE
                 } else {
                     ivLeftRiseRoom?.visibility = View.GONE
                     tvLeftRiseRoom?.visibility = View.GONE
-                    ivLeftRiseIngLook?.visibility = View.GONE
+                    ivLeftRiseLook?.visibility = View.GONE
                 }
             }
             MemorialPresenter.REQUEST_CODE_OPERATE -> {
@@ -508,7 +508,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
 
     override fun onClick(v: View?) {
         if (v != null) {
-            var mType: String? = null
+            var itemId: String? = null
             when (v.id) {
                 R.id.iv_pray -> {
                     startActivity(
@@ -539,48 +539,48 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                     // once per fragment. Every click still sends the operation.
                     if (!effectWreathShow) showWreathAnimation()
                     //花圈
-                    mType = null
-                    // The operation code depends on the memorial type. mType stays null when the
+                    itemId = null
+                    // The operation code depends on the memorial type. itemId stays null when the
                     // type is neither "private" nor "public".
                     if (memorialType == "private") {
-                        mType = "A010001"
+                        itemId = "A010001"
                     } else if (memorialType == "public") {
-                        mType = "A000001"
+                        itemId = "A000001"
                     }
-                    presenter?.sendOperate(RightProps.Wreath, memorialId, mType)
+                    presenter?.sendOperate(RightProps.Wreath, memorialId, itemId)
                 }
                 R.id.rl_right_candle -> {
                     if (!effectCandleShow) showCandleAnimation()
                     //蜡烛
-                    mType = null
+                    itemId = null
                     if (memorialType == "private") {
-                        mType = "A010002"
+                        itemId = "A010002"
                     } else if (memorialType == "public") {
-                        mType = "A000002"
+                        itemId = "A000002"
                     }
-                    presenter?.sendOperate(RightProps.Candle, memorialId, mType)
+                    presenter?.sendOperate(RightProps.Candle, memorialId, itemId)
                 }
                 R.id.rl_right_incense -> {
                     if (!effectIncenseShow) showIncenseAnimation()
                     //香炉
-                    mType = null
+                    itemId = null
                     if (memorialType == "private") {
-                        mType = "A010003"
+                        itemId = "A010003"
                     } else if (memorialType == "public") {
-                        mType = "A000003"
+                        itemId = "A000003"
                     }
-                    presenter?.sendOperate(RightProps.Incense, memorialId, mType)
+                    presenter?.sendOperate(RightProps.Incense, memorialId, itemId)
                 }
                 R.id.rl_right_tombs -> {
                     if (!effectTombShow) showTombsAnimation()
                     //扫墓
-                    mType = null
+                    itemId = null
                     if (memorialType == "private") {
-                        mType = "A010004"
+                        itemId = "A010004"
                     } else if (memorialType == "public") {
-                        mType = "A000004"
+                        itemId = "A000004"
                     }
-                    presenter?.sendOperate(RightProps.Tombs, memorialId, mType)
+                    presenter?.sendOperate(RightProps.Tombs, memorialId, itemId)
                 }
                 R.id.rl_right_sacrifice -> {
                     // The sacrifice operation itself is sent later, from onItemClick, after a
@@ -952,8 +952,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
         // Setting the data here and then calling showReturnGift covers the case where isCreate ran
         // before this data arrived.
         firstSaturaData = saturaData
-        giftType.clear()
-        giftType.addAll(saturaData.sacrifice_extra)
+        giftList.clear()
+        giftList.addAll(saturaData.sacrifice_extra)
         giftAdapter?.notifyDataSetChanged()
         tvName?.text = saturaData.nickname
         tvContent?.text = "在" + saturaData.sacrifice_date + "为逝者做以下祭拜"

@@ -44,9 +44,9 @@ class MemorialPresenter : BasePresenter<MemorialModel, MemorialFragment>(), IMem
         // Keeps at most the first three entries. Five entries keep indices 0 to 2; two entries are
         // copied whole.
         if (data.data.size > 3) {
-            data.data.forEachIndexed { index, data ->
+            data.data.forEachIndexed { index, item ->
                 if (index < 3) {
-                    riseList.add(data)
+                    riseList.add(item)
                 }
             }
         }else{
