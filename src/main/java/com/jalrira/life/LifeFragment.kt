@@ -23,9 +23,9 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
      */
     private var memorialId = -1
     private var memorialIsPrivate = false
-    private var peoples: MutableList<Person>? = null
+    private var persons: MutableList<Person>? = null
     /**
-     * Index into peoples of the banner page shown. Editing, saving and the about text all read
+     * Index into persons of the banner page shown. Editing, saving and the about text all read
      * this entry.
      */
     var currentSelector = 0
@@ -72,7 +72,7 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
         when (code) {
             LifePresenter.KEY.LIFE_REQUEST_CODE -> {
                 // The presenter always sends a MutableList<Person> with this code.
-                peoples = objects as MutableList<Person>
+                persons = objects as MutableList<Person>
                 updateAboutUI()
                 // The banner is built and its page listener registered inside the UI-thread block.
                 requireActivity().runOnUiThread {
@@ -82,7 +82,7 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
                         .setScrollDuration(800)
                         .setRevealWidth(30, 30)
                         .setPageStyle(8)
-                        .create(peoples)
+                        .create(persons)
                     bannerLife.registerOnPageChangeCallback(object :
                         ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
@@ -104,7 +104,7 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
 
     private fun updateAboutUI() {
         val person =
-            peoples?.get(currentSelector)
+            persons?.get(currentSelector)
         tvAboutTitle.text = "关于${person?.dd_name}"
         // A null or empty story shows the empty placeholder instead of the text view.
         if (person?.life_stroy == null || person?.life_stroy == "") {
@@ -122,7 +122,7 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
             R.id.tv_modify -> {
                 val map = mutableMapOf<String, Any>()
                 // A missing story is passed as "" so the input screen always gets a string.
-                map[InputActivity.KEY_INPUT_CONTENT] = peoples?.get(currentSelector)?.life_stroy ?: ""
+                map[InputActivity.KEY_INPUT_CONTENT] = persons?.get(currentSelector)?.life_stroy ?: ""
                 map[InputActivity.KEY_INPUT_TITLE] = "编辑生平"
                 map[InputActivity.KEY_INPUT_LIMIT] = 3000
                 startActivityForResult("com.jalrira.base.InputActivity", map, LifePresenter.KEY.LIFE_REQUEST_CODE_EDIT)
@@ -143,7 +143,7 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
         // unchanged.
         if (data != null && resultCode == Activity.RESULT_OK && requestCode == LifePresenter.KEY.LIFE_REQUEST_CODE_EDIT) {
             val inputContent = data.getStringExtra(InputActivity.KEY_INPUT_CONTENT)
-            peoples?.get(currentSelector)?.let {
+            persons?.get(currentSelector)?.let {
                 // The shown text changes before the presenter validates and sends it.
                 it.life_stroy = inputContent
                 updateAboutUI()
