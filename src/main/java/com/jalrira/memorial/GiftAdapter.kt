@@ -26,7 +26,7 @@ class GiftAdapter(context: Context, listData: List<Props>) : BaseRecyclerViewAda
 
     override fun setItemData(holder: ViewHolder, data: Props, position: Int) {
 
-        holder.tvName.text = (data.item_name)
+        holder.tvName.text = data.item_name
         // A null item_icon is passed to the image loader as an empty string instead of null.
         GlideUtil.loadImage(data.item_icon ?:"",holder.ivIcon)
     }

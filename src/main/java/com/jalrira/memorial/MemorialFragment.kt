@@ -802,11 +802,11 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                         // This flag is true while a prop is falling and false once it has landed.
                         // A prop dropped during the 3 s wait sets it back to true, so the older
                         // delayed hide skips and the newer prop stays visible.
-                        ivEffectPropsAnimationIsEnd=true
+                        ivEffectPropsFalling=true
                     }
 
                     override fun onAnimationEnd(animation: Animation?) {
-                        ivEffectPropsAnimationIsEnd=false
+                        ivEffectPropsFalling=false
                         // The 3 s delay sleeps on a pool thread so the UI thread is not blocked.
                         // The pool has five threads, so extra pending hides wait in its queue
                         // before the delay even starts.
@@ -814,7 +814,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                             Thread.sleep(3000)
                             runOnUI {
                                 //播放完毕后回复
-                                if (!ivEffectPropsAnimationIsEnd) {
+                                if (!ivEffectPropsFalling) {
                                     ivEffectProps?.setAnimation(null)
                                     ivEffectProps?.visibility = View.GONE
                                 }
@@ -837,7 +837,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      */
     val propsThreadPool: ExecutorService = Executors.newFixedThreadPool(5)
 
-    var ivEffectPropsAnimationIsEnd:Boolean=false
+    var ivEffectPropsFalling:Boolean=false
     /**
      * 蜡烛效果
      */
