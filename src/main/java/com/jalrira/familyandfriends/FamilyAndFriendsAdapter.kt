@@ -26,7 +26,7 @@ class FamilyAndFriendsAdapter(mContext: Context, mData: List<FamilyAndFriendsDat
         // Both visibilities are set on every bind because holders are reused, and a previous row's
         // state would otherwise remain.
         holder.tvKick.visibility = View.VISIBLE
-        holder.tvCreate.visibility = View.GONE
+        holder.ivCreate.visibility = View.GONE
         // The listener is replaced on each bind so it captures this row's data, not that of a
         // recycled row.
         holder.tvKick.setOnClickListener {
@@ -39,13 +39,13 @@ class FamilyAndFriendsAdapter(mContext: Context, mData: List<FamilyAndFriendsDat
         return ViewHolder(view)
     }
 
-    class ViewHolder(context: View) : BaseViewHolder(context) {
-        val tvName: TextView = context.findViewById(R.id.tv_name)
-        val tvRole: TextView = context.findViewById(R.id.tv_role)
-        val tvNum: TextView = context.findViewById(R.id.tv_num)
-        val tvDate: TextView = context.findViewById(R.id.tv_date)
-        val ivAvatar: ImageView = context.findViewById(R.id.iv_avatar)
-        val tvKick:TextView =  context.findViewById(R.id.tv_kick)
-        val tvCreate:ImageView =  context.findViewById(R.id.iv_create)
+    class ViewHolder(view: View) : BaseViewHolder(view) {
+        val tvName: TextView = view.findViewById(R.id.tv_name)
+        val tvRole: TextView = view.findViewById(R.id.tv_role)
+        val tvNum: TextView = view.findViewById(R.id.tv_num)
+        val tvDate: TextView = view.findViewById(R.id.tv_date)
+        val ivAvatar: ImageView = view.findViewById(R.id.iv_avatar)
+        val tvKick:TextView = view.findViewById(R.id.tv_kick)
+        val ivCreate:ImageView = view.findViewById(R.id.iv_create)
     }
 }
