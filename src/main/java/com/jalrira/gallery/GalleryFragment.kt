@@ -69,15 +69,15 @@ class GalleryFragment(callBack: CallBackValue? = null) :
      * below the select listener is fine.
      */
     private val imagePickCallBack = object : OnResultCallbackListener<LocalMedia> {
-        override fun onResult(it: MutableList<LocalMedia>?) {
-        presenter?.addImageToGallery("pic", it)
+        override fun onResult(result: MutableList<LocalMedia>?) {
+        presenter?.addImageToGallery("pic", result)
         }
         override fun onCancel() {}
     }
 
     private val videoPickCallBack = object : OnResultCallbackListener<LocalMedia> {
-        override fun onResult(it: MutableList<LocalMedia>?) {
-        presenter?.addImageToGallery("video", it)
+        override fun onResult(result: MutableList<LocalMedia>?) {
+        presenter?.addImageToGallery("video", result)
         }
         override fun onCancel() {}
     }
@@ -176,8 +176,8 @@ class GalleryFragment(callBack: CallBackValue? = null) :
      * 界面调用控制器数据回调
      */
     override fun onDataCallBack(code: Int, objects: Any?) {
-        // Code 1 triggers a full reload of the gallery list.
-        if (code == 1) {
+        // KEY.uploadSuccess triggers a full reload of the gallery list.
+        if (code == GalleryPresenter.KEY.uploadSuccess) {
             presenter!!.getGalleryData(null)
         }
     }

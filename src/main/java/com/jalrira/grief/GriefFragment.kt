@@ -15,7 +15,7 @@ import com.jalrira.base.widget.base.BaseRecyclerViewAdapter
 
 class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, GriefModel, GriefFragment, GriefPresenter>(), IGriefView, GriefAdapter.OnGreatChangeListener{
     private var griefAdapter: GriefAdapter ?=null
-    var is_admin:Boolean=false
+    var isAdmin:Boolean=false
     //追悼数据
     private var memorialId:Int=-1
     //删除对话框
@@ -23,8 +23,8 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
 
     override fun initViews(view: View) {
         // Must be built before super.initViews, because getAdapter() throws while griefAdapter is
-        // null. is_admin is read here, so isCreate must be called before this.
-        griefAdapter = GriefAdapter(requireContext(), getContentListData(), this, is_admin)
+        // null. isAdmin is read here, so isCreate must be called before this.
+        griefAdapter = GriefAdapter(requireContext(), getContentListData(), this, isAdmin)
         super.initViews(view)
         getPresenter()?.getListContent(null)
     }
@@ -44,7 +44,7 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
     }
 
     fun isCreate(admin:Boolean){
-     is_admin=admin
+     isAdmin=admin
      griefAdapter?.apply { is_admin = admin; notifyDataSetChanged() }
     }
     /**
@@ -69,8 +69,8 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
             map[InputActivity.KEY_INPUT_CONTENT] = ""
             map[InputActivity.KEY_INPUT_TITLE] = "寄一份"
             map[InputActivity.KEY_INPUT_LIMIT] = 500
-            // Request code 331 must match the code checked in onActivityResult.
-            startActivityForResult("com.jalrira.base.InputActivity",map,331)
+            // The request code must match the code checked in onActivityResult.
+            startActivityForResult("com.jalrira.base.InputActivity",map,GriefPresenter.RequestCode.request_code_create_grief)
         }
         rlParent?.addView(ivGrief)
     }
@@ -81,12 +81,12 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
      */
     override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
-            402 -> {
+            GriefPresenter.RequestCode.add_grief_success -> {
                 getPresenter()?.apply {
                     getListContent(null)
                 }
             }
-            422 -> {
+            GriefPresenter.RequestCode.delete_grief_success -> {
                 getPresenter()?.apply {
                     getListContent(null)
                 }
@@ -101,7 +101,7 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
         }
     }
 
-    override fun delete(grief: GriefData,postion:Int) {
+    override fun delete(grief: GriefData,position:Int) {
         // The delete request is sent before the dialog is dismissed, and only when it is
         // confirmed.
         deleteDialog= ConfirmDialog(requireContext(), "您正在执行删除操作，是否要继续?", View.OnClickListener {
@@ -118,9 +118,9 @@ class GriefFragment : BaseListFragment<GriefData, GriefAdapter.ViewHolder, Grief
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode,resultCode,data)
         data?.apply {
-            // Only an OK result for request 331 creates a grief, so a cancelled input changes
+            // Only an OK result for request_code_create_grief creates a grief, so a cancelled input changes
             // nothing. stringExtra is null if the extra is absent.
-            if (resultCode == Activity.RESULT_OK&&data!=null && requestCode == 331) {
+            if (resultCode == Activity.RESULT_OK&&data!=null && requestCode == GriefPresenter.RequestCode.request_code_create_grief) {
                 val stringExtra = this.getStringExtra(InputActivity.KEY_INPUT_CONTENT)
                 getPresenter()?.apply {
                     createGrief(memorialId,stringExtra)

@@ -13,7 +13,7 @@ import com.zhpan.bannerview.BannerViewPager
 
 class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILifeView,
     View.OnClickListener {
-    private lateinit var banner_life: BannerViewPager<Person>
+    private lateinit var bannerLife: BannerViewPager<Person>
     private lateinit var llEmpty: View
     private lateinit var tvAboutTitle: TextView
     private lateinit var tvAboutContent: TextView
@@ -23,9 +23,9 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
      */
     private var memorialId = -1
     private var memorialIsPrivate = false
-    private var peoples: MutableList<Person>? = null
+    private var persons: MutableList<Person>? = null
     /**
-     * Index into peoples of the banner page shown. Editing, saving and the about text all read
+     * Index into persons of the banner page shown. Editing, saving and the about text all read
      * this entry.
      */
     var currentSelector = 0
@@ -44,14 +44,14 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
 
     override fun initViews(view: View) {
         super.initViews(view)
-        finds(view)
-        banner_life = view.findViewById(R.id.banner_life)
+        findViews(view)
+        bannerLife = view.findViewById(R.id.banner_life)
         // Uses the id from load(). If load() runs after initViews, the id is still -1 and only a
         // toast appears.
         getPresenter()?.getLifeStoryData(memorialId)
     }
 
-    private fun finds(view: View) {
+    private fun findViews(view: View) {
         tvAboutTitle = view.findViewById(R.id.tv_about_title)
         tvModify = view.findViewById(R.id.tv_modify)
         tvAboutContent = view.findViewById(R.id.tv_about_content)
@@ -72,24 +72,24 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
         when (code) {
             LifePresenter.KEY.LIFE_REQUEST_CODE -> {
                 // The presenter always sends a MutableList<Person> with this code.
-                peoples = objects as MutableList<Person>
-                upDateAboutUI()
+                persons = objects as MutableList<Person>
+                updateAboutUI()
                 // The banner is built and its page listener registered inside the UI-thread block.
                 requireActivity().runOnUiThread {
-                    banner_life.setAdapter(BannerLifeAdapter(memorialIsPrivate))
+                    bannerLife.setAdapter(BannerLifeAdapter(memorialIsPrivate))
                         .setAutoPlay(false)
                         .setPageMargin(20)
                         .setScrollDuration(800)
                         .setRevealWidth(30, 30)
                         .setPageStyle(8)
-                        .create(peoples)
-                    banner_life.registerOnPageChangeCallback(object :
+                        .create(persons)
+                    bannerLife.registerOnPageChangeCallback(object :
                         ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
                             super.onPageSelected(position)
                             // Keeps the about section and later edits tied to the page in view.
                             currentSelector = position
-                            upDateAboutUI()
+                            updateAboutUI()
                         }
                     })
                 }
@@ -102,9 +102,9 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
 
     }
 
-    private fun upDateAboutUI() {
+    private fun updateAboutUI() {
         val person =
-            peoples?.get(currentSelector)
+            persons?.get(currentSelector)
         tvAboutTitle.text = "关于${person?.dd_name}"
         // A null or empty story shows the empty placeholder instead of the text view.
         if (person?.life_stroy == null || person?.life_stroy == "") {
@@ -122,7 +122,7 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
             R.id.tv_modify -> {
                 val map = mutableMapOf<String, Any>()
                 // A missing story is passed as "" so the input screen always gets a string.
-                map[InputActivity.KEY_INPUT_CONTENT] = peoples?.get(currentSelector)?.life_stroy ?: ""
+                map[InputActivity.KEY_INPUT_CONTENT] = persons?.get(currentSelector)?.life_stroy ?: ""
                 map[InputActivity.KEY_INPUT_TITLE] = "编辑生平"
                 map[InputActivity.KEY_INPUT_LIMIT] = 3000
                 startActivityForResult("com.jalrira.base.InputActivity", map, LifePresenter.KEY.LIFE_REQUEST_CODE_EDIT)
@@ -143,10 +143,10 @@ class LifeFragment : BaseFragment<LifeModel, LifeFragment, LifePresenter>(), ILi
         // unchanged.
         if (data != null && resultCode == Activity.RESULT_OK && requestCode == LifePresenter.KEY.LIFE_REQUEST_CODE_EDIT) {
             val inputContent = data.getStringExtra(InputActivity.KEY_INPUT_CONTENT)
-            peoples?.get(currentSelector)?.let {
+            persons?.get(currentSelector)?.let {
                 // The shown text changes before the presenter validates and sends it.
                 it.life_stroy = inputContent
-                upDateAboutUI()
+                updateAboutUI()
                 getPresenter()?.modifyLife(it, inputContent)
             }
 

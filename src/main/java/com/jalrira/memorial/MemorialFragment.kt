@@ -48,7 +48,7 @@ import java.util.concurrent.Executors
  */
 class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialPresenter>(), IMemorialView,
     View.OnClickListener,
-    CompoundButton.OnCheckedChangeListener, SacrificetAdapter.SacrificetListener,
+    CompoundButton.OnCheckedChangeListener, SacrificeAdapter.SacrificeListener,
     BaseRecyclerViewAdapter.OnItemClickListener<RiseRoomData>, SuppliesDialog.SuppliesListener,
     ReturnGiftSuppliesDialog.SuppliesReturnGiftListener {
     private var currentReturnGiftSaturaData: SaturaData? = null
@@ -80,17 +80,17 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     private var ivLeftRiseRoom: ImageView? = null
     private var tvLeftRiseRoom: TextView? = null
 
-    private var ivLeftRiseIngLook: ImageView? = null
+    private var ivLeftRiseLook: ImageView? = null
 
     private var ivPray: ImageView? = null
 
-    private val giftType: MutableList<Props> = ArrayList()
+    private val giftList: MutableList<Props> = ArrayList()
 
     private var riseLeftList: MutableList<RiseRoomData> = ArrayList()
     private var rvLeftList: RecyclerView? = null
     private var riseRoomLeftAdapter: RiseRoomLeftAdapter? = null
 
-    private var rlRIseRoom: RelativeLayout? = null
+    private var rlRiseRoom: RelativeLayout? = null
     private var rlParent: RelativeLayout? = null
     private var tvMore: TextView? = null
 
@@ -125,7 +125,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     private var suppliesListDialog: SuppliesDialog? = null //供品列表
     private var returnGiftDialog: ReturnGiftSuppliesDialog? = null
 
-    private var SacrificeIcon: String? = ""
+    private var sacrificeIcon: String? = ""
     override fun initPresenter(): MemorialPresenter {
         return MemorialPresenter()
     }
@@ -192,8 +192,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     private fun initLeftRiseView(view: View) {
         ivLeftRiseRoom = view.findViewById(R.id.iv_left_riseing)
         tvLeftRiseRoom = view.findViewById(R.id.tv_left_riseing_falg)
-        ivLeftRiseIngLook = view.findViewById(R.id.iv_left_look)
-        ivLeftRiseIngLook?.setOnClickListener(this)
+        ivLeftRiseLook = view.findViewById(R.id.iv_left_look)
+        ivLeftRiseLook?.setOnClickListener(this)
     }
 
     private fun initAvatarView(view: View) {
@@ -232,11 +232,11 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
         rlTombs.setOnClickListener(this)
         val rlSacrifice = view.findViewById<RelativeLayout>(R.id.rl_right_sacrifice)
         rlSacrifice.setOnClickListener(this)
-        rlRIseRoom = view.findViewById(R.id.rl_right_rise_room)
-        rlRIseRoom?.setOnClickListener(this)
+        rlRiseRoom = view.findViewById(R.id.rl_right_rise_room)
+        rlRiseRoom?.setOnClickListener(this)
         //设置私人纪念馆和公共纪念馆的功能显示情况
         rlSacrifice.visibility = if (memorialType == "private") View.VISIBLE else View.GONE
-        rlRIseRoom?.visibility = if (memorialType == "private") View.VISIBLE else View.GONE
+        rlRiseRoom?.visibility = if (memorialType == "private") View.VISIBLE else View.GONE
         ivPray?.visibility = if (memorialType == "private") View.VISIBLE else View.GONE
     }
 
@@ -249,10 +249,10 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
         tvContent = sacrifice.findViewById(R.id.tv_tip)
         val rvGift = sacrifice.findViewById<RecyclerView>(R.id.rv_gift)
         rvGift.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        giftAdapter = GiftAdapter(requireContext(), giftType)
+        giftAdapter = GiftAdapter(requireContext(), giftList)
         rvGift.adapter = giftAdapter
         ivHead?.setOnClickListener {
-            if (firstSaturaData != null) jupmtoPersonHomePage(firstSaturaData!!.user_id)
+            if (firstSaturaData != null) jumpToPersonHomePage(firstSaturaData!!.user_id)
         }
         llReturn?.setOnClickListener {
             if (firstSaturaData != null) {
@@ -267,23 +267,23 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
 
     override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
-            // 2236 carries the rise list. The cast and !! throw if the payload is null or of
+            // REQUEST_CODE_LEFT_RISE_LIST carries the rise list. The cast and !! throw if the payload is null or of
             // another type. An empty list hides the left rise-room indicator.
-            2236 -> {
+            MemorialPresenter.REQUEST_CODE_LEFT_RISE_LIST -> {
                 riseLeftList.clear()
                 riseLeftList.addAll((objects as MutableList<RiseRoomData>?)!!)
                 riseRoomLeftAdapter?.notifyDataSetChanged()
                 if (riseLeftList.size > 0) {
                     ivLeftRiseRoom?.visibility = View.VISIBLE
                     tvLeftRiseRoom?.visibility = View.VISIBLE
-                    ivLeftRiseIngLook?.visibility = View.VISIBLE
+                    ivLeftRiseLook?.visibility = View.VISIBLE
                 } else {
                     ivLeftRiseRoom?.visibility = View.GONE
                     tvLeftRiseRoom?.visibility = View.GONE
-                    ivLeftRiseIngLook?.visibility = View.GONE
+                    ivLeftRiseLook?.visibility = View.GONE
                 }
             }
-            2234 -> {
+            MemorialPresenter.REQUEST_CODE_OPERATE -> {
                 when (objects as RightProps) {
                     RightProps.Wreath -> {
                         dialog?.apply {
@@ -295,8 +295,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                         // The displayed count is parsed and incremented locally instead of being
                         // reloaded. For example, "12" becomes "13". The text must hold an integer,
                         // or toInt() throws.
-                        var nowTime = tvBottomWreath?.text.toString().toInt() + 1
-                        tvBottomWreath?.text = nowTime.toString()
+                        var count = tvBottomWreath?.text.toString().toInt() + 1
+                        tvBottomWreath?.text = count.toString()
                         dialog?.refreshList()
                     }
                     RightProps.Candle -> {
@@ -304,8 +304,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                             this.candel = (this.candel ?: 0) + 1
                         }
                         var tvBottomCandle = view?.findViewById<TextView>(R.id.tv_bottom_candle)
-                        var nowTime = tvBottomCandle?.text.toString().toInt() + 1
-                        tvBottomCandle?.text = nowTime.toString()
+                        var count = tvBottomCandle?.text.toString().toInt() + 1
+                        tvBottomCandle?.text = count.toString()
                         dialog?.refreshList()
                     }
                     RightProps.Incense -> {
@@ -313,8 +313,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                             this.incense = (this.incense ?: 0) + 1
                         }
                         var tvBottomIncense = view?.findViewById<TextView>(R.id.tv_bottom_incense)
-                        var nowTime = tvBottomIncense?.text.toString().toInt() + 1
-                        tvBottomIncense?.text = nowTime.toString()
+                        var count = tvBottomIncense?.text.toString().toInt() + 1
+                        tvBottomIncense?.text = count.toString()
                         dialog?.refreshList()
                     }
                     RightProps.Tombs -> {
@@ -322,9 +322,9 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                     }
                     RightProps.Sacrifice -> {
                         dialog?.refreshList()
-                        // SacrificeIcon was set by onItemClick just before the request. An item
+                        // sacrificeIcon was set by onItemClick just before the request. An item
                         // with no icon gives "", which is passed on to the image loader.
-                        showPropsAnimation(SacrificeIcon!!)
+                        showPropsAnimation(sacrificeIcon!!)
                     }
                     RightProps.ReturnGift -> {
                         // The Temp views are the row that started the return-gift flow, either the
@@ -338,7 +338,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
             }
             // This is the list of memorials owned by the sacrificer who will receive a return
             // gift. An empty list means that user has none, so only a toast is shown.
-            2238 -> {
+            MemorialPresenter.REQUEST_CODE_RETURN_GIFT_MEMORIAL_LIST -> {
                 //回赠纪念馆列表信息
                 when {
                     (objects as MutableList<*>).size <= 0 -> showToast("改用户还没有创建纪念馆")
@@ -508,7 +508,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
 
     override fun onClick(v: View?) {
         if (v != null) {
-            var mType: String? = null
+            var itemId: String? = null
             when (v.id) {
                 R.id.iv_pray -> {
                     startActivity(
@@ -531,7 +531,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                             "create" to isCreate,
                             "wait" to false,
                             "memorialInfo" to currentMemorialPeople,
-                        ), 2237
+                        ), MemorialPresenter.REQUEST_CODE_LEFT_RISE_SUCCESS
                     )
                 }
                 R.id.rl_right_wreath -> {
@@ -539,48 +539,48 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                     // once per fragment. Every click still sends the operation.
                     if (!effectWreathShow) showWreathAnimation()
                     //花圈
-                    mType = null
-                    // The operation code depends on the memorial type. mType stays null when the
+                    itemId = null
+                    // The operation code depends on the memorial type. itemId stays null when the
                     // type is neither "private" nor "public".
                     if (memorialType == "private") {
-                        mType = "A010001"
+                        itemId = "A010001"
                     } else if (memorialType == "public") {
-                        mType = "A000001"
+                        itemId = "A000001"
                     }
-                    presenter?.sendOperate(RightProps.Wreath, memorialId, mType)
+                    presenter?.sendOperate(RightProps.Wreath, memorialId, itemId)
                 }
                 R.id.rl_right_candle -> {
                     if (!effectCandleShow) showCandleAnimation()
                     //蜡烛
-                    mType = null
+                    itemId = null
                     if (memorialType == "private") {
-                        mType = "A010002"
+                        itemId = "A010002"
                     } else if (memorialType == "public") {
-                        mType = "A000002"
+                        itemId = "A000002"
                     }
-                    presenter?.sendOperate(RightProps.Candle, memorialId, mType)
+                    presenter?.sendOperate(RightProps.Candle, memorialId, itemId)
                 }
                 R.id.rl_right_incense -> {
                     if (!effectIncenseShow) showIncenseAnimation()
                     //香炉
-                    mType = null
+                    itemId = null
                     if (memorialType == "private") {
-                        mType = "A010003"
+                        itemId = "A010003"
                     } else if (memorialType == "public") {
-                        mType = "A000003"
+                        itemId = "A000003"
                     }
-                    presenter?.sendOperate(RightProps.Incense, memorialId, mType)
+                    presenter?.sendOperate(RightProps.Incense, memorialId, itemId)
                 }
                 R.id.rl_right_tombs -> {
                     if (!effectTombShow) showTombsAnimation()
                     //扫墓
-                    mType = null
+                    itemId = null
                     if (memorialType == "private") {
-                        mType = "A010004"
+                        itemId = "A010004"
                     } else if (memorialType == "public") {
-                        mType = "A000004"
+                        itemId = "A000004"
                     }
-                    presenter?.sendOperate(RightProps.Tombs, memorialId, mType)
+                    presenter?.sendOperate(RightProps.Tombs, memorialId, itemId)
                 }
                 R.id.rl_right_sacrifice -> {
                     // The sacrifice operation itself is sent later, from onItemClick, after a
@@ -744,9 +744,9 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      * Call this before the fragment's view is created. initViews reads memorialId, and setRightFun
      * reads memorialType, only once while the view is being built.
      */
-    fun load(memorialId: Int, memorialTYpe: String) {
+    fun load(memorialId: Int, memorialType: String) {
         this.memorialId = memorialId
-        this.memorialType = memorialTYpe
+        this.memorialType = memorialType
     }
 
     fun isCreate(admin: Boolean, inGroup: Boolean) {
@@ -773,9 +773,9 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      */
     override fun onItemClick(ata: Props?) {
         // The icon is saved before the request because the Sacrifice success callback reads
-        // SacrificeIcon to pick the image that falls.
+        // sacrificeIcon to pick the image that falls.
         suppliesListDialog?.dismiss()
-        SacrificeIcon = ata?.item_icon ?: ""
+        sacrificeIcon = ata?.item_icon ?: ""
         presenter?.sendOperate(RightProps.Sacrifice, memorialId, ata?.item_id)
     }
 
@@ -802,11 +802,11 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                         // This flag is true while a prop is falling and false once it has landed.
                         // A prop dropped during the 3 s wait sets it back to true, so the older
                         // delayed hide skips and the newer prop stays visible.
-                        ivEffectPropsAnimationIsEnd=true
+                        ivEffectPropsFalling=true
                     }
 
                     override fun onAnimationEnd(animation: Animation?) {
-                        ivEffectPropsAnimationIsEnd=false
+                        ivEffectPropsFalling=false
                         // The 3 s delay sleeps on a pool thread so the UI thread is not blocked.
                         // The pool has five threads, so extra pending hides wait in its queue
                         // before the delay even starts.
@@ -814,7 +814,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                             Thread.sleep(3000)
                             runOnUI {
                                 //播放完毕后回复
-                                if (!ivEffectPropsAnimationIsEnd) {
+                                if (!ivEffectPropsFalling) {
                                     ivEffectProps?.setAnimation(null)
                                     ivEffectProps?.visibility = View.GONE
                                 }
@@ -837,7 +837,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      */
     val propsThreadPool: ExecutorService = Executors.newFixedThreadPool(5)
 
-    var ivEffectPropsAnimationIsEnd:Boolean=false
+    var ivEffectPropsFalling:Boolean=false
     /**
      * 蜡烛效果
      */
@@ -920,9 +920,9 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 2237 is the request code used when opening the rise-room record. The list is reloaded
+        // REQUEST_CODE_LEFT_RISE_SUCCESS is the request code used when opening the rise-room record. The list is reloaded
         // only when that page reports rise_result as true.
-        if (requestCode == 2237 && data?.getBooleanExtra("rise_result", false) == true) {
+        if (requestCode == MemorialPresenter.REQUEST_CODE_LEFT_RISE_SUCCESS && data?.getBooleanExtra("rise_result", false) == true) {
             presenter?.loadRiseListData(memorialId)
         }
     }
@@ -942,7 +942,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      * 点击头像
      */
     override fun avatarClick(data: SaturaData) {
-        jupmtoPersonHomePage(data.user_id);
+        jumpToPersonHomePage(data.user_id);
     }
 
     /**
@@ -952,8 +952,8 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
         // Setting the data here and then calling showReturnGift covers the case where isCreate ran
         // before this data arrived.
         firstSaturaData = saturaData
-        giftType.clear()
-        giftType.addAll(saturaData.sacrifice_extra)
+        giftList.clear()
+        giftList.addAll(saturaData.sacrifice_extra)
         giftAdapter?.notifyDataSetChanged()
         tvName?.text = saturaData.nickname
         tvContent?.text = "在" + saturaData.sacrifice_date + "为逝者做以下祭拜"
@@ -980,10 +980,10 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     /**
      * 展示纪念馆数据
      */
-    fun show(memorialDate: MemorialPeople) {
-        currentMemorialPeople = memorialDate
+    fun show(memorialData: MemorialPeople) {
+        currentMemorialPeople = memorialData
         // The dialog is given the same three counts that showUI writes into the bottom counters.
-        dialog?.notifyTop(memorialDate.wreath.times, memorialDate.candle.times, memorialDate.incense.times)//通知底部三个礼物个数
+        dialog?.notifyTop(memorialData.wreath.times, memorialData.candle.times, memorialData.incense.times)//通知底部三个礼物个数
         showUI()
     }
 
@@ -992,7 +992,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
      *
      * @param id
      */
-    private fun jupmtoPersonHomePage(id: Int) {
+    private fun jumpToPersonHomePage(id: Int) {
         startActivity(
             "com.jalrira.mine.personalpage.PersonalHomePageActivity", mapOf(
                 "personalId" to id
@@ -1017,10 +1017,10 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
         } ?: showToast("请选择一个纪念馆")
     }
 
-    private fun showReturnGiftDialog(sacrificetData: SaturaData) {
-        // This is stored so the 2238 callback knows whose memorial list arrived and can pass that
+    private fun showReturnGiftDialog(sacrificeData: SaturaData) {
+        // This is stored so the REQUEST_CODE_RETURN_GIFT_MEMORIAL_LIST callback knows whose memorial list arrived and can pass that
         // sacrificer to the dialog.
-        currentReturnGiftSaturaData = sacrificetData
-        presenter?.getReturnGiftUserMemorialList(sacrificetData)
+        currentReturnGiftSaturaData = sacrificeData
+        presenter?.getReturnGiftUserMemorialList(sacrificeData)
     }
 }

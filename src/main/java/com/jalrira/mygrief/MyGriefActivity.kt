@@ -18,8 +18,8 @@ class MyGriefActivity : BaseListActivity<GriefData, GriefAdapter.ViewHolder,MyGr
 
     override fun onDataCallBack(code: Int, objects: Any?) {
 
-        // Only code 24 triggers a list refresh; every other callback code is ignored.
-        if (code == 24) {
+        // Only KEY.delete_grief triggers a list refresh; every other callback code is ignored.
+        if (code == MyGriefPresenter.KEY.delete_grief) {
             presenter?.refresh()
         }
     }
@@ -63,7 +63,7 @@ class MyGriefActivity : BaseListActivity<GriefData, GriefAdapter.ViewHolder,MyGr
         presenter?.likeChange(grief.id,check)
     }
 
-    override fun delete(data: GriefData, postion: Int) {
+    override fun delete(data: GriefData, position: Int) {
         // The delete request is sent only after confirmation. The list updates later through
         // deleteGriefSuccess.
         deleteDialog = ConfirmDialog(this,"您正在执行删除操作，是否要继续?",{ v->
