@@ -137,15 +137,15 @@ public class LoginHelper {
         return Hawk.put("other_miss_token", "");
     }
 
-    public static void signOut(boolean double_json) {
+    public static void signOut(boolean toLogin) {
         // The token and the saved user are cleared first, so isLogin() is already false when
         // observers run. Then the screens above the main screen are closed, and login is reopened
-        // only if double_json is true.
+        // only if toLogin is true.
         clearUserToken();
         currentUser = null;
         onSignOut();
         ActivityManager.getInstance().exit();
-        if (double_json)
+        if (toLogin)
             startLogin();
     }
 
@@ -231,22 +231,22 @@ public class LoginHelper {
         }
         // With no QuickLogin instance, or when its token cannot be had, the flow falls back to the
         // normal login page.
-        QuickLogin prefect = OtherMissApplication.Constant.getPrefect();
-        if (prefect != null) {
-            prefetchNumber(prefect);
-            prefect.onePass(new QuickLoginTokenListener() {
+        QuickLogin quickLogin = OtherMissApplication.Constant.getQuickLogin();
+        if (quickLogin != null) {
+            prefetchNumber(quickLogin);
+            quickLogin.onePass(new QuickLoginTokenListener() {
                 @Override
                 public void onGetTokenSuccess(String accessCode, String token) {
-                    LoginModel.Other.INSTANCE.sendQuickRequest(accessCode, token, quickModel -> {
-                        String token1 = quickModel.getAccess_token();
+                    LoginModel.Other.INSTANCE.sendQuickRequest(accessCode, token, loginData -> {
+                        String accessToken = loginData.getAccess_token();
                         // An empty access token saves nothing, and the quick login page stays
                         // open.
-                        if (!TextUtils.isEmpty(token1)) {
-                            saveUserToken(token1);
+                        if (!TextUtils.isEmpty(accessToken)) {
+                            saveUserToken(accessToken);
                             // Observers are notified only after the token is saved, so isLogin()
                             // is true for them.
                             onLogin();
-                            prefect.quitActivity();
+                            quickLogin.quitActivity();
                             OpenInstall.reportRegister();
                         }
                     });
@@ -288,7 +288,7 @@ public class LoginHelper {
             @Override
             public void onGetMobileNumberSuccess(String YDToken, String mobileNumber) {
                 // The instance is stored only after a successful prefetch.
-                OtherMissApplication.Constant.setPrefectaa(quickLogin);
+                OtherMissApplication.Constant.setQuickLogin(quickLogin);
             }
 
             @Override

@@ -51,14 +51,7 @@ open class OtherMissApplication :Application() {
         var statusBarHeight = 0
         fun getContext() = context
         fun getStatusBarHeight() = statusBarHeight
-        var prefect: QuickLogin? = null
-
-        /**
-         * Reads and writes the same storage as prefect.
-         */
-        var prefectaa: QuickLogin?
-            get() = prefect
-            set(value) {prefect = value}
+        var quickLogin: QuickLogin? = null
 
     }
 

@@ -205,7 +205,7 @@ public class QuickLoginUiConfig {
 
     //使用其他方式
     public static void toOtherLogin() {
-        QuickLogin quickLogin = OtherMissApplication.Constant.getPrefect();
+        QuickLogin quickLogin = OtherMissApplication.Constant.getQuickLogin();
 
         if (null != quickLogin) {
             quickLogin.quitActivity();

@@ -86,11 +86,11 @@ public class LoginActivityTest {
     @Test
     public void aFailedOneClickOrWeChatLoginLeavesNoDeadScreen() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        OtherMissApplication.Constant.setPrefect(QuickLogin.getInstance(screen, ""));
+        OtherMissApplication.Constant.setQuickLogin(QuickLogin.getInstance(screen, ""));
         try {
             LoginHelper.startLogin();
         } finally {
-            OtherMissApplication.Constant.setPrefect(null);
+            OtherMissApplication.Constant.setQuickLogin(null);
         }
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
