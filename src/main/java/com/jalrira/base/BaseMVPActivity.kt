@@ -35,10 +35,10 @@ abstract class BaseMVPActivity<M : BaseModel?, V : IBaseView?, P : BasePresenter
         initData()
         // A title bar is only wired up when the view with id bt_title is a TitleBar. Otherwise
         // there is no back handling and no status bar setup.
-        val activityi = findViewById<View?>(R.id.bt_title)
-        if (activityi != null && activityi is TitleBar) {
-            btTitle = activityi
-            activityi.setOnTitleBarListener(this)
+        val titleView = findViewById<View?>(R.id.bt_title)
+        if (titleView != null && titleView is TitleBar) {
+            btTitle = titleView
+            titleView.setOnTitleBarListener(this)
             // The status bar configuration is applied only on screens that have this title bar.
             if (isStatusBarEnabled()) {
                 getStatusBarConfig().init()

@@ -4,17 +4,16 @@ import com.google.gson.reflect.TypeToken
 import com.jalrira.base.data.UploadFile
 import com.jalrira.network.HttpMethod
 import com.jalrira.network.HttpProxy
-import com.jalrira.network.HttpRequest
 import com.jalrira.network.log.LogUtil
 import java.io.File
 import java.lang.reflect.Type
 
 open class BaseModel : IBaseModel {
-    override fun upLoadFile(path: String, type: String, resource_type: String, i: IBasePresenter) {
+    override fun upLoadFile(path: String, type: String, resource_type: String, presenter: IBasePresenter) {
         LogUtil.d("上传媒体,path:$path;type:$type;resource_type:$resource_type")
         // Any resource_type other than "video" or "audio" is labelled as an image.
-        i.showLoading("上传${if (resource_type == "video") "视频" else if (resource_type == "audio") "录音" else "图片"}中")
-        val upFileHttp: HttpRequest<UploadFile> = HttpProxy<UploadFile>().createBuilder()
+        presenter.showLoading("上传${if (resource_type == "video") "视频" else if (resource_type == "audio") "录音" else "图片"}中")
+        HttpProxy<UploadFile>().createBuilder()
             .setUrl("https://upload.example/api/v1/images")
             .setMthod(HttpMethod.POST)
             .putParams("image", File(path))
@@ -29,13 +28,12 @@ open class BaseModel : IBaseModel {
                 override fun onData(data: UploadFile) {
                     // resource_type is passed back so the presenter can tell which kind of media
                     // the returned path belongs to.
-                    i.onUploadFile(data.path, resource_type)
+                    presenter.onUploadFile(data.path, resource_type)
                 }
 
                 override fun onComplete() {
-                    i.showLoading()
+                    presenter.showLoading()
                 }
-            }).build()
-        upFileHttp.execute()
+            }).build().execute()
     }
 }

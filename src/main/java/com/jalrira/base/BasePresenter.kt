@@ -14,7 +14,7 @@ open class BasePresenter<M : IBaseModel?, V : IBaseView?> : IBasePresenter {
      * The view is held weakly so the presenter never keeps it alive; once it is collected,
      * getView() returns null and view calls are skipped.
      */
-    private var wrf: WeakReference<V>? = null
+    private var viewRef: WeakReference<V>? = null
 
 
     fun registerModel(m: M) {
@@ -22,19 +22,19 @@ open class BasePresenter<M : IBaseModel?, V : IBaseView?> : IBasePresenter {
     }
 
     fun registerView(view: V) {
-        wrf = WeakReference<V>(view)
+        viewRef = WeakReference<V>(view)
     }
 
     fun onDestroy() {
-        if (wrf != null) {
-            wrf!!.clear()
-            wrf = null
+        if (viewRef != null) {
+            viewRef!!.clear()
+            viewRef = null
         }
         this.model = null
     }
 
     fun getView(): V? {
-        return if (wrf == null) null else wrf!!.get()
+        return if (viewRef == null) null else viewRef!!.get()
     }
 
     override fun showLoading(showTitle: String?) {

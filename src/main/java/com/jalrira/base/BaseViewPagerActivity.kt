@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -44,23 +43,23 @@ abstract class BaseViewPagerActivity<M : BaseModel, V : IBaseView, P : BasePrese
         // Pages and radio buttons are built in the same pass, so button index N always matches
         // page N.
         getFragments().onEachIndexed { index, selectViewData ->
-            fragmentLIst.add(selectViewData.fragment)
+            fragmentList.add(selectViewData.fragment)
             rgSelect.addView(getRadioButton(selectViewData.title, index))
         }
         findViewById<NoScrollViewPager>(R.id.vp_content)
             .apply {
-                adapter = MainFragmentAdapter(supportFragmentManager, fragmentLIst)
+                adapter = MainFragmentAdapter(supportFragmentManager, fragmentList)
             }
         // A limit equal to the page count keeps every page alive, so switching tabs never
         // recreates a fragment.
-        findViewById<NoScrollViewPager>(R.id.vp_content).offscreenPageLimit = fragmentLIst.size
+        findViewById<NoScrollViewPager>(R.id.vp_content).offscreenPageLimit = fragmentList.size
         // The listener is attached after the buttons exist, so checking the first button does not
         // trigger it.
         findViewById<RadioGroup>(R.id.rg_select)
             .setOnCheckedChangeListener { radioGroup, i ->
                 radioGroup.findViewById<View>(i).apply {
                     this@BaseViewPagerActivity.findViewById<NoScrollViewPager>(R.id.vp_content).currentItem =
-                        (this as RadioButton).id - baseID
+                        id - baseID
                 }
             }
     }
@@ -102,7 +101,7 @@ abstract class BaseViewPagerActivity<M : BaseModel, V : IBaseView, P : BasePrese
     }
 
     var llParent: LinearLayout? = null
-    private val fragmentLIst = mutableListOf<Fragment>()
+    private val fragmentList = mutableListOf<Fragment>()
     abstract fun getFragments(): List<SelectViewPagerData>
     data class SelectViewPagerData(val fragment: Fragment, val title: String)
 }

@@ -5,7 +5,6 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -28,20 +27,20 @@ abstract class BaseViewPagerFragment<M, V, P : BasePresenter<M, V>> : BaseFragme
         // Pages and radio buttons are built in the same pass, so button index N always matches
         // page N.
         fragments.onEachIndexed { index, selectViewData ->
-            fragmentLIst.add(selectViewData.fragment)
+            fragmentList.add(selectViewData.fragment)
             rgSelect.addView(getRadioButton(selectViewData.title, index))
         }
         viewPager?.adapter =
-            MainFragmentAdapter(childFragmentManager, fragmentLIst)
+            MainFragmentAdapter(childFragmentManager, fragmentList)
         // A limit equal to the page count keeps every page alive, so switching tabs never
         // recreates a fragment.
-        viewPager?.offscreenPageLimit = fragmentLIst.size
+        viewPager?.offscreenPageLimit = fragmentList.size
         // The listener is attached after the buttons exist, so checking the first button does not
         // trigger it.
         rgSelect.setOnCheckedChangeListener { radioGroup, i ->
             radioGroup.findViewById<View>(i).apply {
                 viewPager?.currentItem =
-                    (this as RadioButton).id - baseID
+                    id - baseID
             }
         }
     }
@@ -79,7 +78,7 @@ abstract class BaseViewPagerFragment<M, V, P : BasePresenter<M, V>> : BaseFragme
         }
     }
 
-    private val fragmentLIst = mutableListOf<Fragment>()
+    private val fragmentList = mutableListOf<Fragment>()
     abstract fun getFragments(): List<SelectViewPagerData>
     data class SelectViewPagerData(val fragment: Fragment, val title: String)
 

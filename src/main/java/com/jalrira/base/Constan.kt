@@ -221,10 +221,10 @@ object Constan {
                                 toJsonTree(data).asJsonObject.entrySet().forEach { add(it.key, it.value) }
                             }, CommonData::class.java)
                         }
-                        val hasGlobalParam = commonDict?.globalparam
+                        val globalparam = commonDict?.globalparam
                         // Stores true only when globalparam is present and earn_money is exactly
                         // 1. A missing globalparam or any other value stores false.
-                        Hawk.put(KeyCode.SP_KEY_MAKE_MONEY, commonDict != null && hasGlobalParam != null && hasGlobalParam.earn_money == 1)
+                        Hawk.put(KeyCode.SP_KEY_MAKE_MONEY, commonDict != null && globalparam != null && globalparam.earn_money == 1)
                     }
                 })
                 .build()

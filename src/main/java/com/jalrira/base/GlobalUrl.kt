@@ -66,7 +66,7 @@ object GlobalUrl {
     const val REQUEST_URL_ORDER_NOTIFY = "${BaseUrl}/api/v1/order-notify" // 内购支付回调
     const val REQUEST_URL_UPLOAD_IMAGES = "${BaseUrl}/api/v1/images"
     // 消息/订阅
-    const val REQUEST_URL_GETHOLIDAYSS = "${BaseUrl}/api/v1/public/getHolidays"
+    const val REQUEST_URL_GET_HOLIDAYS = "${BaseUrl}/api/v1/public/getHolidays"
     const val REQUEST_URL_BIND = "${BaseUrl}/api/v1/mine/thirdBind"
     const val REQUEST_URL_AGREEMENT = "${BaseUrl}/api/v1/system/infoList"
     const val REQUEST_URL_EXCHANGE = "${BaseUrl}/api/v1/item/convert"

@@ -13,7 +13,7 @@ interface IBaseView {
     /**
      * Empty defaults, so a view overrides only the events it handles.
      */
-    fun onLoginChange(b: Boolean) {}
+    fun onLoginChange(isLogin: Boolean) {}
     fun onPageShareSuccess() {}
 
     // 全局的数据回调

@@ -10,10 +10,10 @@ enum class Role(private val nameStr: String, private val bg: Int) {
     d("祖辈",R.drawable.shape_role04),
     e("亲朋好友",R.drawable.shape_role05);
 
-    fun RoleName(): String {
+    fun roleName(): String {
         return nameStr
     }
-    fun RoleBg(): Int {
+    fun roleBg(): Int {
         return bg
     }
 }
