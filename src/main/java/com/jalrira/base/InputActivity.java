@@ -40,12 +40,11 @@ public class InputActivity extends BaseMVPActivity implements View.OnClickListen
         if (getBtTitle() != null)
             getBtTitle().setTitle(getIntent().getStringExtra(KEY_INPUT_TITLE));
         findViewById(R.id.tv_confirm).setOnClickListener(this);
-        etContent = (EditText) findViewById(R.id.et_content);
+        etContent = findViewById(R.id.et_content);
         etContent.setText(getIntent().getStringExtra(KEY_INPUT_CONTENT));
         // The limit stays at 100 when the caller sends no KEY_INPUT_LIMIT.
         maxLen = getIntent().getIntExtra(KEY_INPUT_LIMIT, maxLen);
         mh_id = getIntent().getIntExtra(ID, 0);
-        maxLen = getIntent().getIntExtra(KEY_INPUT_LIMIT, maxLen);
         type = getIntent().getStringExtra(TYPE) == null ? "" : getIntent().getStringExtra(TYPE);
         etContent.addTextChangedListener(this);
     }
@@ -70,11 +69,11 @@ public class InputActivity extends BaseMVPActivity implements View.OnClickListen
         if (v.getId() == R.id.tv_confirm) {
             // The text is not trimmed, so only a truly empty field is rejected and whitespace-only
             // input is returned.
-            String trim = etContent.getText().toString();
-            if (trim.equals("")) {
+            String content = etContent.getText().toString();
+            if (content.equals("")) {
                 ToastUtils.show("请输入内容");
             } else {
-                setResult(RESULT_OK, new Intent().putExtra(KEY_INPUT_CONTENT, trim));
+                setResult(RESULT_OK, new Intent().putExtra(KEY_INPUT_CONTENT, content));
                 finish();
             }
         }
@@ -89,9 +88,9 @@ public class InputActivity extends BaseMVPActivity implements View.OnClickListen
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Cuts over-long input to the first maxLen characters. For example, pasting 120 characters
         // with a limit of 100 keeps indexes 0..99.
-        int leng = etContent.getText().length();
+        int length = etContent.getText().length();
         Editable newEdit = etContent.getText();
-        if (leng > maxLen) {
+        if (length > maxLen) {
             // The cursor position is read before setText, because setText replaces the text and
             // resets the cursor.
             int selEndIndex = Selection.getSelectionEnd(newEdit);
