@@ -96,8 +96,8 @@ class FestivalAdapter(context: Context, val listData: MutableList<FestivalData>)
      * with unselected items.
      */
     fun getSelectedData(): FestivalData? {
-        for (mutableData in listData){
-            if(mutableData.select) return mutableData
+        for (festivalData in listData){
+            if(festivalData.select) return festivalData
         }
         return null
     }

@@ -89,7 +89,7 @@ class MemorialAdapter(
                 R.mipmap.icon_memorial_blessing
             )
         )
-        holder.tvNUm.text = data.fortune.toString()
+        holder.tvNum.text = data.fortune.toString()
         // Both branches set a drawable, so a recycled view never keeps another item's highlight.
         // Selection is drawn only while canSelect is true.
         holder. llParent.background = ContextCompat.getDrawable(
@@ -107,7 +107,7 @@ class MemorialAdapter(
         val ivDoubleTag: ImageView = view.findViewById(R.id.iv_double_tag)
         val ivCreateAvatar: ImageView = view.findViewById(R.id.iv_create_avatar)
         val tvCreateName: TextView = view.findViewById(R.id.tv_create_name)
-        val tvNUm: TextView = view.findViewById(R.id.tv_num)
+        val tvNum: TextView = view.findViewById(R.id.tv_num)
         val ivNumFlag: ImageView = view.findViewById(R.id.iv_num_flag)
         val llOption: LinearLayout = view.findViewById(R.id.ll_option)
         val llModify: LinearLayout = view.findViewById(R.id.ll_modify)

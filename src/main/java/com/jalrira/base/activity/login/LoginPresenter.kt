@@ -7,7 +7,7 @@ import com.jalrira.network.log.LogUtil
 
 class LoginPresenter:BasePresenter<LoginModel,LoginActivity>(),ILoginPresenter {
     var timer:CountDownTimer?=null
-    private var keyCode:String = ""
+    private var verificationKey:String = ""
 
 
     fun sendCode() {
@@ -33,9 +33,9 @@ class LoginPresenter:BasePresenter<LoginModel,LoginActivity>(),ILoginPresenter {
                 showToast("请输入手机号")
                 return
             }
-            // keyCode is set only in getVerifyCode, so login stays blocked until a code request
+            // verificationKey is set only in getVerifyCode, so login stays blocked until a code request
             // has succeeded.
-            if(keyCode == ""){
+            if(verificationKey == ""){
                 showToast("请先获取验证码")
                 return
             }
@@ -49,11 +49,11 @@ class LoginPresenter:BasePresenter<LoginModel,LoginActivity>(),ILoginPresenter {
                 tipTerms()
                 return
             }
-            getModel()?.sendLogin(number,code,keyCode,openid,this@LoginPresenter)
+            getModel()?.sendLogin(number,code,verificationKey,openid,this@LoginPresenter)
         }
     }
     override fun getVerifyCode(key: String) {
-        keyCode = key
+        verificationKey = key
         getView()?.run {
             runOnUI {
                 getView()?.onVerifyCodeSuccess()
