@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.jalrira.base.KeyCode
 import com.jalrira.base.activity.list.BaseListFragment
 import com.jalrira.base.adapter.MemorialAdapter
 import com.jalrira.base.dialog.ConfirmDialog
@@ -126,7 +127,7 @@ class BaseMemorialFragment(type: MemorialFragmentType) :
         /**
          * 收到刷新列表的消息 重新获取数据列表
          */
-        if (code == 35){
+        if (code == MyMemorialPresenter.MemorialKey.requestDeleteCode){
             refreshData()
         }
     }
@@ -151,7 +152,7 @@ class BaseMemorialFragment(type: MemorialFragmentType) :
         val map: MutableMap<String, Any?> = LinkedHashMap()
         map["memorialInfo"] = people
         // 50011 is the request code for results from the edit screen.
-        startActivityForResult("com.jalrira.memorialhall.CreateMemorialActivity", map, 50011)
+        startActivityForResult("com.jalrira.memorialhall.CreateMemorialActivity", map, KeyCode.REQUEST_CODE_CREATE_MEMORIAL)
     }
 
     /**

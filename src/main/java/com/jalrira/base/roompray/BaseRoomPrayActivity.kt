@@ -427,10 +427,9 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
             for (i in 0 until childCount) {
                 val view = group?.getChildAt(i)
                 if (view is RadioButton) {
-                    val radioButton = view
-                    val params = radioButton.layoutParams as RadioGroup.LayoutParams?
+                    val params = view.layoutParams as RadioGroup.LayoutParams?
                     val radioTextSize: Float
-                    if (radioButton.id == checkedId) {
+                    if (view.id == checkedId) {
                         params?.height = ScreenUtil.dpToPx(30)
                         params?.gravity = Gravity.TOP
                         radioTextSize = 16f
@@ -439,8 +438,8 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
                         params?.gravity = Gravity.BOTTOM
                         radioTextSize = 12f
                     }
-                    radioButton.textSize = radioTextSize
-                    radioButton.layoutParams = params
+                    view.textSize = radioTextSize
+                    view.layoutParams = params
                 }
             }
         }
@@ -500,7 +499,7 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
                         // Split needs at least six parts or indexing throws. For example,
                         // "1940-03-02-2020-05-01" gives birthday "1940-03-02" and deathday
                         // "2020-05-01".
-                        val dateStr2 = dateStr!!.split("-")
+                        val dateParts = dateStr!!.split("-")
                         currentMemorialPeople?.persons = mutableListOf(
                             MemorialRequestData.Person(
                                 id = currentMemorialPeople?.id,
@@ -508,8 +507,8 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
                                 dd_id = currentMemorialPeople?.id,
                                 dd_name = currentMemorialPeople?.mh_title,
                                 dd_avatar = currentMemorialPeople?.mh_pic,
-                                dd_birthday = dateStr2[0] + "-" + dateStr2[1] + "-" + dateStr2[2],
-                                dd_deathday = dateStr2[3] + "-" + dateStr2[4] + "-" + dateStr2[5],
+                                dd_birthday = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2],
+                                dd_deathday = dateParts[3] + "-" + dateParts[4] + "-" + dateParts[5],
                             )
                         )
                         tvName?.text = currentMemorialPeople?.persons?.get(0)?.dd_name
@@ -587,7 +586,7 @@ abstract class BaseRoomPrayActivity<M : BaseRoomPrayModel, V : IBaseRoomPrayView
     override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
             // Holidays are appended without clearing, so repeated callbacks accumulate entries.
-            2432 -> {
+            BaseRoomPrayPresenter.KEY.holidayList -> {
                 holidayData.addAll(objects as MutableList<FestivalData>)
             }
         }

@@ -33,7 +33,7 @@ open class BaseRoomPrayPresenter<M : BaseRoomPrayModel, V : IBaseRoomPrayView> :
     /**
      * Request code given to requestPermissions; the permission result must be matched against it.
      */
-    private val GET_RECODE_AUDIO:Int =1
+    private val GET_RECORD_AUDIO:Int =1
 
     fun playAudio(){
         if (!currentAudioFile.isNullOrEmpty()) {
@@ -78,9 +78,9 @@ open class BaseRoomPrayPresenter<M : BaseRoomPrayModel, V : IBaseRoomPrayView> :
     //判断是否允许录音权限
     fun verifyPermissions(context: Activity) {
         // Check if we have record, read and write permission
-        val writePermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.RECORD_AUDIO)
-        val readPermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val recordPermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.READ_EXTERNAL_STORAGE)
+        val recordPermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.RECORD_AUDIO)
+        val writePermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val readPermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.READ_EXTERNAL_STORAGE)
         // If any one permission is missing, all three are requested together; nothing happens when
         // all are granted.
         if (writePermission != PackageManager.PERMISSION_GRANTED
@@ -89,7 +89,7 @@ open class BaseRoomPrayPresenter<M : BaseRoomPrayModel, V : IBaseRoomPrayView> :
         ) {
             ActivityCompat.requestPermissions(
                 context,
-                PERMISSION_ALL, GET_RECODE_AUDIO
+                PERMISSION_ALL, GET_RECORD_AUDIO
             )
         }
     }

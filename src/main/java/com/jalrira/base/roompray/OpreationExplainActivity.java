@@ -16,7 +16,7 @@ import com.orhanobut.hawk.Hawk;
 
 public class OpreationExplainActivity extends BaseMVPActivity {
     private ImageView ivBg;
-    private TextView tvNoSHow;
+    private TextView tvNoShow;
 
     @Override
     public int getContentView() {
@@ -26,7 +26,7 @@ public class OpreationExplainActivity extends BaseMVPActivity {
     @Override
     public void initData() {
         ivBg = findViewById(R.id.iv_explanin);
-        tvNoSHow = findViewById(R.id.tv_no_show);
+        tvNoShow = findViewById(R.id.tv_no_show);
 
         BaseRoomPrayActivity.PageType pageType = (BaseRoomPrayActivity.PageType) getIntent().getSerializableExtra("image_url");
         ivBg.setImageResource(pageType == BaseRoomPrayActivity.PageType.lightPray ? R.mipmap.popup_bless_url : R.mipmap.popup_up_rul);
@@ -37,7 +37,7 @@ public class OpreationExplainActivity extends BaseMVPActivity {
             finish();
         });
 
-        tvNoSHow.setTextColor(pageType == BaseRoomPrayActivity.PageType.lightPray ? ContextCompat.getColor(this,R.color.white) : Color.parseColor("#5a5a5a"));
+        tvNoShow.setTextColor(pageType == BaseRoomPrayActivity.PageType.lightPray ? ContextCompat.getColor(this,R.color.white) : Color.parseColor("#5a5a5a"));
     }
 
     @Override
