@@ -4,5 +4,5 @@ package com.jalrira.base.recorder;
  * Callback for recorded data, passed as a byte array with begin and end values.
  */
 public interface RecordStreamListener {
-    void recordOfByte(byte[] arg, int begin, int end);
+    void recordOfByte(byte[] data, int begin, int end);
 }

@@ -36,8 +36,8 @@ object GlideUtil {
     /**
      * 圆角半径取 imageView 宽度的一半，ImageView 高度和宽度相等时为圆形
      */
-    fun loadRoundImage(resoruce: Int, imageView: ImageView) {
-        var requestBuilder = Glide.with(OtherMissApplication.context).load(resoruce)
+    fun loadRoundImage(resource: Int, imageView: ImageView) {
+        var requestBuilder = Glide.with(OtherMissApplication.context).load(resource)
         // Width is 0 before the view has been laid out, so rounding is skipped then. For example,
         // a width of 200 px gives a radius of 100 px.
         val maxValue = imageView.width / 2
@@ -121,9 +121,9 @@ object GlideUtil {
 
     fun loadCircle(context: Context?, url: String?, imageView: ImageView) {
         // 占位图
-        val placeUrl = ContextCompat.getDrawable(context!!, R.mipmap.icon_default_avatar)
+        val placeholder = ContextCompat.getDrawable(context!!, R.mipmap.icon_default_avatar)
         // The default avatar serves as both the placeholder and the error image.
-        loadCircle(context, url, imageView, placeUrl)
+        loadCircle(context, url, imageView, placeholder)
     }
 
     /**

@@ -24,9 +24,9 @@ object MemorialUtil {
         if(TextUtils.isEmpty(memorialNo))
             return null
         else {
-            for (it in Constan.bgPics){
-                if(it.key == memorialNo) {
-                    return it
+            for (pic in Constan.bgPics){
+                if(pic.key == memorialNo) {
+                    return pic
                 }
             }
         }
@@ -93,11 +93,11 @@ object MemorialUtil {
         if(time=="" || time==null)
             return ""
         else{
-            val s = time.split("-")
+            val parts = time.split("-")
             // Needs exactly six dash-separated parts and keeps the first and fourth, so
             // "1950-01-01-2020-06-01" gives "1950-2020".
-            return if(s.size == 6)
-                "${s[0]}-${s[3]}"
+            return if(parts.size == 6)
+                "${parts[0]}-${parts[3]}"
             else
                 ""
         }

@@ -97,19 +97,19 @@ import java.util.concurrent.Executors
         // Resets the shared player, which ends whatever is playing. The duration is truncated to
         // whole seconds, so 125400 ms gives "125". Only IOException falls back to "0"; other
         // exceptions propagate.
-        var recordeDTimeStr = "0"
+        var durationStr = "0"
         try {
             mediaPlayer.reset()
             mediaPlayer.setDataSource(voiceStr)
             mediaPlayer.prepare()
-            val recordeTime = mediaPlayer.duration / 1000
-            recordeDTimeStr = recordeTime.toString()
+            val seconds = mediaPlayer.duration / 1000
+            durationStr = seconds.toString()
 
         } catch (e: IOException) {
             e.printStackTrace()
         }
 
-        return recordeDTimeStr
+        return durationStr
     }
 
 

@@ -57,8 +57,8 @@ public class SPUtil {
         return SPManager.getInstance().getString("device_token", "");
     }
 
-    public static void setDeviceToken(String userName) {
-        SPManager.getInstance().putString("device_token", userName);
+    public static void setDeviceToken(String deviceToken) {
+        SPManager.getInstance().putString("device_token", deviceToken);
     }
 
     public static String getPmCode() {
@@ -108,8 +108,8 @@ public class SPUtil {
     }
 
 
-    public static void setUseridentity(boolean userId) {
-        SPManager.getInstance().putBoolean("is_identity", userId);
+    public static void setUseridentity(boolean isIdentity) {
+        SPManager.getInstance().putBoolean("is_identity", isIdentity);
     }
 
     public static boolean getUserIdentity() {
@@ -256,8 +256,8 @@ public class SPUtil {
     public static String getSinaId() {
         return getSharedPreferences().getString("sinaId", "");
     }
-    public static void setWeChatId(String sinaId) {
-        getSharedPreferences().putString("wechatId", sinaId);
+    public static void setWeChatId(String weChatId) {
+        getSharedPreferences().putString("wechatId", weChatId);
     }
     public static String getWeChatId() {
         return getSharedPreferences().getString("wechatId", "");

@@ -166,11 +166,11 @@ object SystemUtil {
     fun getStatusBarHeight(context: Context): Int {
         if (statusbarheight == 0) {
             try {
-                val c = Class.forName("com.android.internal.R\$dimen")
-                val obj = c.newInstance()
-                val field = c.getField("status_bar_height")
-                val x = field.get(obj) as Int
-                statusbarheight = context.resources.getDimensionPixelSize(x)
+                val dimenClass = Class.forName("com.android.internal.R\$dimen")
+                val obj = dimenClass.newInstance()
+                val field = dimenClass.getField("status_bar_height")
+                val resId = field.get(obj) as Int
+                statusbarheight = context.resources.getDimensionPixelSize(resId)
 
             } catch (e: Exception) {
                 e.printStackTrace()
