@@ -28,13 +28,13 @@ class BaseMemorialFragment(type: MemorialFragmentType) :
     private var memorialType = MemorialFragmentType.unknown
 
     /**
-     * s is the string getMemorialType() returns for each list kind.
+     * type is the string getMemorialType() returns for each list kind.
      */
-    enum class MemorialFragmentType(val s: String) {
+    enum class MemorialFragmentType(val type: String) {
         create("mine"), friend("group"), follow("focus"), unknown("");
 
         fun getMemorialType(): String {
-            return this.s
+            return this.type
         }
     }
 

@@ -106,7 +106,7 @@ object MemorialUtil {
     /**
      * 获取头像xy位置
      */
-    fun getAvatarXPos(mhBgNo:String?):List<PointF>? {
+    fun getAvatarPos(mhBgNo:String?):List<PointF>? {
         return Constan.bgPics.find { it.key == mhBgNo }?.otherInfo?.avatarPos
     }
 

@@ -33,8 +33,7 @@ public class QuickLoginUiConfig {
 
         //使用其他手机号登录
         TextView textView = new TextView(context);
-        String tvNumber = "使用其他手机号登录";
-        textView.setText(tvNumber);
+        textView.setText("使用其他手机号登录");
         textView.setTextColor(Color.parseColor("#ffffff"));
 
         RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(
