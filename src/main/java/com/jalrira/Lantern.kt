@@ -47,7 +47,7 @@ class Lantern @JvmOverloads constructor(
     private val lanternMaxNum = 8//同屏显示的萌灯最大数量
     private var lastLarge = 0L
     private var lastMiddle = 0L
-    private var lastSmaill = 0L
+    private var lastSmall = 0L
     /**
      * dismiss removes items while onDraw iterates them. Copy-on-write lets each forEach walk a
      * snapshot without a ConcurrentModificationException.
@@ -196,7 +196,7 @@ class Lantern @JvmOverloads constructor(
         // Setting a non-null background also clears the skip-draw flag of this ViewGroup, so
         // onDraw runs.
         background = ContextCompat.getDrawable(context, R.mipmap.star_bg)
-        addDefultLantern()
+        addDefaultLantern()
     }
 
     override fun onAttachedToWindow() {
@@ -221,7 +221,7 @@ class Lantern @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
-    private fun addDefultLantern() {
+    private fun addDefaultLantern() {
         for (i in 1..5) {
             // Five attempts between 0.5 and 2 s. The 3 s per-size gap rejects most of them, so the
             // first burst gives at most one lantern per size.
@@ -276,7 +276,7 @@ class Lantern @JvmOverloads constructor(
         val delay = when (size) {
             LanternSize.Large -> lastLarge
             LanternSize.Middle -> lastMiddle
-            LanternSize.Small -> lastSmaill
+            LanternSize.Small -> lastSmall
         }
         // Lanterns of one size spawn at least 3 s apart. The timestamps start at 0, so the first
         // one always passes.
@@ -310,7 +310,7 @@ class Lantern @JvmOverloads constructor(
                     when (lantern.lanternSize) {
                         LanternSize.Large -> lastLarge = System.currentTimeMillis()
                         LanternSize.Middle -> lastMiddle = System.currentTimeMillis()
-                        LanternSize.Small -> lastSmaill = System.currentTimeMillis()
+                        LanternSize.Small -> lastSmall = System.currentTimeMillis()
                     }
                 }
 
@@ -319,7 +319,7 @@ class Lantern @JvmOverloads constructor(
                     removeViewInLayout(item)
                     lanternList.remove(item)
                     // Gives 1000 to 2999 ms.
-                    val delay = Random.nextLong(2000 - 1000, 6000 - 3000)
+                    val delay = Random.nextLong(1000, 3000)
                     uiHandler.postDelayed({
                         checkLantern()
                     }, delay)
@@ -340,11 +340,11 @@ class Lantern @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        getAllDraw()
+        moveLanterns()
         invalidate()
     }
 
-    private fun getAllDraw() {
+    private fun moveLanterns() {
         lanternList.forEach {
             it.change()
         }

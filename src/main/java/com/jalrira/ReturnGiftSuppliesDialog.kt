@@ -17,8 +17,8 @@ import com.jalrira.memorial.SaturaData
 
 class ReturnGiftSuppliesDialog(val context: Activity, val listener: SuppliesReturnGiftListener) :
     SuppliesListDialog(context, object : SuppliesListDialog.SuppliesItemClick {
-        override fun click(ata: Props) {
-            listener.onGiftItemClick(ata)
+        override fun click(data: Props) {
+            listener.onGiftItemClick(data)
         }
     }) {
 
@@ -46,13 +46,13 @@ class ReturnGiftSuppliesDialog(val context: Activity, val listener: SuppliesRetu
         llTop?.addView(topView, 0)
     }
 
-    fun showDialog(currentReturnGiftSaturaData: SaturaData, sacrificetData: List<MemorialPeople>) {
+    fun showDialog(currentReturnGiftSaturaData: SaturaData, memorials: List<MemorialPeople>) {
         super.show()
         // Throws if addTopView has not set ivAvatar by this point.
         GlideUtil.loadRoundImage(currentReturnGiftSaturaData.avatar, ivAvatar!!)
         tvName?.text = "${currentReturnGiftSaturaData.nickname}创建的纪念馆，请选择"
         memorialList?.clear()
-        memorialList?.addAll(sacrificetData)
+        memorialList?.addAll(memorials)
         context.runOnUiThread {
             memorialAdapter?.notifyDataSetChanged()
         }
@@ -70,6 +70,6 @@ class ReturnGiftSuppliesDialog(val context: Activity, val listener: SuppliesRetu
     }
 
     interface SuppliesReturnGiftListener {
-        fun onGiftItemClick(ata: Props?)
+        fun onGiftItemClick(data: Props?)
     }
 }

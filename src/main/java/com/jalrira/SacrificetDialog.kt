@@ -28,7 +28,7 @@ class SacrificetDialog(
 ) : BaseDialog(context, R.layout.dialog_sacrifice) {
     var wreath: Int? = null
         set(value) { field = value; showTop() }
-    var candel: Int? = null
+    var candle: Int? = null
         set(value) { field = value; showTop() }
     var incense: Int? = null
         set(value) { field = value; showTop() }
@@ -44,13 +44,13 @@ class SacrificetDialog(
 
     private fun showTop() {
         contentView?.findViewById<TextView>(R.id.tv_bottom_wreath)?.text = "花圈 ${wreath ?: 0}"
-        contentView?.findViewById<TextView>(R.id.tv_bottom_candle)?.text = "蜡烛 ${candel ?: 0}"
+        contentView?.findViewById<TextView>(R.id.tv_bottom_candle)?.text = "蜡烛 ${candle ?: 0}"
         contentView?.findViewById<TextView>(R.id.tv_bottom_incense)?.text = "香炉 ${incense ?: 0}"
     }
 
-    fun notifyTop(wreath: Int, candel: Int, incense: Int) {
+    fun notifyTop(wreath: Int, candle: Int, incense: Int) {
         this.wreath = wreath
-        this.candel = candel
+        this.candle = candle
         this.incense = incense
     }
 

@@ -12,10 +12,10 @@ import com.jalrira.base.util.ScreenUtil
 import com.jalrira.memorial.R
 import com.orhanobut.hawk.Hawk
 
-class SuppliesDialog(val context: Context, var dialogListenersss: SuppliesListener) :
+class SuppliesDialog(val context: Context, var dialogListener: SuppliesListener) :
     SuppliesListDialog(context, object : SuppliesListDialog.SuppliesItemClick {
-        override fun click(ata: Props) {
-            dialogListenersss.onItemClick(ata)
+        override fun click(data: Props) {
+            dialogListener.onItemClick(data)
         }
     }), View.OnClickListener {
 
@@ -25,13 +25,13 @@ class SuppliesDialog(val context: Context, var dialogListenersss: SuppliesListen
     override fun addTopView(context: Context, llTop: LinearLayout?) {
         val showVip = Hawk.get("make_money", false)
         if (showVip) {
-            val viVi = LayoutInflater.from(context).inflate(R.layout.layout_supplies_vip, null)
-            val tvVipStatus = viVi?.findViewById<TextView>(R.id.tv_vip_status)
-            val tvExpireDate = viVi?.findViewById<TextView>(R.id.tv_expire_date)
-            val tvVipFun = viVi?.findViewById<TextView>(R.id.tv_vip_fun)
+            val vipView = LayoutInflater.from(context).inflate(R.layout.layout_supplies_vip, null)
+            val tvVipStatus = vipView?.findViewById<TextView>(R.id.tv_vip_status)
+            val tvExpireDate = vipView?.findViewById<TextView>(R.id.tv_expire_date)
+            val tvVipFun = vipView?.findViewById<TextView>(R.id.tv_vip_fun)
             val layoutParams = LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 305F), ScreenUtil.dpToPx(context, 106F))
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL
-            viVi?.layoutParams = layoutParams
+            vipView?.layoutParams = layoutParams
             val vip = LoginHelper.getVip()
             // An empty VIP string means not a member; otherwise the string is shown as the expiry
             // text.
@@ -52,16 +52,16 @@ class SuppliesDialog(val context: Context, var dialogListenersss: SuppliesListen
                 }
             }
             // Index 0 puts the header above the views already in llTop.
-            llTop?.addView(viVi, 0)
+            llTop?.addView(vipView, 0)
         }
     }
 
     override fun onClick(v: View?) {
-        dialogListenersss.onVipClick()
+        dialogListener.onVipClick()
     }
 
     interface SuppliesListener {
-        fun onItemClick(ata: Props?)
+        fun onItemClick(data: Props?)
         fun onVipClick()
     }
 }

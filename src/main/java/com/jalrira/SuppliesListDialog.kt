@@ -123,7 +123,7 @@ open class SuppliesListDialog(
     }
 
     interface SuppliesItemClick {
-        fun click(ata: Props)
+        fun click(data: Props)
     }
 
     interface PropsListener {

@@ -301,7 +301,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
                     }
                     RightProps.Candle -> {
                         dialog?.apply {
-                            this.candel = (this.candel ?: 0) + 1
+                            this.candle = (this.candle ?: 0) + 1
                         }
                         var tvBottomCandle = view?.findViewById<TextView>(R.id.tv_bottom_candle)
                         var nowTime = tvBottomCandle?.text.toString().toInt() + 1
