@@ -26,14 +26,14 @@ import com.jalrira.memorialhall.theme.ThemeActivity
 import com.jalrira.memorialhall.view.DeceasedInformation
 import kotlinx.android.synthetic.main.activity_creatememorial.*
 
-class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemorialActivity, CreateMemorialPresenter>(), ICreateMemorialView, View.OnClickListener, DeceasedInformation.OnAvatarClickListener, MemorialExistDialog.OnMemorialExitListener {
+class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemorialActivity, CreateMemorialPresenter>(), ICreateMemorialView, View.OnClickListener, DeceasedInformation.OnAvatarClickListener, MemorialExistDialog.OnMemorialExistListener {
 
     private val personExistList = mutableListOf<MemorialRequestData.Person>()
     private var existDialog: MemorialExistDialog? = null
     private val REQUEST_CODE_SELECTTHEME = 23
     private val REQUEST_CODE_SELECTMUSIC = 24
 
-    private var individuaImg: MutableList<LocalMedia>? = null
+    private var individualImg: MutableList<LocalMedia>? = null
     private var doubleImg: MutableList<LocalMedia>? = null
     private var memorialInfo: MemorialPeople? = null
 
@@ -58,7 +58,7 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
 
     override fun initViews() {
         super.initViews()
-        individuaImg = mutableListOf()
+        individualImg = mutableListOf()
         doubleImg = mutableListOf()
         // A non-null memorialInfo means an existing memorial is being edited; its id is passed on
         // create and continue, and null means a new one.
@@ -132,8 +132,8 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
         }
     }
 
-    private fun setBgMusicUI(it: Bgmusics?) {
-        it?.let {
+    private fun setBgMusicUI(music: Bgmusics?) {
+        music?.let {
             iv_music_logo.visibility = View.VISIBLE
             GlideUtil.loadImage(it.music_cover, iv_music_logo, 8)
             tv_music_name.text = it.value
@@ -223,8 +223,8 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
         }
     }
 
-    private fun setThemeUI(it: Bgpics?) {
-        it?.let {
+    private fun setThemeUI(theme: Bgpics?) {
+        theme?.let {
             GlideUtil.loadImage(it.bg_url, iv_theme_logo, ScreenUtil.dpToPx(8))
             tv_theme_recommend.text = it.bg_desc
             tv_theme_name.text = it.value
@@ -252,7 +252,7 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
         return currentMusic
     }
 
-    override fun createSuccess(status: Int) {
+    override fun createSuccess(id: Int) {
         val s = if (memorialInfo == null) {
             "创建"
         } else {
@@ -260,8 +260,8 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
         }
         showToast(s + "成功")
         val intent = Intent()
-        // The caller receives the status code from the create or edit response.
-        intent.putExtra("create_status", status)
+        // The caller receives the hall id from the create or edit response.
+        intent.putExtra("create_status", id)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -281,10 +281,10 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
             // holds a single item.
             result!!.forEach {
                 // only the latest selection is kept, so the newly picked image is uploaded
-                individuaImg?.clear()
-                individuaImg?.addAll(result)
-                if (individuaImg != null && individuaImg!!.isNotEmpty()) {
-                    presenter?.upLoadAvatar(individuaImg!![0], true)
+                individualImg?.clear()
+                individualImg?.addAll(result)
+                if (individualImg != null && individualImg!!.isNotEmpty()) {
+                    presenter?.upLoadAvatar(individualImg!![0], true)
                 }
             }
         }
@@ -295,13 +295,13 @@ class CreateMemorialActivity : BaseMVPActivity<CreateMemorialModel, CreateMemori
 
     // isFirst true updates the first person's panel; false updates the second person's.
     override fun onAvatarUpload(url: String, isFirst: Boolean) {
-        val deceIntr = if (isFirst) {
+        val information = if (isFirst) {
             di_individual
         } else {
             di_double
         }
-        deceIntr.setAvatarShow(url)
-        deceIntr.photoPath = url
+        information.setAvatarShow(url)
+        information.photoPath = url
     }
 
     inner class DoubleImageCallback : OnResultCallbackListener<LocalMedia> {

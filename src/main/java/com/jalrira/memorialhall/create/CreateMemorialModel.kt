@@ -21,7 +21,7 @@ class CreateMemorialModel : BaseModel() {
         bgPics: Bgpics,
         isDouble: Boolean,
         flag: Int,
-        upDateId: Int?,//更新纪念馆时传递纪念馆ID，新建时为null
+        updateId: Int?,//更新纪念馆时传递纪念馆ID，新建时为null
         presenterListener: ICreateMemorialPresenter
     ) {
 
@@ -33,15 +33,15 @@ class CreateMemorialModel : BaseModel() {
             persons.add(secondDeadInfo)
 
         val requestData = MemorialRequestData(
-            upDateId,
+            updateId,
             if (isDouble) "double" else "single",
             bgPics.key,
             bgMusic.key, persons, null
         )
-        // A null upDateId posts to create and a non-null one posts to update. The same flag query
+        // A null updateId posts to create and a non-null one posts to update. The same flag query
         // value goes to both.
         HttpProxy<Any>().createBuilder()
-            .setUrl(if (upDateId == null) "https://memorial.example/api/v1/memorialHall/create?flag=$flag" else "https://memorial.example/api/v1/memorialHall/update?flag=$flag")
+            .setUrl(if (updateId == null) "https://memorial.example/api/v1/memorialHall/create?flag=$flag" else "https://memorial.example/api/v1/memorialHall/update?flag=$flag")
             .setMthod(HttpMethod.POST).putData(requestData).setCallback(object :
                 BaseApiCallback<MemorialRequestData>() {
                 override fun getDataType(): Type {
@@ -91,7 +91,7 @@ class CreateMemorialModel : BaseModel() {
                     // deleted. Every other failure goes to the base handling.
                     if (e is OtherException) {
                         if (e.message.equals("数据不存在"))
-                            listener.isDeleteed()
+                            listener.onMemorialDeleted()
                         else
                             super.onFailed(e)
 

@@ -19,7 +19,7 @@ class CreateMemorialPresenter : BasePresenter<CreateMemorialModel, CreateMemoria
      * Checks run in order: theme, music, then the first person's fields, then the second person's
      * only when kind is true. The first failing check shows its toast and nothing is sent.
      */
-    fun createClick(upDateId: Int?) {
+    fun createClick(updateId: Int?) {
         view?.let { view ->
             val firstPerson = view.firstDeadInfo
             val secondPerson = view.secondDeadInfo
@@ -90,7 +90,7 @@ class CreateMemorialPresenter : BasePresenter<CreateMemorialModel, CreateMemoria
 
             // secondPerson is passed even for a single hall. The model drops it when isDouble is
             // false.
-            model?.sendCreate(firstPerson, secondPerson, bgMusic, bgtheme, isDouble,flag, upDateId, this)
+            model?.sendCreate(firstPerson, secondPerson, bgMusic, bgtheme, isDouble,flag, updateId, this)
         }
     }
 
@@ -107,7 +107,7 @@ class CreateMemorialPresenter : BasePresenter<CreateMemorialModel, CreateMemoria
         view?.runOnUI { view?.onMemorialDetail(data) }
     }
 
-    override fun isDeleteed() {
+    override fun onMemorialDeleted() {
         view?.runOnUI { view?.memorialDelete() }
     }
 
@@ -115,9 +115,9 @@ class CreateMemorialPresenter : BasePresenter<CreateMemorialModel, CreateMemoria
     /**
      * Sets flag to 1, then repeats the full validation and send.
      */
-    fun keepCreate(upDateId: Int?){
+    fun keepCreate(updateId: Int?){
         flag = 1
-        createClick(upDateId)
+        createClick(updateId)
     }
 
     fun getMemorialDetail(memorialInfo: MemorialPeople) {

@@ -16,5 +16,5 @@ interface ICreateMemorialPresenter {
 
     fun onMemorialDetail(data: MemorialPeople)
 
-    fun isDeleteed()
+    fun onMemorialDeleted()
 }

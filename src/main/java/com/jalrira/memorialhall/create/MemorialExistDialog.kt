@@ -12,7 +12,7 @@ import com.jalrira.memorialhall.R
 class MemorialExistDialog(
     context: Context,
     personExistList: List<MemorialRequestData.Person>,
-    listener:OnMemorialExitListener
+    listener:OnMemorialExistListener
 ) : BaseDialog(context, R.layout.dialog_memorial_exist) {
 
     private var adapter:FrequentMemorialAdapter? = null
@@ -48,7 +48,7 @@ class MemorialExistDialog(
         super.show()
     }
 
-    interface OnMemorialExitListener{
+    interface OnMemorialExistListener{
         fun clickCreate()
     }
 

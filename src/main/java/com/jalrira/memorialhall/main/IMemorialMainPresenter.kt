@@ -3,10 +3,10 @@ package com.jalrira.memorialhall.main
 import com.jalrira.base.memorial.MemorialPeople
 
 /**
- * Callbacks from MemorialMainModel.sendDetailRequest; isDeleteed means the hall no longer exists.
+ * Callbacks from MemorialMainModel.sendDetailRequest; onMemorialDeleted means the hall no longer exists.
  */
 interface IMemorialMainPresenter {
     fun onDetail(data: MemorialPeople)
-    fun isDeleteed()
+    fun onMemorialDeleted()
     fun detailComplete()
 }

@@ -36,11 +36,11 @@ class MemorialMainModel:BaseModel() {
                 }
 
                 // Only an OtherException with exactly this message counts as a deleted hall and
-                // goes to isDeleteed; every other failure falls back to the default handling.
+                // goes to onMemorialDeleted; every other failure falls back to the default handling.
                 override fun onFailed(e: Exception) {
                     if(e is OtherException){
                         if(e.message == "数据不存在"){
-                            listener.isDeleteed()
+                            listener.onMemorialDeleted()
                         }else{
                             super.onFailed(e)
                         }

@@ -47,7 +47,7 @@ class MemorialMainPresenter: BasePresenter<MemorialMainModel,MemorialMemorialMai
         }
     }
 
-    override fun isDeleteed() {
+    override fun onMemorialDeleted() {
         view?.runOnUI {
             view?.onMemorialDelete()
         }
