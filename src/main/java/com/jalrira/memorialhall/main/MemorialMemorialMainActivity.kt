@@ -26,18 +26,21 @@ import com.jalrira.base.widget.popup.SelectPopupWindow
 import com.jalrira.familyandfriends.FamilyAndFriendsFragment
 import com.jalrira.gallery.GalleryFragment
 import com.jalrira.grief.GriefFragment
+import com.jalrira.grief.GriefPresenter
 import com.jalrira.life.LifeFragment
+import com.jalrira.life.LifePresenter
 import com.jalrira.memorial.MemorialFragment
+import com.jalrira.memorial.MemorialPresenter
 import com.jalrira.memorialhall.R
 
 import me.jessyan.autosize.internal.CustomAdapt
 
 class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, MemorialMemorialMainActivity, MemorialMainPresenter>(), IMemorialMainView, GalleryFragment.CallBackValue, View.OnClickListener, CustomAdapt, BaseRecyclerViewAdapter.OnItemClickListener<SelectPopupWindow.SelectData> {
     private var memorialId = -1
-    private var memorialTYpe = ""
+    private var memorialType = ""
     var link = ""
 
-    private var memorialDate: MemorialPeople? = null
+    private var memorialData: MemorialPeople? = null
 
 
     var titleLayoutParams: RelativeLayout.LayoutParams? = null
@@ -64,7 +67,7 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
 
     override fun initViews() {
         memorialId = intent.getIntExtra("memorialId", -1)
-        memorialTYpe = intent.getStringExtra("memorialType") ?: ""
+        memorialType = intent.getStringExtra("memorialType") ?: ""
         shareDialog = BottomWeChatSharePopupWindow(this)
         bottomSelectPopup = SelectPopupWindow(
                 listContent = mutableListOf(SelectPopupWindow.SelectData(showText = "举报")),
@@ -78,7 +81,7 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
         mFragments.add(griefFragment)
         // The fifth page exists only for private memorials, so the tab at index 4 in changeTitle
         // is reached only in that case.
-        if (memorialTYpe == "private") {
+        if (memorialType == "private") {
             familyAndFriendsFragment = FamilyAndFriendsFragment()
             mFragments.add(familyAndFriendsFragment!!)
         }
@@ -104,7 +107,7 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
         })
         // The same private flag decides the tab count, so the bottom tabs line up with the
         // fragment list.
-        getPresenter()?.getTabData(this, memorialTYpe == "private")
+        getPresenter()?.getTabData(this, memorialType == "private")
         findViewById<ImageView>(R.id.iv_collect).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_share).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_report).setOnClickListener(this)
@@ -116,8 +119,8 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
     }
 
     private fun reloadUI() {
-        memorialFragment.load(memorialId, memorialTYpe)
-        lifeFragment.load(memorialId, memorialTYpe == "private")
+        memorialFragment.load(memorialId, memorialType)
+        lifeFragment.load(memorialId, memorialType == "private")
         galleryFragment.load(memorialId)
         griefFragment.load(memorialId)
         familyAndFriendsFragment?.load(memorialId)
@@ -130,13 +133,13 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
         // request code.
         if (data != null && resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                2237 -> {
+                MemorialPresenter.REQUEST_CODE_LEFT_RISE_SUCCESS -> {
                     memorialFragment.onActivityResult(requestCode, resultCode, data)
                 }
-                881 -> {
+                LifePresenter.KEY.LIFE_REQUEST_CODE_EDIT -> {
                     lifeFragment.onActivityResult(requestCode, resultCode, data)
                 }
-                331 -> {
+                GriefPresenter.RequestCode.request_code_create_grief -> {
                     griefFragment.onActivityResult(requestCode, resultCode, data)
                 }
             }
@@ -177,12 +180,12 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
 
     override fun onDataCallBack(code: Int, objects: Any?) {
         when (code) {
-            1882 -> {
+            MemorialMainPresenter.KEY.request_code_detail -> {
                 // This code carries a MemorialPeople; any other type makes the cast throw.
-                memorialDate = objects as MemorialPeople
+                memorialData = objects as MemorialPeople
                 link = objects.share_link ?: ""
                 shareDialog?.setShareInfo("分享纪念馆", "咫尺相慰再无难，追思寄感在彼念。", link, "https://assets.example/default/logo.png")
-                memorialDate?.apply {
+                memorialData?.apply {
                     memorialFragment.show(this)
                     setOwnerId(this.owner_uid, this.is_in, this.is_focus)
                 }
@@ -258,19 +261,19 @@ class MemorialMemorialMainActivity : BaseMVPActivity<MemorialMainModel, Memorial
      * The flags use 1 for true; any other value counts as false.
      */
     fun setOwnerId(userId: Int, isIn: Int, focus: Int) {
-        val is_in_memorial = isIn == 1
+        val isInMemorial = isIn == 1
         isFocus = focus == 1
         isAdmin = LoginHelper.isSelf(userId)
-        memorialFragment.isCreate(isAdmin, is_in_memorial)
+        memorialFragment.isCreate(isAdmin, isInMemorial)
         lifeFragment.isCreate(isAdmin)
         galleryFragment.isCreate(isAdmin)
         griefFragment.isCreate(isAdmin)
-        familyAndFriendsFragment?.isCreate(isAdmin, is_in_memorial)
+        familyAndFriendsFragment?.isCreate(isAdmin, isInMemorial)
         // Owners cannot collect their own memorial.
         findViewById<ImageView>(R.id.iv_collect).visibility = if (isAdmin) View.GONE else View.VISIBLE
         // The report icon is only shown here, for a private memorial the user is not in; nothing
         // in this class hides it again.
-        if (memorialTYpe == "private" && !is_in_memorial) {
+        if (memorialType == "private" && !isInMemorial) {
             findViewById<ImageView>(R.id.iv_report).visibility = View.VISIBLE
         }
         changeCollectionUI()
