@@ -18,8 +18,6 @@ import com.jalrira.base.widget.base.BaseRecyclerViewAdapter
 import com.jalrira.memorialhall.R
 import com.jalrira.memorialhall.adapter.CouponAdapter
 
-import java.io.Serializable
-
 /**
  * Lists the user's coupons. pageType 0 is the current page and any other value is the expired
  * page. In select mode a tapped coupon is returned to the caller instead of being used.
@@ -68,7 +66,7 @@ class CouponActivity(): BaseListActivity<CouponData,CouponAdapter.ViewHolder,Cou
             getBtTitle()?.setRightTitle("兑换")
         }
         exchangeDialog = ExchangeDialog(this,this)
-        getPresenter()?.getCouPonList()
+        getPresenter()?.requestCouponList()
     }
 
     override fun onRightClick(titleBar: TitleBar?) {
@@ -105,7 +103,7 @@ class CouponActivity(): BaseListActivity<CouponData,CouponAdapter.ViewHolder,Cou
     override fun onDataCallBack(code: Int, objects: Any?) {
         when(code){
             // The result replaces the whole list. Callbacks with any other code are ignored.
-            25324->{
+            CouponPresenter.KEY.list_request->{
                 dataList.clear()
                 dataList.addAll(objects as Collection<CouponData>)
                 adapter?.notifyDataSetChanged()
@@ -117,7 +115,7 @@ class CouponActivity(): BaseListActivity<CouponData,CouponAdapter.ViewHolder,Cou
         if(isSelect){
             // In select mode, a coupon of any kind is returned under "coupon_data" and the screen
             // closes.
-            setResult(RESULT_OK, Intent().putExtra("coupon_data",data as Serializable?))
+            setResult(RESULT_OK, Intent().putExtra("coupon_data",data))
             finish()
         }else {
             // Null data or any other kind does nothing.
@@ -156,7 +154,7 @@ class CouponActivity(): BaseListActivity<CouponData,CouponAdapter.ViewHolder,Cou
         showToast(if(TextUtils.isEmpty(itemName)) "兑换成功" else "恭喜您获得："+itemName)
         exchangeDialog?.disMiss()
         // Reloads the list so the redeemed coupon shows up.
-        getPresenter()?.getCouPonList()
+        getPresenter()?.requestCouponList()
     }
 
     override fun exchange(input: String) {

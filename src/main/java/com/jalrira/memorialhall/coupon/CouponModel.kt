@@ -16,7 +16,7 @@ class CouponModel : BaseListModel(){
      * Fetches the user's card items. The kind filter is sent only when couponType is non-empty, so
      * an empty type lists every kind.
      */
-    fun sendCouPonRequest(couponType:String?,listener: ICouponPresenter){
+    fun sendCouponRequest(couponType:String?,listener: ICouponPresenter){
         HttpProxy<Any>().createBuilder()
             .setUrl("https://api.hall.example/api/v1/mine/items")
             .setMthod(HttpMethod.GET)
@@ -52,7 +52,7 @@ class CouponModel : BaseListModel(){
 
                 // The response body is ignored. Any data callback counts as success.
                 override fun onData(data: Any) {
-                    couponPresenter.userCouponSuccess()
+                    couponPresenter.useCouponSuccess()
                 }
 
                 override fun getDataType(): Type {

@@ -16,9 +16,9 @@ class CouponPresenter :
     /**
      * 获取所有coupon列表
      */
-    fun getCouPonList(){
+    fun requestCouponList(){
         // With no view attached, a null coupon type is sent to the model.
-        model?.sendCouPonRequest(view?.getCouponType(),this)
+        model?.sendCouponRequest(view?.getCouponType(),this)
     }
 
     override fun getCouponList(data: List<CouponData>) {
@@ -34,7 +34,7 @@ class CouponPresenter :
         view?.runOnUI { view?.onExchangeSuccess(data.item_name) }
     }
 
-    override fun userCouponSuccess() {
+    override fun useCouponSuccess() {
         view?.runOnUI { view?.onUseCouponSuccess() }
     }
 

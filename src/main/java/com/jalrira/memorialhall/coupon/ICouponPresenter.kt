@@ -14,5 +14,5 @@ interface ICouponPresenter : IBaseListPresenter{
     fun exchangeSuccess(data: CouponData.CouponInfo)
 
     //使用卷成功
-    fun userCouponSuccess()
+    fun useCouponSuccess()
 }

@@ -5,4 +5,4 @@ import com.jalrira.base.IBaseView
 /**
  * Marker type for the member screen. It adds nothing beyond IBaseView.
  */
-interface IMemberVIew:IBaseView
+interface IMemberView:IBaseView

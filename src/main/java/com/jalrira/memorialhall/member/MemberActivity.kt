@@ -22,7 +22,7 @@ import com.jalrira.memorialhall.member.MemberPresenter.KEY
  * payment, and the upgrade button branches on the user's VIP kind.
  */
 class MemberActivity : BaseMVPActivity<MemberModel, MemberActivity, MemberPresenter>(),
-    IMemberVIew, View.OnClickListener, BaseRecyclerViewAdapter.OnItemClickListener<PropsSelector> {
+    IMemberView, View.OnClickListener, BaseRecyclerViewAdapter.OnItemClickListener<PropsSelector> {
 
     private var contentDialog: ContentDialog? = null
     private var confirmDialog: ConfirmDialog? = null
