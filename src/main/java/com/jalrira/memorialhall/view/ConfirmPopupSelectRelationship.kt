@@ -60,7 +60,7 @@ class ConfirmPopupSelectRelationship(context: Context, private val onSelectRelat
             }
         })
         // Must run after both adapters exist, because cleanAllSelect notifies them.
-        testData()
+        loadCategories()
 
         val rvCategory: RecyclerView = contentView.findViewById(R.id.rv_category)
         val rvData: RecyclerView = contentView.findViewById<RecyclerView>(R.id.rv_data)
@@ -96,7 +96,7 @@ class ConfirmPopupSelectRelationship(context: Context, private val onSelectRelat
     }
 
 
-    private fun testData() {
+    private fun loadCategories() {
         val odrelation = Constan.odrelation
         if (odrelation == null) {
             ToastUtils.show("逝者关系获取失败")
@@ -117,7 +117,7 @@ class ConfirmPopupSelectRelationship(context: Context, private val onSelectRelat
         if (currentRelationShipData == null) {
             Toast.makeText(context, "请选择与逝世者关系", Toast.LENGTH_SHORT).show()
         } else {
-            onSelectRelationShipListener?.select(currentRelationShipData!!)
+            onSelectRelationShipListener?.select(currentRelationShipData)
             // The pick and the flags are reset before closing so the next opening starts with none
             // selected.
             currentRelationShipData = null
@@ -130,8 +130,8 @@ class ConfirmPopupSelectRelationship(context: Context, private val onSelectRelat
     private fun cleanAllSelect() {
         for (odrelation in categoryList) {
             odrelation.selected = false
-            for (odrelation1 in odrelation.sub) {
-                odrelation1.selected = false
+            for (subRelation in odrelation.sub) {
+                subRelation.selected = false
             }
         }
         relationShipCategoryAdapter.notifyDataSetChanged()

@@ -73,7 +73,7 @@ class DeceasedInformation @JvmOverloads constructor(
     private var dieDate = ""
 
     /**
-     * Gates the burial-address tap. It is set only by upDateIlBurialAddressUI and setBuryForm.
+     * Gates the burial-address tap. It is set only by updateIlBurialAddressUI and setBuryForm.
      */
     private var burialPosCanSelect = false
 
@@ -159,9 +159,9 @@ class DeceasedInformation @JvmOverloads constructor(
                     // yyyy-MM-dd strings, and any other format makes toLong throw
                     // NumberFormatException.
                     val date = birth.replace("-", "").toLong()
-                    val date1 = DateUtil.currentYMD().replace("-", "").toLong()
+                    val today = DateUtil.currentYMD().replace("-", "").toLong()
                     // Returning false rejects the pick and leaves bornDate as it was.
-                    if (date > date1) {
+                    if (date > today) {
                         ToastUtils.show("出生日期不得大于今天")
                         return false
                     }
@@ -186,8 +186,8 @@ class DeceasedInformation @JvmOverloads constructor(
             object : SelectDatePopupWindow.OnSelectDatePopupWindowListener {
                 override fun onPick(dead: String): Boolean {
                     val date = dead.replace("-", "").toLong()
-                    val date1 = DateUtil.currentYMD().replace("-", "").toLong()
-                    if (date > date1) {
+                    val today = DateUtil.currentYMD().replace("-", "").toLong()
+                    if (date > today) {
                         ToastUtils.show("逝世日期不得大于今天")
                         return false
                     }
@@ -226,9 +226,9 @@ class DeceasedInformation @JvmOverloads constructor(
             context,
             dieReasonList,
             object : SelectAshesPopupWindow.OnSelectAshes<Deathcause> {
-                override fun select(name: Deathcause, pos: Int) {
-                    dieReason = name
-                    ilDieReason.setNextText(name.value)
+                override fun select(cause: Deathcause, pos: Int) {
+                    dieReason = cause
+                    ilDieReason.setNextText(cause.value)
                     ilDieReason.setNexResult(true)
                 }
 
@@ -239,10 +239,10 @@ class DeceasedInformation @JvmOverloads constructor(
 
         selectBurialPos = SelectAshesPopupWindow(context, buryShowList,
             object : SelectAshesPopupWindow.OnSelectAshes<Buryposition> {
-                override fun select(name: Buryposition, pos: Int) {
-                    burialPos = name
+                override fun select(position: Buryposition, pos: Int) {
+                    burialPos = position
                     ilBurialAddress.setNexResult(true)
-                    ilBurialAddress.setNextText(name.value)
+                    ilBurialAddress.setNextText(position.value)
                 }
 
                 override fun itemForm(item: Buryposition): String {
@@ -266,14 +266,14 @@ class DeceasedInformation @JvmOverloads constructor(
                     return item.value
                 }
 
-                override fun select(name: Buryform, pos: Int) {
-                    burial = name
+                override fun select(form: Buryform, pos: Int) {
+                    burial = form
                     // burial is assigned first because addShowBuryListData reads burial?.key to
                     // choose the positions.
                     addShowBuryListData()
-                    ilBurial.setNextText(name.value)
+                    ilBurial.setNextText(form.value)
                     ilBurial.setNexResult(true)
-                    upDateIlBurialAddressUI(burial?.key)
+                    updateIlBurialAddressUI(burial?.key)
                 }
 
             })
@@ -294,7 +294,7 @@ class DeceasedInformation @JvmOverloads constructor(
                     // with itself. When the district changes, the burial-address row is reset,
                     // because burial positions are filtered per area.
                     if (area?.key ?: "" != burialPlace?.area?.key ?: "") {
-                        upDateIlBurialAddressUI(burial?.key)
+                        updateIlBurialAddressUI(burial?.key)
                     }
                     burialPlace = RegionPlace(province, city, area)
                     ilBurialArea.setNextText("${province?.value}${city?.value}${area?.value}")
@@ -462,9 +462,9 @@ class DeceasedInformation @JvmOverloads constructor(
      */
     fun setBuryForm(buryForm:String?,buryPosId:String?,buryAddr:String?) {
         buryForm?.run {
-            burialList.forEach { er ->
-                if (er.key == this) {
-                    burial = er
+            burialList.forEach { form ->
+                if (form.key == this) {
+                    burial = form
                     addShowBuryListData()
                     burialPos = buryAllList.find { it.key == buryPosId }
                     burial?.run {
@@ -528,10 +528,10 @@ class DeceasedInformation @JvmOverloads constructor(
      */
     fun setReason(deathCause:String?, deathCauseName:String?) {
         if (!TextUtils.isEmpty(deathCause) && !TextUtils.isEmpty(deathCauseName)) {
-            dieReasonList.forEach { er ->
-                if (deathCause == er.key && deathCauseName == er.value) {
-                    dieReason = er
-                    ilDieReason.setNextText(er.value)
+            dieReasonList.forEach { cause ->
+                if (deathCause == cause.key && deathCauseName == cause.value) {
+                    dieReason = cause
+                    ilDieReason.setNextText(cause.value)
                     ilDieReason.setNexResult(true)
                     return
                 }
@@ -547,9 +547,9 @@ class DeceasedInformation @JvmOverloads constructor(
         if (!TextUtils.isEmpty(odRelation) && !TextUtils.isEmpty(odRelationName)) {
             val allData = selectRelationShip?.getAllData()
             allData?.run {
-                forEach { er ->
-                    if (odRelation == er.key && odRelationName == er.value) {
-                        relationShipData = er
+                forEach { relation ->
+                    if (odRelation == relation.key && odRelationName == relation.value) {
+                        relationShipData = relation
                         ilRelationShip.setNextText(relationShipData?.value ?: "")
                         ilRelationShip.setNexResult(true)
                         return
@@ -602,7 +602,7 @@ class DeceasedInformation @JvmOverloads constructor(
      * (burialPosCanSelect = true). Every other form, including null, turns the row into free-text
      * input and clears what was typed. Either way the picked position is dropped.
      */
-    private fun upDateIlBurialAddressUI(burialKind: String?) {
+    private fun updateIlBurialAddressUI(burialKind: String?) {
         burialPos = null
         when (burial?.key) {
             "funeral" -> {
