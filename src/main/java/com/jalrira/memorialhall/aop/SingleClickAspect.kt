@@ -32,11 +32,11 @@ class SingleClickAspect {
         val sb = StringBuilder(className+"."+methodName)
         sb.append("(")
         for(i in joinPoint.args.indices){
-            val o = joinPoint.args[i]
+            val arg = joinPoint.args[i]
             if(i==0){
-                sb.append(o)
+                sb.append(arg)
             }else{
-                sb.append(", "+o)
+                sb.append(", "+arg)
             }
         }
         sb.append(")")

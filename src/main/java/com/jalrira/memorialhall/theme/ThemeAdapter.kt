@@ -49,8 +49,8 @@ class ThemeAdapter(
     /**
      * Rebinds every row so the previously applied row goes back to "应用".
      */
-    fun setSelectBgPic(it: Bgpics) {
-        this.currentBgPic = it
+    fun setSelectBgPic(bgPic: Bgpics) {
+        this.currentBgPic = bgPic
         notifyDataSetChanged()
     }
 

@@ -72,17 +72,15 @@ public class ThemeDetailActivity extends BaseMVPActivity implements View.OnClick
 
     private void showUI() {
         bg.setImageResource(bgpics.getBg_url());
-        Bgpics.OtherInfo info;
         tvNameSingle.setTextColor(ContextCompat.getColor(this, bgpics.getOtherInfo().getColor()));
         // The single kind reads only index 0 of each layout list. Any other kind also reads index
         // 1, so those lists must hold at least two points.
         if (bgpics.getMh_kind() == MemorialType.single) {
-            info = bgpics.getOtherInfo();
-            setSingleInfo(info);
+            setSingleInfo(bgpics.getOtherInfo());
         } else {
-            Bgpics.OtherInfo info2 = bgpics.getOtherInfo();
-            setSingleInfo(info2);
-            setDoubleInfo(info2);
+            Bgpics.OtherInfo info = bgpics.getOtherInfo();
+            setSingleInfo(info);
+            setDoubleInfo(info);
         }
     }
 
