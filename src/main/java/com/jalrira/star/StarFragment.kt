@@ -76,7 +76,7 @@ class StarFragment : BaseFragment<StarModel, StarFragment, StarPresenter>(), ISt
         // A logged-in user's own blessings are checked at startup, so their own lantern can be
         // added before any tap.
         if (LoginHelper.isLogin()) {
-            getPresenter()?.getToDayMine()
+            getPresenter()?.getTodayMine()
         }
     }
 
@@ -85,7 +85,7 @@ class StarFragment : BaseFragment<StarModel, StarFragment, StarPresenter>(), ISt
             // Taps are ignored while the overlay is showing, so a second response cannot replace
             // the one being read or played.
             if (detail!!.visibility != View.VISIBLE) {
-                getPresenter()?.getToDayData(lanternItem)
+                getPresenter()?.getTodayData(lanternItem)
             }
         } else {
             LoginHelper.startLogin()
@@ -97,7 +97,7 @@ class StarFragment : BaseFragment<StarModel, StarFragment, StarPresenter>(), ISt
      */
     override fun onLoginChange(hasLogin: Boolean) {
         if (hasLogin) {
-            getPresenter()?.getToDayMine()
+            getPresenter()?.getTodayMine()
         }
     }
 
@@ -109,7 +109,7 @@ class StarFragment : BaseFragment<StarModel, StarFragment, StarPresenter>(), ISt
      * Both codes carry one PrayData. Codes other than these two are ignored.
      */
     override fun onDataCallBack(code: Int, objects: Any?) {
-        if (code == StarPresenter.KEY.onToDayData || code == StarPresenter.KEY.onToDayMine) {
+        if (code == StarPresenter.KEY.onTodayData || code == StarPresenter.KEY.onTodayMine) {
             detail?.visibility = View.VISIBLE
             val prayData = objects as PrayData
             GlideUtil.loadImage(prayData.mh.mh_pic ?: "", ivPhoto!!, ScreenUtil.dpToPx(6))
@@ -133,8 +133,8 @@ class StarFragment : BaseFragment<StarModel, StarFragment, StarPresenter>(), ISt
                 ivTypeMark?.setImageDrawable(null)
             }
             // Only .wav voice messages get the audio player
-            val after = prayData.voice_msg.substring(prayData.voice_msg.lastIndexOf(".") + 1)
-            if (TextUtils.isEmpty(prayData.voice_msg) || after != "wav") {
+            val extension = prayData.voice_msg.substring(prayData.voice_msg.lastIndexOf(".") + 1)
+            if (TextUtils.isEmpty(prayData.voice_msg) || extension != "wav") {
                 llAudio?.visibility = View.GONE
             } else {
                 llAudio?.visibility = View.VISIBLE

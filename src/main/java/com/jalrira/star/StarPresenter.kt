@@ -11,7 +11,7 @@ class StarPresenter : BasePresenter<StarModel, StarFragment>(), IStarPresenter {
      * The user's own lantern loads their own blessings and shows one. Other lanterns fetch a
      * blessing of their kind.
      */
-    fun getToDayData(lanternItem: Lantern.LanternItem) {
+    fun getTodayData(lanternItem: Lantern.LanternItem) {
         if (lanternItem.lanternType == Lantern.LanternType.Self) {
             getModel()?.sendMineRequest(this, true)
         } else {
@@ -19,7 +19,7 @@ class StarPresenter : BasePresenter<StarModel, StarFragment>(), IStarPresenter {
         }
     }
 
-    fun getToDayMine() {
+    fun getTodayMine() {
         getModel()?.sendMineRequest(this, false)
     }
 
@@ -27,7 +27,7 @@ class StarPresenter : BasePresenter<StarModel, StarFragment>(), IStarPresenter {
     override fun onData(data: PrayData) {
         // Callbacks are moved to the UI thread because the view changes widgets.
         getView()?.runOnUI {
-            getView()?.onDataCallBack(KEY.onToDayData, data)
+            getView()?.onDataCallBack(KEY.onTodayData, data)
         }
     }
 
@@ -37,7 +37,7 @@ class StarPresenter : BasePresenter<StarModel, StarFragment>(), IStarPresenter {
                 // Show one of today's own blessings at random, if there is one today
                 if (data.isNotEmpty()) {
                     val next = Random().nextInt(data.size)
-                    getView()?.onDataCallBack(KEY.onToDayMine, data[next])
+                    getView()?.onDataCallBack(KEY.onTodayMine, data[next])
                 }
             } else {
                 // The background check only marks the user's lantern present when they have a
@@ -53,7 +53,7 @@ class StarPresenter : BasePresenter<StarModel, StarFragment>(), IStarPresenter {
      * Codes that tell onDataCallBack which request answered. They only need to differ.
      */
     object KEY {
-        const val onToDayData = 323423
-        const val onToDayMine = 973410
+        const val onTodayData = 323423
+        const val onTodayMine = 973410
     }
 }
