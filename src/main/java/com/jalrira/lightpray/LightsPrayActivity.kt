@@ -17,9 +17,9 @@ import com.jalrira.star.R
 
 class LightsPrayActivity : BaseRoomPrayActivity<LightsPrayModel, LightsPrayActivity, LightsPrayPresenter>(), ILightPrayView, RadioGroup.OnCheckedChangeListener {
     //为心愿和关怀添加的
-    private var swSecrite: Switch? = null
+    private var swSecret: Switch? = null
     private var prayBlessRadioGroup: RadioGroup? = null
-    private var llSecrite: LinearLayout? = null
+    private var llSecret: LinearLayout? = null
     override fun initPresenter(): LightsPrayPresenter {
         return LightsPrayPresenter()
     }
@@ -51,9 +51,9 @@ class LightsPrayActivity : BaseRoomPrayActivity<LightsPrayModel, LightsPrayActiv
         } else {
             ilMemorial?.visibility = View.GONE
         }
-        llSecrite = findViewById(R.id.ll_secret)
-        swSecrite = findViewById(R.id.sw_secret)
-        llSecrite?.visibility = View.VISIBLE
+        llSecret = findViewById(R.id.ll_secret)
+        swSecret = findViewById(R.id.sw_secret)
+        llSecret?.visibility = View.VISIBLE
         // Runs after the views are set up, so the mark matches the button checked at start.
         changeMark()
     }
@@ -117,8 +117,7 @@ class LightsPrayActivity : BaseRoomPrayActivity<LightsPrayModel, LightsPrayActiv
      ***/
 
     override fun getCurrentFestival(): FestivalAdapter.FestivalData? {
-        val radioId = prayBlessRadioGroup?.checkedRadioButtonId
-        when (radioId) {
+        when (prayBlessRadioGroup?.checkedRadioButtonId) {
             R.id.rb_wish -> {
                 // A label text containing "请" is still the prompt, meaning no date has been
                 // chosen.

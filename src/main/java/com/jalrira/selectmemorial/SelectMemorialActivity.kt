@@ -15,8 +15,6 @@ import com.jalrira.base.util.ScreenUtil
 import com.jalrira.base.widget.base.BaseRecyclerViewAdapter
 import com.jalrira.network.log.LogUtil
 
-import java.io.Serializable
-
 class SelectMemorialActivity : BaseListActivity<MemorialPeople, MemorialAdapter.ViewHolder, SelectMemorialModel, SelectMemorialActivity, SelectMemorialPresenter>(), ISelectMemorialView,
     BaseRecyclerViewAdapter.OnItemClickListener<MemorialPeople> {
     override fun getTitleText(): String
@@ -75,7 +73,6 @@ class SelectMemorialActivity : BaseListActivity<MemorialPeople, MemorialAdapter.
     }
 
     override fun addView(rlParent: RelativeLayout?) {
-        val activity: SelectMemorialActivity = this
         rlParent?.addView(Constan.createBottomTextView(this, "确定") {
             var selectData: MemorialPeople? = null
             // Only the first selected item is returned; any later selections are ignored.
@@ -93,11 +90,10 @@ class SelectMemorialActivity : BaseListActivity<MemorialPeople, MemorialAdapter.
                 return@createBottomTextView
             }
             val intent = Intent()
-            // The caller reads the result under "memorial". The cast throws if MemorialPeople is
-            // not Serializable.
-            intent.putExtra("memorial", selectData as Serializable)
-            activity.setResult(RESULT_OK, intent)
-            activity.finish()
+            // The caller reads the result under "memorial".
+            intent.putExtra("memorial", selectData)
+            setResult(RESULT_OK, intent)
+            finish()
         })
     }
 }
