@@ -23,8 +23,8 @@ class CreateMemorialPresenter : BasePresenter<CreateMemorialModel, CreateMemoria
         view?.let { view ->
             val firstPerson = view.firstDeadInfo
             val secondPerson = view.secondDeadInfo
-            val bgtheme = view.memorialTheme
-            if (bgtheme == null) {
+            val bgTheme = view.memorialTheme
+            if (bgTheme == null) {
                 view.showToast("请选纪念馆风格")
                 return
             }
@@ -90,7 +90,7 @@ class CreateMemorialPresenter : BasePresenter<CreateMemorialModel, CreateMemoria
 
             // secondPerson is passed even for a single hall. The model drops it when isDouble is
             // false.
-            model?.sendCreate(firstPerson, secondPerson, bgMusic, bgtheme, isDouble,flag, updateId, this)
+            model?.sendCreate(firstPerson, secondPerson, bgMusic, bgTheme, isDouble,flag, updateId, this)
         }
     }
 

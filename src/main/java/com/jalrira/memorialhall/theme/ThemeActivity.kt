@@ -85,11 +85,11 @@ class ThemeActivity :
 
     private fun getDatas() {
         val data = intent.getSerializableExtra(KEY.SELECT_DATA)
-        val stringExtra = intent.getStringExtra(KEY.SELECT_TYPE)
+        val selectType = intent.getStringExtra(KEY.SELECT_TYPE)
         Constan.bgPics.forEach {
             // Keeps only backgrounds whose kind matches the SELECT_TYPE extra, and always leaves
             // out keys S0001 and S0002.
-            if (stringExtra == it.mh_kind.value && !TextUtils.equals(it.key,"S0001") && !TextUtils.equals(it.key,"S0002"))
+            if (selectType == it.mh_kind.value && !TextUtils.equals(it.key,"S0001") && !TextUtils.equals(it.key,"S0002"))
                 listData.add(it)
         }
         themeAdapter?.notifyDataSetChanged()
