@@ -771,12 +771,12 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     /**
      * 礼物列表点击事件
      */
-    override fun onItemClick(ata: Props?) {
+    override fun onItemClick(data: Props?) {
         // The icon is saved before the request because the Sacrifice success callback reads
         // sacrificeIcon to pick the image that falls.
         suppliesListDialog?.dismiss()
-        sacrificeIcon = ata?.item_icon ?: ""
-        presenter?.sendOperate(RightProps.Sacrifice, memorialId, ata?.item_id)
+        sacrificeIcon = data?.item_icon ?: ""
+        presenter?.sendOperate(RightProps.Sacrifice, memorialId, data?.item_id)
     }
 
     /**
@@ -1004,15 +1004,15 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     /**
      * 点击返赠礼物列表回调
      */
-    override fun onGiftItemClick(ata: Props?) {
+    override fun onGiftItemClick(data: Props?) {
         // A null item is ignored, so no operation is sent.
-        if (ata == null) return
+        if (data == null) return
         // The gift goes to the memorial picked in the return-gift dialog, not to memorialId. If
         // nothing is picked, the request is not sent and a toast asks for a choice.
         returnGiftDialog?.getSelectMemorialData()?.also { memorialPeople ->
             presenter?.sendOperate(
                 RightProps.ReturnGift,
-                memorialPeople.id, ata.item_id
+                memorialPeople.id, data.item_id
             )
         } ?: showToast("请选择一个纪念馆")
     }
