@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.jalrira.ReturnGiftSuppliesDialog
-import com.jalrira.SacrificetDialog
+import com.jalrira.SacrificeDialog
 import com.jalrira.SuppliesDialog
 import com.jalrira.base.AnimationUtil
 import com.jalrira.base.BaseFragment
@@ -59,7 +59,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
     private var memorialType = "" //纪念馆的类型  public公众  private私人
     private var currentMemorialPeople: MemorialPeople? = null
 
-    private var dialog: SacrificetDialog? = null
+    private var dialog: SacrificeDialog? = null
 
     private var scBg: ScrollView? = null
     private var cbMusic: CheckBox? = null
@@ -183,7 +183,7 @@ class MemorialFragment : BaseFragment<MemorialModel, MemorialFragment, MemorialP
             // The sacrifice dialog and the rise-list request are only created here, so load() must
             // run before the view is built. Otherwise every later dialog?. call does nothing and
             // the page shows only the error toast.
-            dialog = SacrificetDialog(requireActivity(), memorialId, this)
+            dialog = SacrificeDialog(requireActivity(), memorialId, this)
             presenter?.loadRiseListData(memorialId) //加载立愿数据
             dialog?.refreshList() //加载排行榜
         } else showToast("纪念馆id获取出错")

@@ -21,7 +21,7 @@ import java.lang.reflect.Type
 /**
  * The hall's sacrifice records ("more"): the wreath/candle/incense counters and the saturaLogs list.
  */
-class SacrificetDialog(
+class SacrificeDialog(
     val context: Activity,
     val memorialId: Int,
     val listener: SacrificeAdapter.SacrificeListener
